@@ -1,0 +1,29 @@
+package valnolia;
+
+import java.awt.event.MouseEvent;
+
+/*
+ * Stops list manager cell editing when the mouse enters a component
+ */
+class StopEditOnEnterB extends java.awt.event.MouseAdapter {
+		private final User_Settings_Dialog owner;
+
+		StopEditOnEnterB(
+			User_Settings_Dialog _owner
+		)
+		{
+			owner				= _owner;
+		}
+
+		/**
+		 * <b>Description copied from MouseListener:</b><br>
+		 * Invoked when the mouse enters a component.
+		 */
+		public void mouseEntered(MouseEvent e)
+		{
+			// A pending edit is committed when the pointer enters here; if the editor refuses to
+			// stop, the result is ignored and editing stays open.
+			if (owner.jtListManager.isEditing())
+				owner.jtListManager.getCellEditor().stopCellEditing();
+		}
+	}
