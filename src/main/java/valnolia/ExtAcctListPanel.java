@@ -276,6 +276,22 @@ public class ExtAcctListPanel extends JPanel
 		estlist.setShowHorizontalLines (true);
 	}
 	
+	/**
+	 * Opens QuickBooks and sends the qbXML text of jTextArea1 as a query. Returns the reply, or
+	 * "Open Error: " and the open reply when the open fails.
+	 */
+	public String doTest ()
+	{
+		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+		String rets = Global.jniext.open();
+		if (!rets.equals("Good"))
+			rets = "Open Error: " + rets;
+		else
+			rets = Global.jniext.doQBXMLQuery(jTextArea1.getText());
+		setCursor(Cursor.getDefaultCursor());
+		return rets;
+	}
+
 	protected void loadest ()
 	{
 		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));

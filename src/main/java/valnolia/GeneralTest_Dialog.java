@@ -77,6 +77,7 @@ public class GeneralTest_Dialog
   EmailTestPanel2 emailTestPanel2 = new EmailTestPanel2(this);
   QBPanel1 qbPanel1 = new QBPanel1(this);
   MiscPanel miscPanel = new MiscPanel(this);
+  DBTestPanel dbTestPanel = new DBTestPanel(this);
 
   ExtDocument2JobMap testdoc = null;
   Virtualfile vfl = null;
@@ -162,6 +163,8 @@ public class GeneralTest_Dialog
       jTabbedPane_main.setTitleAt(jTabbedPane_main.getTabCount() - 1, "Email Test2");
       jTabbedPane_main.add(miscPanel);
       jTabbedPane_main.setTitleAt(jTabbedPane_main.getTabCount() - 1, "Miscellaneous");
+      jTabbedPane_main.add(dbTestPanel);
+      jTabbedPane_main.setTitleAt(jTabbedPane_main.getTabCount() - 1, "Database Test");
     }
     this.getContentPane().add(jTabbedPane_main);
 
@@ -360,11 +363,7 @@ public class GeneralTest_Dialog
       AddImage4HTML.setText("Add Image for HTML");
       AddImage4HTML.setVisible(true);
       this.add(AddImage4HTML);
-      AddImage4HTML.addActionListener(new java.awt.event.ActionListener() {
-        public void actionPerformed(ActionEvent e) {
-          emailobject.addHTMLImage("c:/p3/testpic.jpg", "testpic.jpg", "JPG");
-        }
-      });
+      AddImage4HTML.addActionListener(new GeneralTest_AddImageListener(this));
       //==jlimagename==//
       jlimagename.setLocation(new Point(175, rowY));
       jlimagename.setSize(new Dimension(50, 20));
@@ -422,11 +421,7 @@ public class GeneralTest_Dialog
       jtfattachname.setForeground(new Color(170, 0, 0));
       jtfattachname.setText("");
       this.add(jtfattachname);
-      AddAttachment.addActionListener(new java.awt.event.ActionListener() {
-        public void actionPerformed(ActionEvent e) {
-          emailobject.addAttachment("c:/p3/p3_dd2.xls", "p3_dd2.xls");
-        }
-      });
+      AddAttachment.addActionListener(new GeneralTest_AddAttachmentListener(this));
 
 // =========================================================
       rowY += 25;
@@ -669,29 +664,14 @@ public class GeneralTest_Dialog
       LoadBinary.setText("Insert Binary");
       LoadBinary.setVisible(true);
       this.add(LoadBinary);
-      LoadBinary.addActionListener(new java.awt.event.ActionListener() {
-        public void actionPerformed(ActionEvent e) {
-          // The shared data is cast to String. If it is absent, string concatenation inserts
-          // "null".
-          jTextAreaREQ.insert("Attach | filenamegoeshere | " + (String)CommonVariables.
-                              getSharedData_Object(
-                                  "serverRequestAttach_Data"),
-                              jTextAreaREQ.getCaretPosition());
-        }
-      });
+      LoadBinary.addActionListener(new GeneralTest_InsertBinaryListener(this));
       //==LoadPacket==//
       LoadPacket.setLocation(new Point(20, 25));
       LoadPacket.setSize(new Dimension(150, 20));
       LoadPacket.setText("Load Packet");
       LoadPacket.setVisible(true);
       this.add(LoadPacket);
-      LoadPacket.addActionListener(new java.awt.event.ActionListener() {
-        public void actionPerformed(ActionEvent e) {
-          jTextAreaREQ.setText( (String)CommonVariables.
-                               getSharedData_Object(
-                                   "serverRequestPack_Data"));
-        }
-      });
+      LoadPacket.addActionListener(new GeneralTest_LoadPacketListener(this));
       //==SendPacket==//
       SendPacket.setLocation(new Point(175, 25));
       SendPacket.setSize(new Dimension(150, 20));
@@ -988,11 +968,7 @@ public class GeneralTest_Dialog
       butt2.setToolTipText("Execute command in jTF1");
       butt2.setVisible(true);
       this.add(butt2);
-      butt2.addActionListener( new ActionListener() {
-        public void actionPerformed( ActionEvent e ) {
-          jscript_x( e );
-        }
-      });
+      butt2.addActionListener( new GeneralTest_ExecCommandListener(this) );
       jTF1.setLocation(new Point(535, yOffsetA));
       jTF1.setSize(new Dimension(100, 25));
       jTF1.setVisible(true);
@@ -1006,11 +982,7 @@ public class GeneralTest_Dialog
       buttrfqreset.setText("Reset RFQ Status");
       buttrfqreset.setVisible(true);
       this.add(buttrfqreset);
-      buttrfqreset.addActionListener( new ActionListener(){
-        public void actionPerformed( ActionEvent e ) {
-          resetStatus();
-        }
-      });
+      buttrfqreset.addActionListener( new GeneralTest_ResetRFQStatusListener(this) );
       jTFrfqid.setLocation( new Point( 535, yOffsetA ) );
       jTFrfqid.setVisible(true);
       jTFrfqid.setSize(new Dimension( 50, 25 ) );
@@ -1053,11 +1025,7 @@ public class GeneralTest_Dialog
       butset.setText("Store Job Number");
       butset.setVisible(true);
       this.add(butset);
-      butset.addActionListener( new ActionListener() {
-        public void actionPerformed( ActionEvent e ) {
-          jscript_setJobNum(e);
-        }
-      });
+      butset.addActionListener( new GeneralTest_StoreJobNumberListener(this) );
       jTFjobnumo.setLocation(new Point(535, yOffsetA));
       jTFjobnumo.setSize(new Dimension(50, 25));
       jTFjobnumo.setVisible(true);
@@ -1071,11 +1039,7 @@ public class GeneralTest_Dialog
       butgetlockinfo.setText("Get Lock Info");
       butgetlockinfo.setVisible(true);
       this.add(butgetlockinfo);
-      butgetlockinfo.addActionListener( new ActionListener() {
-        public void actionPerformed( ActionEvent e ) {
-          jscript_lockinfo(e);
-        }
-      });
+      butgetlockinfo.addActionListener( new GeneralTest_LockInfoListener(this) );
       jTFlockname.setLocation(new Point(535, yOffsetA));
       jTFlockname.setSize(new Dimension(150, 25));
       jTFlockname.setVisible(true);
@@ -1089,11 +1053,8 @@ public class GeneralTest_Dialog
       Virtualfile vf = new Virtualfile( 16, command );
       try {
         jTextArea1.append( "\nGetting info for: " + vf.getName() );
-        // IOException and any other exception from getLockInfo are reported in the text area
-        // instead of being thrown.
+        // Any exception from getLockInfo is reported in the text area instead of being thrown.
         jTextArea1.append( "\nLock Info: " + vf.getLockInfo() );
-      } catch( IOException ex ) {
-        jTextArea1.append( "\nLock Info: Function getInfo returned Exception: " + ex );
       } catch( Exception x ) {
         jTextArea1.append( "\nLock Info: Function getInfo returned Exception: " + x );
       }
@@ -1108,22 +1069,22 @@ public class GeneralTest_Dialog
                                          null, options, options[1] ) != JOptionPane.YES_OPTION ) {
         return;
       }
-      owner.user.setnewJobStatus( jTFrfqid.getText(), jTFrfqst.getText() );
+      Fetch_Prices.resetRFQstatus( jTFrfqid.getText(), jTFrfqst.getText() );
       jTextArea1.setText("");
     }
     void jscript_getJobNum(ActionEvent e) {
-      jTextArea1.append( "\nJob Number: " + Global.autoJobNumber );
-      owner.user.getAllFieldsForUser( Global.myLogin );
+      jTextArea1.append( "\nJob Number: " + owner.user.autoJobNumIndex );
+      owner.user.getMyEnterpriseRecord();
     }
     void jscript_setJobNum(ActionEvent e) {
       // The field is set before and after the store call, so it ends up showing the value as it
       // stands after the call.
-      jTFjobnumo.setText( Global.autoJobNumber );
-      Global.myDataUser.setAutoJobNum( "",
-                            Global.autoJobNumber,
-                            Global.autoJobNumber );
-      jTFjobnumo.setText( Global.autoJobNumber );
-      jTextArea1.append( "\nSet Job Number: " + Global.autoJobNumber );
+      jTFjobnumo.setText( owner.user.autoJobNumIndex );
+      Data_User_Settings.get_Pointer().getsetAutoJobNum( "",
+                            owner.user.autoJobNumIndex,
+                            owner.user.autoJobNumIndex );
+      jTFjobnumo.setText( owner.user.autoJobNumIndex );
+      jTextArea1.append( "\nSet Job Number: " + owner.user.autoJobNumIndex );
 
     }
     void jscript_x( ActionEvent x ) {
@@ -1285,34 +1246,20 @@ public class GeneralTest_Dialog
           HORIZONTAL_SCROLLBAR_ALWAYS);
       this.add(jScrollPane2);
 
-      crCltButt.addActionListener(new java.awt.event.ActionListener() {
-        public void actionPerformed(ActionEvent e) {
-          crCltButtMouseClicked(e);
-        }
-      });
-      crSupButt.addActionListener(new java.awt.event.ActionListener() {
-        public void actionPerformed(ActionEvent e) {
-          crSupButtMouseClicked(e);
-        }
-      });
+      crCltButt.addActionListener(new GeneralTest_QBTestCustomersListener(this));
+      crSupButt.addActionListener(new GeneralTest_QBTestVendorsListener(this));
 
       lstpanel.setLocation(new Point(20, 250));
       lstpanel.setVisible(true);
       this.add( lstpanel );
 
     }
-
-    public void crCltButtMouseClicked(ActionEvent e) {
-    }
-
-    public void crSupButtMouseClicked(ActionEvent e) {
-    }
   }
 
   public static class RemoteTestPanel
       extends JPanel {
 
-    final private GeneralTest_Dialog owner;
+    final GeneralTest_Dialog owner;
 
     JLabel jlabel_plan = new JLabel("NetPlus Test");
     JLabel jlabel_title = new JLabel("");
@@ -1362,11 +1309,7 @@ public class GeneralTest_Dialog
       jbRmtList.setText("File List");
       jbRmtList.setVisible(true);
       this.add(jbRmtList);
-      jbRmtList.addActionListener(new java.awt.event.ActionListener() {
-        public void actionPerformed(ActionEvent e) {
-          jbRmtList_actionPerformed();
-        }
-      });
+      jbRmtList.addActionListener(new ListFilesListener(this));
 
       //==jbEditFile==//
       jbEditFile.setLocation(new Point(235, 5));
@@ -1426,16 +1369,13 @@ public class GeneralTest_Dialog
               return;
             }
             if (listflag) { // this is a hit on a filename
-              getAfile( (remoteListItem) rmtVec.elementAt(selectedRow));
+              getAfile( (remoteListItem) rmtVec.elementAt(blSorter.getRealRowAt(selectedRow)));
             }
           }
         }
       });
       rowSMa.setSelectionInterval(0, 0);
-      thefilelist.addMouseListener(new MouseAdapter() {
-        public void mouseClicked(java.awt.event.MouseEvent e) {
-        }
-      }); //=JTable events
+      thefilelist.addMouseListener(new GeneralTest_FileDumpListener(this)); //=JTable events
 
       //==bidscrlpane==//
       bidscrlpane.setLocation(new Point(20, 55));
@@ -1520,32 +1460,6 @@ public class GeneralTest_Dialog
       this.bidscrlpane.setVisible(false);
       this.txtscrlpane.setVisible(true);
       editing = true;
-    }
-
-    /**
-     * listflag tells whether the table shows the file list. The selection listener loads a file on
-     * a row click only while it is true.
-     */
-    void jbRmtList_actionPerformed() {
-      if (listflag) {
-        this.bidscrlpane.setVisible(false);
-        this.txtscrlpane.setVisible(true);
-        listflag = false;
-        if (rmtlistsave == null) {
-          listfiles();
-          return;
-        }
-        rmtVec = (Vector) rmtlistsave.clone();
-        blSorter.reallocateIndexes();
-        thefilelistTM.fireTableDataChanged();
-        return;
-      }
-      this.bidscrlpane.setVisible(true);
-      this.txtscrlpane.setVisible(false);
-      listflag = true;
-      // A copy of the rows is kept so the list can be put back after rmtVec is refilled.
-      rmtlistsave = (Vector) rmtVec.clone();
-      jbRmtList.setText("File List");
     }
 
     /**
@@ -3634,9 +3548,6 @@ public class GeneralTest_Dialog
       ResultSetMetaData meta = rs.getMetaData();
 
       int columnCount = meta.getColumnCount();
-
-      // the first row is skipped
-      rs.next();
 
       while( rs.next() ) {
         Vector row = new Vector();

@@ -63,6 +63,7 @@ public class Global
 	public static boolean commDebug = true;
 
 	public static ServerRequest serverRequest = null;
+	public static Util_File_Show fso = new Util_File_Show();	// shows a file's text (the comm packets)
 	public static boolean isApplet = false;
 	public static P3Applet ourapplet = null;
 	public static String applet_email = "";

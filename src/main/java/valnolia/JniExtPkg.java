@@ -273,6 +273,14 @@ public class JniExtPkg {
   	return op;
   }
   
+  /**
+   * The proposal's "Launch" link on the customer: opens the session with the accounting program,
+   * which starts it for the user.
+   */
+  public String gotoCustomer(Data_Project prjt){
+  	return open();
+  }
+
   /******************************************************
    ** Close connection
    ******************************************************/

@@ -541,6 +541,12 @@ public class Job_Record_Bids_Comp extends JDialog {
     PFDocument doc=new PFDocument(jButton_Report);
     String code=Data_User_Settings.get_Pointer().isLicensed(8);
     doc.license ((code.equals(""))? true: false,code);
+    addchartpage(doc);
+    doc.printPreview(jButton_Report);
+  }
+
+  //lay out the page with the price table and the charts
+  void addchartpage(PFDocument doc){
     doc.setDocumentName("Chart Print");
     doc.showPrintDialog(true);
     PFPageFormat fmt;
@@ -687,8 +693,6 @@ public class Job_Record_Bids_Comp extends JDialog {
     pchart=new PFChart(chrt2,new PFPoint(new PFInchUnit(5.5),new PFInchUnit(1.5)),0,0);
     pchart.setRelativeMode(false);//use absolute positioning
     page.add(pchart);
-
-    doc.printPreview(jButton_Report);
   }
   //turn a string into a price with 2 decimal places
   private String normprice(String pr){

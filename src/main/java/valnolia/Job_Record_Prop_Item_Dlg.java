@@ -667,7 +667,7 @@ public class Job_Record_Prop_Item_Dlg extends JDialog {
 		XML_List_FixedDecimals quoteline;
 		quoteline = new XML_List_FixedDecimals (3, "CALCLINE", "Paper Calculation");
 		quoteline.setNodeParm("calctype", "paper");
-		quoteline = project.new PaperCalculator (quoteline, item.quantities);
+		quoteline = new Data_Project.PaperCalculator (project, quoteline, item.quantities);
 		item.calcLines.add(quoteline);
 		item.sub.findFirst("CALCULATOR").addSubNode(quoteline);
 		item.dtmCalculator.fireTableDataChanged();
@@ -1065,7 +1065,7 @@ public class Job_Record_Prop_Item_Dlg extends JDialog {
 	
 		String	bidSourceFileName = "";
 		Job_Record_Data	bidSourceJRD = null;
-		private final Job_Record_Prop_Item_Dlg owner;
+		final Job_Record_Prop_Item_Dlg owner;
 		/*-----------------------------------------------------------
 		 * Constructors
 		 */
@@ -1538,7 +1538,7 @@ public class Job_Record_Prop_Item_Dlg extends JDialog {
 		Object[]	sheetMultiplierOptions = {"Pieces per Sheet", "Sheets per Piece"};
 
 		int	pcrow = 0;
-		private final Job_Record_Prop_Item_Dlg owner;
+		final Job_Record_Prop_Item_Dlg owner;
 
 		/*-----------------------------------------------------------
 		 * Constructors

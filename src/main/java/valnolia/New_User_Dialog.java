@@ -658,8 +658,8 @@ int yhead = 65 ;		// 0 based
 	req.updateLicense() ;
 	user.finalizeLicenseVars() ;
 
-	// Get user info
-	ParseXML po = req.xmlresult.findFirst("UserInfo") ;
+	// Get user info; with no reply (server not reached) there is none
+	ParseXML po = req.xmlresult == null ? null : req.xmlresult.findFirst("UserInfo") ;
 	// With no UserInfo element in the reply, the values typed on the form stay as saved.
 	if (po != null)
 	{

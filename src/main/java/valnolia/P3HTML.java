@@ -236,5 +236,7 @@ public class P3HTML
             }
         public Cell setAlign( String val ){ setNodeParm( "align", val ); return this; }
         public Cell setVAlign( String val ){ setNodeParm( "valign", val ); return this; }
+        public Cell setProperty( String nm, String val ){ super.setProperty( nm, val ); return this; }
+        public Cell setStyle( String st ){ super.setStyle( st ); return this; }
     }
 }

@@ -22,31 +22,31 @@ class PaperCalcTable extends JTable
     public TableCellRenderer getCellRenderer (int row, int column)
     {
 
-        DefaultTableCellRenderer rtn = dialog.dlg.CRLabels;
+        DefaultTableCellRenderer rtn = dialog.owner.CRLabels;
 
         // OK what do we have ???
         if (column == 0)
         {
             // Rows 1 and 7 show CRBTN in the label column and return before any background is set.
             // PaperTableClickListener acts on these same rows.
-            if (row==1) {return(dialog.dlg.CRBTN);}
-            if (row==7) {return(dialog.dlg.CRBTN);}
-            rtn = dialog.dlg.CRLabels;
+            if (row==1) {return(dialog.owner.CRBTN);}
+            if (row==7) {return(dialog.owner.CRBTN);}
+            rtn = dialog.owner.CRLabels;
         } // min col. Labels.
         else
         {
         // Data columns: rows 0 to 2, 4 and 5 use quantity format, row 3 percent, row 6 plain, and
         // rows 7 and up or negative rows money.
-        if (row == 0) {rtn = dialog.dlg.CRQTY;}
-        if (row == 1) {rtn = dialog.dlg.CRQTY;}
-        if (row == 2) {rtn = dialog.dlg.CRQTY;}
-        if (row == 3) {rtn = dialog.dlg.CRPCT;}
-        if (row == 4) {rtn = dialog.dlg.CRQTY;}
-        if (row == 5) {rtn = dialog.dlg.CRQTY;}
-        if (row == 6) {rtn = dialog.dlg.CRPlain;}
-        if (row ==7) {rtn = dialog.dlg.CRMoney;}
-        if (row ==8) {rtn = dialog.dlg.CRMoney;}
-        if (row > 8 || row < 0) {rtn = dialog.dlg.CRMoney;}
+        if (row == 0) {rtn = dialog.owner.CRQTY;}
+        if (row == 1) {rtn = dialog.owner.CRQTY;}
+        if (row == 2) {rtn = dialog.owner.CRQTY;}
+        if (row == 3) {rtn = dialog.owner.CRPCT;}
+        if (row == 4) {rtn = dialog.owner.CRQTY;}
+        if (row == 5) {rtn = dialog.owner.CRQTY;}
+        if (row == 6) {rtn = dialog.owner.CRPlain;}
+        if (row ==7) {rtn = dialog.owner.CRMoney;}
+        if (row ==8) {rtn = dialog.owner.CRMoney;}
+        if (row > 8 || row < 0) {rtn = dialog.owner.CRMoney;}
         }
 
         // we have selected a renderer...
@@ -62,8 +62,8 @@ class PaperCalcTable extends JTable
     public TableCellEditor getCellEditor(int row, int column)
     {
         // The label column uses dtce; data columns use tce.
-        TableCellEditor rtn = dialog.dlg.tce;
-        if (column == 0) {rtn = dialog.dlg.dtce;}
+        TableCellEditor rtn = dialog.owner.tce;
+        if (column == 0) {rtn = dialog.owner.dtce;}
         return(rtn);
     }
 }

@@ -24,8 +24,8 @@ class QuoteSelectorTable extends JTable
         // background before returning.
         if (column == 0)
         {
-            dialog.dlg.CRLabels.setBackground(Job_Record_Prop_Item_Dlg.uColor);
-            return(dialog.dlg.CRLabels);
+            dialog.owner.CRLabels.setBackground(Job_Record_Prop_Item_Dlg.uColor);
+            return(dialog.owner.CRLabels);
         } // min col. Labels.
         else
         {
@@ -33,18 +33,18 @@ class QuoteSelectorTable extends JTable
             {
                 // Data cells are tinted eColor without asking the model. Row 0 uses quantity
                 // format and all other rows money.
-                dialog.dlg.CRQTY.setBackground(Job_Record_Prop_Item_Dlg.eColor);
-                return(dialog.dlg.CRQTY);
+                dialog.owner.CRQTY.setBackground(Job_Record_Prop_Item_Dlg.eColor);
+                return(dialog.owner.CRQTY);
             }
             else
             {
-                dialog.dlg.CRMoney.setBackground(Job_Record_Prop_Item_Dlg.eColor);
-                return(dialog.dlg.CRMoney);
+                dialog.owner.CRMoney.setBackground(Job_Record_Prop_Item_Dlg.eColor);
+                return(dialog.owner.CRMoney);
             }
         }
     }
 
     //EDITORS
     @Override
-    public TableCellEditor getCellEditor(int row, int column) {return(dialog.dlg.tce);}
+    public TableCellEditor getCellEditor(int row, int column) {return(dialog.owner.tce);}
 }

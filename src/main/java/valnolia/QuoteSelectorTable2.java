@@ -23,8 +23,8 @@ class QuoteSelectorTable2 extends JTable
         // Same layout as QuoteSelectorTable, but every cell is tinted uColor.
         if (column == 0)
         {
-            dialog.dlg.CRLabels.setBackground(Job_Record_Prop_Item_Dlg.uColor);
-            return(dialog.dlg.CRLabels);
+            dialog.owner.CRLabels.setBackground(Job_Record_Prop_Item_Dlg.uColor);
+            return(dialog.owner.CRLabels);
         } // min col. Labels.
         else
         {
@@ -32,18 +32,18 @@ class QuoteSelectorTable2 extends JTable
             // color the last table gave it.
             if (row == 0)
             {
-                dialog.dlg.CRQTY.setBackground(Job_Record_Prop_Item_Dlg.uColor);
-                return(dialog.dlg.CRQTY);
+                dialog.owner.CRQTY.setBackground(Job_Record_Prop_Item_Dlg.uColor);
+                return(dialog.owner.CRQTY);
             }
             else
             {
-                dialog.dlg.CRMoney.setBackground(Job_Record_Prop_Item_Dlg.uColor);
-                return(dialog.dlg.CRMoney);
+                dialog.owner.CRMoney.setBackground(Job_Record_Prop_Item_Dlg.uColor);
+                return(dialog.owner.CRMoney);
             }
         }
     }
 
     //EDITORS
     @Override
-    public TableCellEditor getCellEditor(int row, int column) {return(dialog.dlg.tce);}
+    public TableCellEditor getCellEditor(int row, int column) {return(dialog.owner.tce);}
 }

@@ -18,7 +18,7 @@ import javax.swing.table.TableCellRenderer;
                                                 , vColIndex);
       // Columns after the first are drawn white on black only for sponsor users. Every other cell
       // takes the table's own background.
-      if ((vColIndex > 0) && (panel.dialog.user.isSponsor())) {
+      if ((vColIndex > 0) && (panel.owner.user.isSponsor())) {
         component.setBackground(Color.black);
         component.setForeground(Color.white);
       } else {

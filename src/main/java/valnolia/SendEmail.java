@@ -28,6 +28,9 @@ public class SendEmail extends ServerRequest {
 	public final static String attachNodeName = "attachfile";
 	public final static String attachNodeFn = "attname";
 	public final static String attachNodeData = "attach";
+
+	// name of the image the email carries, for <IMG SRC="cid:..."> in the HTML
+	String htmlimgname = "";
 	
 	public SendEmail() {
 
@@ -121,6 +124,7 @@ public class SendEmail extends ServerRequest {
         if(eB.findFirst("Image")==null){
         	
         	eB.addSubNode(ch0);
+        	htmlimgname=imgname_;
         	
         }else{
         	

@@ -9,6 +9,8 @@ import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintWriter;
@@ -33,6 +35,10 @@ public class ServerRequest {
     String requestPacket="";
 
     String requestRawResponse="";
+
+    // full paths of the files holding the last sent packet and the last reply (commDebug only)
+    String packetFullName="";
+    String replyFullName="";
 
     // xml parse of the requestRawResponse
     ParseXML xmlresult=null;
@@ -135,6 +141,9 @@ public class ServerRequest {
                     updateLabel("Sending "+requesttype+" Request");
                 }
             }
+            if(Global.commDebug){
+                packetFullName=writePacketFile("sentpacket.xml","<xml>"+requestNode+"</xml>");
+            }
             // run the request
             if(requesttype.equals("EmailPsw")){
                 resultb=openURL("request="+urlEncode("<xml>"+requestNode+"</xml>"));
@@ -226,10 +235,26 @@ public class ServerRequest {
                 return false;
             }
             requestRawResponse=readallURL();
+            if(Global.commDebug){
+                replyFullName=writePacketFile("rcvdpacket.xml",requestRawResponse);
+            }
             // interpret result
             getRequestxmlResult();
             Global.serverRequestPerfQueue.additem(requesttype,reqStartTime);
             return true;
+    }
+
+    // writes a packet to the named file in the working directory and returns the file's full path
+    String writePacketFile(String name,String packet){
+        File f=new File(System.getProperty("user.dir"),name);
+        try{
+            FileWriter fw=new FileWriter(f);
+            fw.write(packet);
+            fw.close();
+        }catch(IOException e){
+            updateLabel("Error writing "+name+":\n  "+e.getMessage());
+        }
+        return f.getAbsolutePath();
     }
 
     public boolean doRequestWithPopUp(String titletext,String requesttype,String extraNode,String errString,String errCode,boolean timeflag){

@@ -128,7 +128,7 @@ catch(Exception e)
 
 implist.getTableHeader().setToolTipText("Double click on an entry to get more information.");
 TableColumn colDesc=implist.getColumnModel().getColumn(1);
-colDesc.setCellRenderer(new MultiLineCellRenderer());
+colDesc.setCellRenderer(new Util_Text_Area_Cell_Rndr());
 
 implist.setRowMargin(2);
 implist.setShowHorizontalLines(true);
@@ -1297,7 +1297,7 @@ switch(column)
 		result=new Boolean(esel.imprt);
 		break;
 	case 1:
-		// Two lines joined by "\n", drawn by the MultiLineCellRenderer set on column 1;
+		// Two lines joined by "\n", drawn by the Util_Text_Area_Cell_Rndr set on column 1;
 		// suprowheight leaves room for both.
 		result=esel.company+" - "+
 			esel.city+", "+esel.state+" "+esel.zip+"\n"+

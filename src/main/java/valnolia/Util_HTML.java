@@ -20,7 +20,7 @@ public class Util_HTML {
 
   		public static Data_User_Settings user = Data_User_Settings.get_Pointer();
 
-  		private Util_HTML() {}
+  		protected Util_HTML() {}
   		public static Util_HTML getPointer()    {
 		    return util_HTML;
 		}

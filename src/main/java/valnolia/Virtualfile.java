@@ -115,6 +115,10 @@ public class Virtualfile {
 		user = Data_User_Settings.get_Pointer();
 	}
 
+	public String getName() {
+		return filename;
+	}
+
 	void setrequesttype(int filetype) {
 		requesttype = "";
 		switch (filetype) {
