@@ -228,9 +228,8 @@ public class AcctCodeSelector extends JDialog
       public void actionPerformed(ActionEvent e)
       {
         Itemselection = EMailOut = "";
-        // The placeholder entry is never a key in slvalues, so choosing it yields null rather than
-        // an empty string.
-        Itemselection = (String)slvalues.get(jComboBox_Item.getSelectedItem());
+        // The placeholder entry is never a key in slvalues; it leaves Itemselection "".
+        Itemselection = (String)slvalues.getOrDefault(jComboBox_Item.getSelectedItem(), "");
         setVisible(false);
       }
     });

@@ -144,9 +144,9 @@ public class ClientCodeSelector extends javax.swing.JDialog {
             public void actionPerformed(java.awt.event.ActionEvent e) {
                     clientselection = "";
                     EMailOut = "";
-                    // The default "No QB Customer Selected" entry is never a key in clvalues, so
-                    // choosing it makes clientselection null rather than "".
-                    clientselection = (String)clvalues.get(jComboBox_Item.getSelectedItem());
+                    // The default "No QB Customer Selected" entry is never a key in clvalues; it
+                    // leaves clientselection "".
+                    clientselection = (String)clvalues.getOrDefault(jComboBox_Item.getSelectedItem(), "");
                     setVisible(false);
             }
         });

@@ -1813,7 +1813,7 @@ public class Data_Supplier_List extends AbstractTableModel
     vecx.setElementAt("NYYY", FLAGS);
 
     // Appends through add_Supplier_Record so the table gets an insert event.
-    Data_Supplier_List.data_Supplier_List.add_Supplier_Record(-1, vecx);
+    add_Supplier_Record(-1, vecx);
 
     return;
   }

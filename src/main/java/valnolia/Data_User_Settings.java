@@ -1121,7 +1121,7 @@ public class Data_User_Settings {
 			s = "X4\0" + extPkgPrm4 + '\0';
 			bwwrite( s, 0, extPkgPrm4.length() + 4 );
 			s = "X5\0" + extPkgPrm5 + '\0';
-			bwwrite( s, 0, extPkgPrm4.length() + 4 );
+			bwwrite( s, 0, extPkgPrm5.length() + 4 );
 			s = userRecord.getXMLThisNodeAndChildrenOnly();
 			bw.write( s );
 			bw.write( "</xml>\n" );

@@ -425,9 +425,6 @@ public class ExtAcctListPanel extends JPanel
 				it.listitem1=stoken.nextToken();
             else continue;
             if (stoken.hasMoreTokens()) 
-				it.listitem1=stoken.nextToken();
-            else continue;
-            if (stoken.hasMoreTokens()) 
 				it.listitem2=stoken.nextToken();
             else continue;
             if (stoken.hasMoreTokens()) 
@@ -435,6 +432,9 @@ public class ExtAcctListPanel extends JPanel
             else continue;
             if (stoken.hasMoreTokens()) 
 				it.listitem4=stoken.nextToken();
+            else continue;
+            if (stoken.hasMoreTokens()) 
+				it.listitem5=stoken.nextToken();
             else continue;
         } 
 		estlistTM.fireTableStructureChanged();
@@ -770,6 +770,7 @@ public class ExtAcctListPanel extends JPanel
 			columnNames.addElement("Email");
 			columnNames.addElement("QB Code");
 			columnNames.addElement("xxxxxx");
+			break;
 		case 3:
 			columnNames.addElement("Items");
 			columnNames.addElement("w");

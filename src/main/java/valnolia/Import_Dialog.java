@@ -945,7 +945,6 @@ public class Import_Dialog extends JDialog {
              }
              jTextArea_help.setCaretPosition(1);
              selimplistTM.fireTableDataChanged();
-             jcb_ImpOpt.setSelectedIndex(this.OLSUPDB);
         }
 
     }  // fill supplier table

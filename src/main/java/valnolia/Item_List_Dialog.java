@@ -525,6 +525,7 @@ public class Item_List_Dialog extends JDialog{
 	private void openNewItem(ParseXML in){
 		//Open the new Item editor
 		Data_Item_List.ComboBoxItem exitItem = dil.OpenNewItem(this,"","",in);
+		if (exitItem == null) return; // cancelled
 		//Select the new item and move the panel to the new location when and if it returns....
 		Iterator ii = dil.currentSortMap.values().iterator();
 		int rowrx = 0;

@@ -78,8 +78,8 @@ public class Item_Picker extends JDialog
 			msg.setText("No items found! You must create at least one.");
 			jComboBox_Item.setVisible(false);
 			jButtonOK.setVisible(false);
-			// Moves Cancel into the unused OK slot, left of Help, which is also at 200,80.
-			jButtonCANCEL.setLocation(new Point(100,80));
+			// Moves Cancel into the unused OK slot.
+			jButtonCANCEL.setLocation(new Point(55,80));
 			jButton_Help.setVisible(true);
 		}
 		// set current item if it exists
@@ -116,17 +116,17 @@ public class Item_Picker extends JDialog
 		jButtonOK.setVisible(true);
 		jButtonOK.setSize(new Dimension(80, 30));
 		jButtonOK.setText("Ok");
-		jButtonOK.setLocation(new Point(100,80));
+		jButtonOK.setLocation(new Point(55,80));
 
 		jButton_Help.setVisible(true);
 		jButton_Help.setSize(new Dimension(80, 30));
 		jButton_Help.setText("Help");
-		jButton_Help.setLocation(new Point(200,80));
+		jButton_Help.setLocation(new Point(255,80));
 
 		jButtonCANCEL.setVisible(true);
 		jButtonCANCEL.setSize(new Dimension(80, 30));
 		jButtonCANCEL.setText("Cancel");
-		jButtonCANCEL.setLocation(new Point(200,80));
+		jButtonCANCEL.setLocation(new Point(155,80));
 
 		this.setLocation(new Point(0, 0));
 		// Null layout, so every component relies on the explicit size and location set above.

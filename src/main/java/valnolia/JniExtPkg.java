@@ -275,10 +275,14 @@ public class JniExtPkg {
   
   /**
    * The proposal's "Launch" link on the customer: opens the session with the accounting program,
-   * which starts it for the user.
+   * which starts it, and looks up the project's customer there (left in the customer field).
+   * Returns "Good" when the customer was found, else the error text.
    */
   public String gotoCustomer(Data_Project prjt){
-  	return open();
+  	String op = open();
+  	if (!op.equals("Good"))
+  		return op;
+  	return getCustomer(getQBCustomerCodeFromProject(prjt));
   }
 
   /******************************************************
@@ -2613,8 +2617,12 @@ public class JniExtPkg {
         //Read in QB information into P3e record
         prjt.budget_Header.setValue("INVDATE", new P3Date(extdate,2).getInternalDate());
         
-        // The client is found by the CustomerRef FullName that QuickBooks returned.
-        prjt.setCustomer(Data_Client_List.get_Pointer().findClientByAcctCode(qbcust));
+        // The client is found by the CustomerRef ListID that QuickBooks returned; a customer not
+        // in the client list (or a Customer:Job) leaves the project's client as it is.
+        int clix = Data_Client_List.get_Pointer().findIndexByAcctCode(
+            invoiceNode.findFirst("CustomerRef").getValueOfFirstSubNode("ListID"));
+        if (clix >= 0)
+          prjt.setCustomer(Data_Client_List.get_Pointer().get_Client_Record(clix));
         
         
         // EXTINVVER takes QuickBooks' EditSequence, so the next call sees the two records as in

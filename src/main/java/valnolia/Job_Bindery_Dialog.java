@@ -195,7 +195,7 @@ public class Job_Bindery_Dialog extends JDialog
 
 		initOption(jCBWaferSeal, "Wafer Seal", jLabel8, "Color", jTFWaferColor, 225);
 		jTFWaferColor.setSize(new Dimension(160, 25));
-		jCBWaferPerf.setSize(new Dimension(95, 20));
+		jCBWaferPerf.setSize(new Dimension(120, 20));
 		jCBWaferPerf.setText("Perforated");
 		jCBWaferPerf.setLocation(new Point(470, 225));
 

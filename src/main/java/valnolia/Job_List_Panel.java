@@ -1701,7 +1701,7 @@ public void filterForOwner(){
               bid.setValue("BDADDR2",supnew.get(4));
               bid.setValue("BDCITY",supnew.get(5));
               bid.setValue("BDSTATE",supnew.get(6));
-              bid.setValue("BDZIP",supnew.get(8));
+              bid.setValue("BDZIP",supnew.get(7));
               bid.setValue("BDCOUNTRY",supnew.get(8));
               bid.setValue("BDPHONE",supnew.get(9));
               bid.setValue("BDFAX",supnew.get(11));

@@ -1471,12 +1471,9 @@ public class Job_Press_Comp_Dialog extends JDialog {
 
     jTabbedPane1.setSelectedIndex(0);
     this.setSize(new Dimension(608, 480));
-    // Closing the window goes through the same discard prompt as Cancel.
-    this.addWindowListener(new java.awt.event.WindowAdapter() {
-      public void windowClosing(WindowEvent e) {
-        thisWindowClosing(e);
-      }
-    });
+    // Closing the window goes through the same discard prompt as Cancel; the first opening shows
+    // the courtesy note.
+    this.addWindowListener(new Job_Press_Comp_Dialog_Listener(this));
 
 
     jButton_OK.addActionListener(new ActionListener() {

@@ -792,9 +792,13 @@ public class Job_Record_Bid_Dialog extends JDialog {
         if (prompt_Response == 1) {
             jButton_OKMouseClicked();
         } else {
-            // Discarding skips only the note, no-bid and response-date updates in the OK handler.
-            // Bid prices and the implied quantity were already written into the records by the
-            // field focus listeners.
+            // Discarding skips the note, no-bid and response-date updates in the OK handler and
+            // puts back the bid prices the field focus listeners already wrote into the record.
+            bidder_Subrecord.BDBID0.Data0 = bq1;
+            bidder_Subrecord.BDBID1.Data0 = bq2;
+            bidder_Subrecord.BDBID2.Data0 = bq3;
+            bidder_Subrecord.BDBID3.Data0 = bq4;
+            job.recalcImpPrice();
             setVisible(false);
             dispose();
         }

@@ -788,8 +788,13 @@ public class Job_Record_Client_Selector extends JDialog
    void jButton_Print_Activated()
    {
 				// The report receives the filtered, sorted row order, so it prints exactly what
-				// the table shows.
-				new Print_ClientSupplier_Report(0, clSorter.getrowmap());
+				// the table shows. The sorter maps to clntvec positions; the report needs the
+				// clientList rows behind them.
+				int[] rowmap = clSorter.getrowmap();
+				int[] clientsort = new int[rowmap.length];
+				for (int i = 0; i < rowmap.length; i++)
+					clientsort[i] = ((clientlistitem) clntvec.elementAt(rowmap[i])).clntindex;
+				new Print_ClientSupplier_Report(0, clientsort);
    }
    
    

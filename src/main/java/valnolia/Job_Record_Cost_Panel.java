@@ -806,10 +806,10 @@ public class Job_Record_Cost_Panel extends JPanel {
 			report = report + "<TD align='CENTER'>" + table.getValueAt(i, 0).toString() + "</TD>";
 			report = report + "<TD align='LEFT'>"   + table.getValueAt(i, 1).toString() + "</TD>";
 			report = report + "<TD align='LEFT'>"   + table.getValueAt(i, 2).toString() + "</TD>";
-			report = report + "<TD align='LEFT'>"   + table.getValueAt(i, 3).toString() + "</TD>";
+			report = report + "<TD align='RIGHT'>"  + moneyString( table.getValueAt(i, 3) ) + "</TD>";
 			report = report + "<TD align='RIGHT'>"  + qtyString( table.getValueAt(i, 4) )+ "</TD>";
-			report = report + "<TD align='RIGHT'>"  + moneyString( table.getValueAt(i, 5) ) + "</TD>";
-			report = report + "<TD align='RIGHT'>"  + cpuString( table.getValueAt(i, 6) ) + "</TD>";
+			report = report + "<TD align='RIGHT'>"  + cpuString( table.getValueAt(i, 5) ) + "</TD>";
+			report = report + "<TD align='LEFT'>"   + table.getValueAt(i, 6).toString() + "</TD>";
 			report = report + "<TD align='LEFT'>"  + table.getValueAt(i, 7).toString() + "</TD>";
 
 			report = report + "</TR>";

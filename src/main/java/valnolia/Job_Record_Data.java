@@ -1785,8 +1785,10 @@ public class Job_Record_Data {
    * called by job2xml to create a single line of XML for the job record
    */
   public String elt2xml(Record_Element re) {
+    // XML element names cannot begin with a digit, so 4CLRSEP is written as CLRSEP (see getToken).
+    String cmpname = re.Token;
     if (re.Token.equals("4CLRSEP")) {
-      String cmpname = "CLRSEP";
+      cmpname = "CLRSEP";
     }
     // Empty strings, zero integers and zero bytes are left out and read back as the defaults. XML
     // fields start with a non-null Data3 and are written even when empty. Marker and pointer types
@@ -1794,7 +1796,7 @@ public class Job_Record_Data {
     // itself.
     int dt = re.DataType;
     ParseXML xmlelt = new ParseXML();
-    xmlelt.nodeName = re.Token;
+    xmlelt.nodeName = cmpname;
     switch (dt) {
       case 0:
         if ((re.Data0 == null) || re.Data0.equals(""))

@@ -589,6 +589,8 @@ public class Job_Record_Inv_Item_Dialog extends JDialog {
          // entry.
          if (newItem != null && newItem.length() > 0) {
             if (Global.jniext.addItem(newItem).equals("Good")) {
+               // loadQBItems appends, so the combo is emptied first to avoid listing items twice.
+               jcbAcctItem.removeAllItems();
                loadQBItems();
                jcbAcctItem.setSelectedItem(newItem);
             } else {

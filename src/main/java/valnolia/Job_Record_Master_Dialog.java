@@ -468,6 +468,7 @@ public class Job_Record_Master_Dialog extends javax.swing.JDialog {
     jmResale.add(jmiVProp);
     jmResale.add(jmiVInv);
     jmResale.add(jmiRemove);
+    jmResale.add(jmiProject);
 
     jmPrint.add(jmiPRFQ);
     jmPrint.add(jmiBidRptCfg);
@@ -3413,6 +3414,7 @@ public class Job_Record_Master_Dialog extends javax.swing.JDialog {
 
     // Load list of projects
     Vector plist = data_Job_List.get_Project_List();
+    jComboBox_Project.removeAllItems();
     for (int i=0; i < plist.size(); i++) {
       jComboBox_Project.addItem( plist.elementAt( i ) );
     }
@@ -4370,11 +4372,11 @@ public class Job_Record_Master_Dialog extends javax.swing.JDialog {
 							job_Record_Data, 'R', bb.BDINX.Data0);
 				}
 
-				// A read-only job stops here after the email dialog. Its status is not changed and
-				// no send time is recorded.
+				// A read-only job, or an RFQ that was not sent (cancelled, failed or refused), stops
+				// here after the email dialog. Its status is not changed and no send time is recorded.
 				if (job_Record_Data.isReadOnly)
 					return;
-				if(send_Email.actioncanceled)
+				if(!send_Email.messagesent)
 					return;
 
 				if (JOptionPane.showConfirmDialog(thisdlg,
@@ -4555,16 +4557,33 @@ public class Job_Record_Master_Dialog extends javax.swing.JDialog {
 
 	void openProject(){
 		// Open the project in a Project_Master_Dialog
+		String jobproj = job_Record_Data.job_Record.getStringValue("JOBCAT");
+		if (jobproj.equals("")) {
+			JOptionPane.showMessageDialog(this, "This job has no project name.", "Open Project", JOptionPane.WARNING_MESSAGE);
+			return;
+		}
 		this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-		Data_List_Item_Interface dlii = new Data_Project_List_Item();
-		// Value slots 0 to 2 must be filled before loadAllValuesFromDataFile. Slot 2 holds the
-		// project name afterwards.
-		dlii.getItemValues()[1] = "ProjectIndex";
-		dlii.getItemValues()[2] = "ProjectName";
-		dlii.getItemValues()[0] = "A";
-		dlii.loadAllValuesFromDataFile();
-		String pname = dlii.getValue(2);
-		new Project_Master_Dialog(this, "Project Master - " + pname, dlii);
+		// The job's project is the ProjectList.xml row of the same name (names are kept to 25
+		// characters); a project not listed yet gets a new row, as Data_Project_List.insertNewRow does.
+		Data_Project_List dpl = Data_Project_List.getPointer();
+		dpl.get_List_From_File();
+		String pname = jobproj.length() > 25 ? jobproj.substring(0, 25) : jobproj;
+		Data_List_Item_Interface dlii = null;
+		for (int i = 0; i < dpl.list.size(); i++) {
+			Data_List_Item_Interface il = (Data_List_Item_Interface) dpl.list.elementAt(i);
+			if (il.getValue(Data_Project_List.PROJECTNAME).equals(pname)) dlii = il;
+		}
+		if (dlii == null && dpl.lock()) {
+			dlii = dpl.getNewItemRecord();
+			dlii.getItemValues()[1] = dpl.getNewUniqueIndexValue();
+			dlii.setValue(Data_Project_List.STATUS, Data_Project_List.ACTIVE);
+			dlii.setValue(Data_Project_List.PROJECTNAME, pname);
+			dpl.addRecord(dlii, dlii.getListFN());
+			dpl.unlock();
+		}
+		if (dlii != null) {
+			new Project_Master_Dialog(this, "Project Master - " + dlii.getValue(Data_Project_List.PROJECTNAME), dlii);
+		}
 		this.setCursor(Cursor.getDefaultCursor());
 	}
 

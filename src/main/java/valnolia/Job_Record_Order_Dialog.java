@@ -1129,8 +1129,9 @@ public class Job_Record_Order_Dialog extends JDialog
 		jL_QBStatus.setText("QB PO Exists NOT synchronized");
 		jL_QBStatus.setForeground(Color.red);
 
-		// Must match the last entry added by loadQBItems.
-		if (((String) jComboBox_QBI.getSelectedItem()).equals("< Add New Item >"))
+		// Must match the last entry added by loadQBItems. The selection is null while the list is
+		// emptied.
+		if ("< Add New Item >".equals(jComboBox_QBI.getSelectedItem()))
 		{
 			// The connection is reopened before adding; on failure the selection stays on the add
 			// entry.
@@ -1151,7 +1152,9 @@ public class Job_Record_Order_Dialog extends JDialog
 					jComboBox_QBI.setSelectedIndex(0);
 				else
 				{
-					// The list is rebuilt so that the new item can be selected by name.
+					// The list is rebuilt so that the new item can be selected by name. loadQBItems
+					// appends, so the combo is emptied first to avoid listing items twice.
+					jComboBox_QBI.removeAllItems();
 					loadQBItems();
 
 					jComboBox_QBI.setSelectedItem(itemName);

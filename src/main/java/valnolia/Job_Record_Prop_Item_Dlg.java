@@ -1160,6 +1160,9 @@ public class Job_Record_Prop_Item_Dlg extends JDialog {
 
 			this.addWindowListener(new java.awt.event.WindowAdapter() {
 				public void windowClosed(WindowEvent e) {}
+				// windowOpened fires only on first display, so the quote line is loaded once, not
+				// on every reshow.
+				public void windowOpened(WindowEvent e) {setJob(QuoteSelectorDialog.this.quoteline);}
 				public void windowClosing(WindowEvent e) {jButtonOKActionPerformed();}});
 
 			getContentPane().setLayout(null);
@@ -1342,6 +1345,7 @@ public class Job_Record_Prop_Item_Dlg extends JDialog {
 			Vector	headers = new Vector();
 			Vector	row = new Vector();
 			boolean	QuantError = false;
+			Vector	quantOf = new Vector();	// the quantity number (1 to 4) shown in each column
 
 			if (bidSourceJRD != null) {
 				headers.add("Quotes");
@@ -1353,6 +1357,7 @@ public class Job_Record_Prop_Item_Dlg extends JDialog {
 					if (!(quant.equals("") || quant.equals("0"))) {
 						headers.add("");
 						row.add(quant);
+						quantOf.add(Integer.valueOf(i));
 						// Compared as text against the item's quantity for option i.
 						if (!dtmSel.getValueAt(0, i).toString().equals(quant)) {QuantError = true;}
 					}	
@@ -1368,8 +1373,8 @@ public class Job_Record_Prop_Item_Dlg extends JDialog {
 					row = new Vector();
 					row.add(bidderName);
 					for (int x = 1; x < headers.size(); x++) {
-						// Column x shows getBid(x), which is bid field BDBID(x-1).
-						row.add(getBid(x, rec));
+						// Column x shows the bid for the quantity it holds, skipping blank ones.
+						row.add(getBid(((Integer) quantOf.get(x - 1)).intValue(), rec));
 					}
 					dtmBids.addRow(row);
 				}
@@ -1604,29 +1609,7 @@ public class Job_Record_Prop_Item_Dlg extends JDialog {
 					recalculateTotals();
 				}});
 
-			jcbSizeQP.addActionListener(new java.awt.event.ActionListener() {
-				public void actionPerformed(ActionEvent e) {
-					Object	item = jcbSizeQP.getSelectedItem();
-
-					if (item != null) {
-						// The blank entry returns without recalculating.
-						if (item.toString().equals("")) {return;}
-
-						String	text = item.toString();
-						// Sizes read width x length, so "25 x 38" gives width 25 and length 38.
-						// Text with no x after its first character clears both fields.
-						int	xPos = text.indexOf("x");
-						String	length = "";
-						String	width = "";
-						if (xPos > 0) {
-							width = text.substring(0, xPos);
-							length = text.substring(xPos + 1);
-						}
-						jtfLength.setText(length.trim());
-						jtfWidth.setText(width.trim());
-					}
-					recalculateTotals();
-				}});
+			jcbSizeQP.addActionListener(new PaperSizeListener(this));
 
 			jcbDesc.setEditable(true);
 

@@ -592,6 +592,8 @@ import valnolia.Data_Project.PIItem_Record;
           jmiShowInfo.setVisible(false);
           jmiPropSpace.setVisible(false);
           jmiIncSpecs.setVisible(false);
+          // Reloads the proposal item list every time this panel gains focus.
+          loadPropItemList();
         }
       }
           );
@@ -617,6 +619,16 @@ import valnolia.Data_Project.PIItem_Record;
           jmiShowInfo.setVisible(false);
           jmiPropSpace.setVisible(false);
           jmiIncSpecs.setVisible(false);
+          // Rebuilds the invoice item list each time this panel receives focus.
+          loadInvItemList();
+        }
+      }
+          );
+
+      // Refreshes the jobs list on each focus gain, not once.
+      jpJobs.addFocusListener(new java.awt.event.FocusAdapter() {
+        public void focusGained(java.awt.event.FocusEvent evt) {
+          loadJobsList();
         }
       }
           );
@@ -633,11 +645,8 @@ import valnolia.Data_Project.PIItem_Record;
       loadProjectData(); // Now do the initial load of the Project Data and set the selected tabbed page
       adjustForEnterpriseRights();
 
-      this.addWindowListener(new java.awt.event.WindowAdapter() {
-        public void windowClosing(java.awt.event.WindowEvent e) {
-          thisWindowClosing(e);
-        }
-      });
+      // windowOpened sets up the invoice sync controls for accounting users
+      this.addWindowListener(new Job_Record_Proposal_Dialog$31(this));
 
       setResizable(false);
       setLocationRelativeTo(dialog);
@@ -725,25 +734,31 @@ import valnolia.Data_Project.PIItem_Record;
       }
     });
 
-    // Flag the invoice as out of sync when these fields lose focus.
+    // Flag the invoice as out of sync when these fields lose focus with a changed value.
     jtfInvDate.addFocusListener(new java.awt.event.FocusAdapter() {
       public void focusLost(java.awt.event.FocusEvent evt) {
-        jButton_QBSync.setText("Sync Invoice To " + Global.jniext.extacctname);
-        jButton_QBSync.setForeground(java.awt.Color.red);
+        if (isExtAcctOn && !jtfInvDate.getText().equals(project.budget_Header.getStringValue("INVDATE"))) {
+          jButton_QBSync.setText("Sync Invoice To " + Global.jniext.extacctname);
+          jButton_QBSync.setForeground(java.awt.Color.red);
+        }
       }
     });
 
     jtfInvNum.addFocusListener(new java.awt.event.FocusAdapter() {
       public void focusLost(java.awt.event.FocusEvent evt) {
-        jButton_QBSync.setText("Sync Invoice To " + Global.jniext.extacctname);
-        jButton_QBSync.setForeground(java.awt.Color.red);
+        if (isExtAcctOn && !jtfInvNum.getText().equals(project.budget_Header.getStringValue("INVNUM"))) {
+          jButton_QBSync.setText("Sync Invoice To " + Global.jniext.extacctname);
+          jButton_QBSync.setForeground(java.awt.Color.red);
+        }
       }
     });
 
     jtfPONum.addFocusListener(new java.awt.event.FocusAdapter() {
       public void focusLost(java.awt.event.FocusEvent evt) {
-        jButton_QBSync.setText("Sync Invoice To " + Global.jniext.extacctname);
-        jButton_QBSync.setForeground(java.awt.Color.red);
+        if (isExtAcctOn && !jtfPONum.getText().equals(project.budget_Header.getStringValue("INVPONUM"))) {
+          jButton_QBSync.setText("Sync Invoice To " + Global.jniext.extacctname);
+          jButton_QBSync.setForeground(java.awt.Color.red);
+        }
       }
     });
 
@@ -879,7 +894,7 @@ import valnolia.Data_Project.PIItem_Record;
 
       setCursor(java.awt.Cursor.getPredefinedCursor(java.awt.Cursor.WAIT_CURSOR));
       if (newCust != null && newCust.length() > 0) {
-        if (!Global.jniext.addJob(project.budget_Header.getStringValue("JOBDEPTNUM"), newCust).equals("Good")) {
+        if (!Global.jniext.addJob(Global.jniext.getQBCustomerCodeFromProject(project), newCust).equals("Good")) {
           // On a failed add, or on an empty or cancelled name, the selection goes back to the
           // blank first entry.
           jcbExtJob.setSelectedIndex(0);
@@ -1414,6 +1429,7 @@ import valnolia.Data_Project.PIItem_Record;
           + "Until then the " + Global.jniext.extacctname + " connection will be disabled.";
       javax.swing.JOptionPane.showMessageDialog(this, msg, "Customer record error",
           javax.swing.JOptionPane.ERROR_MESSAGE);
+      rebuilding = false;
       return false;
     }
 
@@ -1533,8 +1549,10 @@ import valnolia.Data_Project.PIItem_Record;
       public void focusLost(java.awt.event.FocusEvent evt) {
         project.budget_Header.setValue("PROPDATE", user.dateEuro2US(jtfPropDate.getText()));
         setProposalText(); // Forces a rebuild
-        jButton_QBSync.setText("Sync Invoice To " + Global.jniext.extacctname);
-        jButton_QBSync.setForeground(java.awt.Color.red);
+        if (isExtAcctOn) {
+          jButton_QBSync.setText("Sync Invoice To " + Global.jniext.extacctname);
+          jButton_QBSync.setForeground(java.awt.Color.red);
+        }
       }
     });
 
@@ -1686,6 +1704,9 @@ import valnolia.Data_Project.PIItem_Record;
     jlPropItems.setFixedCellHeight(30);
     jlPropItems.addMouseListener(new java.awt.event.MouseAdapter() {
       public void mouseClicked(java.awt.event.MouseEvent e) {
+        // Read-only dialogs ignore all clicks; otherwise only double clicks open the item editor.
+        if (readOnly)
+          return;
         jTable_ProposalMouseClicked(e);
       }
     }
@@ -1919,6 +1940,8 @@ import valnolia.Data_Project.PIItem_Record;
     jlInvItems.setFixedCellHeight(30);
     jlInvItems.addMouseListener(new java.awt.event.MouseAdapter() {
       public void mouseClicked(java.awt.event.MouseEvent e) {
+        if (readOnly)
+          return;
         jTable_InvoiceMouseClicked(e);
       }
     }

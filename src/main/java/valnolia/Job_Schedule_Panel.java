@@ -843,7 +843,7 @@ public class Job_Schedule_Panel extends JPanel
          // elements 12 to 15 hold the four deadline dates. filljoblist reads the same layout.
          if( (Boolean)joblisti.elementAt( 16 ) )
          { // is joblist active?
-            if( (doOwner == false) || ((String)joblisti.elementAt( 10 )).equals( OwnerEmail ) )
+            if( (doOwner == false) || ((String)joblisti.elementAt( 10 )).equalsIgnoreCase( OwnerEmail ) )
             {
                chkdateinmonth( (String)joblisti.elementAt( 12 ) );
                chkdateinmonth( (String)joblisti.elementAt( 13 ) );
@@ -927,7 +927,7 @@ public class Job_Schedule_Panel extends JPanel
          joblisti = (Vector<Object>)data_Job_List.job_List.elementAt( i );
          if( (Boolean)joblisti.elementAt( 16 ) )
          { // is joblist active?
-            if( (doOwner == false) || ((String)joblisti.elementAt( 10 )).equals( OwnerEmail ) )
+            if( (doOwner == false) || ((String)joblisti.elementAt( 10 )).equalsIgnoreCase( OwnerEmail ) )
             {
                // Types 0 to 3 appear as Bids Due, Art Ready, Proofs Due and Delivery Due in the
                // Deadline Type column.

@@ -18,6 +18,7 @@ import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
 import java.util.Vector;
 
+import javax.swing.BorderFactory;
 import javax.swing.Box;
 import javax.swing.BoxLayout;
 import javax.swing.ImageIcon;
@@ -115,7 +116,9 @@ implements Pageable
 			g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
 			getPage(i).print(g);
 			g.dispose();
-			jPanel_Pages.add(new JLabel(new ImageIcon(img)));
+			JLabel jLabel_Page = new JLabel(new ImageIcon(img));
+			jLabel_Page.setBorder(BorderFactory.createLineBorder(Color.gray));
+			jPanel_Pages.add(jLabel_Page);
 			jPanel_Pages.add(Box.createVerticalStrut(10));
 		}
 		JButton jButton_Print = new JButton("Print");

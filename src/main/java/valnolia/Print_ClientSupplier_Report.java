@@ -18,8 +18,8 @@ public class Print_ClientSupplier_Report {
 	Vector thelist = null;
 
 	/**
-	 * mode must be 0 or 1, or thelist stays null. clientsort maps each row position to a record
-	 * index and needs an entry for every record in the list.
+	 * mode must be 0 or 1, or thelist stays null. clientsort holds the record indexes of the rows
+	 * to print, in print order.
 	 */
 	public Print_ClientSupplier_Report(int mode, int[] clientsort)
 	{
@@ -79,7 +79,7 @@ public class Print_ClientSupplier_Report {
 
 		// One row per record, in sort order; row shading alternates
 		// -----------------------------------------------------------
-		for  (int e = 0; e < thelist.size() ; e++)    {
+		for  (int e = 0; e < clientsort.length ; e++)    {
 
 			Vector record = (Vector) thelist.elementAt(clientsort[e]);
 

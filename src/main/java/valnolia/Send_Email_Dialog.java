@@ -54,6 +54,7 @@ import javax.swing.text.JTextComponent;
     public boolean isDocIncluded = true;
     public boolean showattach = true;
     public boolean actioncanceled = false;
+    public boolean messagesent = false;                 // set once the server confirmed the send
     SendEmail emailrequest = null;
     ServerRequest serverrequest = null;
     Data_User_Settings user_Data = Data_User_Settings.get_Pointer();
@@ -817,7 +818,7 @@ import javax.swing.text.JTextComponent;
             //--- Add in the bidding report xls spreadsheet report as attachment
             ParseXML attach1strnode = new ParseXML();
             attach1strnode.nodeName = "attachfile";
-            attach1strnode.setNodeParm("attname", ParseXML.makxmldatastr("bidreport.xls"));
+            attach1strnode.setNodeParm("attname", "bidreport.xls");
             attach1strnode.setNodeParm("attach", Base64.encodeBytes(bidrpt.getExcelBids().getBytes(), true));
             emailrequest.addAttachmentNodes(attach1strnode);
         }
@@ -1141,6 +1142,7 @@ import javax.swing.text.JTextComponent;
         }
         boolean success = this.send_Message();
         if (success) {
+            messagesent = true;
             JOptionPane.showMessageDialog(this,
                 "Your email was sent out.\n\n",
                 "Email Sent Confirmation", JOptionPane.INFORMATION_MESSAGE);
@@ -1442,7 +1444,7 @@ import javax.swing.text.JTextComponent;
                         // do attachment
                         attachnode = new ParseXML();
                         attachnode.nodeName = "attachfile";
-                        attachnode.setNodeParm("attname", ParseXML.makxmldatastr(fyle.getName()));
+                        attachnode.setNodeParm("attname", fyle.getName());
                         attachnode.setNodeParm("attach", Base64.encodeBytes(inbytes, true));
                         if (attachroot == null) attachroot = attachnode;
                         else {
@@ -1488,11 +1490,11 @@ import javax.swing.text.JTextComponent;
         job_Data.job_Record.PRICEMATRIX.Data3.sub = new_xml;        //--- IMPORTANT!  Pointer to the BidParms
         ParseXML curcy_xml = new ParseXML();
         curcy_xml.nodeName = "Currency";
-        curcy_xml.dataValue = ParseXML.makxmldatastr(job_Data.job_Record.RFQCURNCY.Data0);
+        curcy_xml.dataValue = job_Data.job_Record.RFQCURNCY.Data0;
         new_xml.addSubNode(curcy_xml);
         ParseXML curcy_sym_xml = new ParseXML();
         curcy_sym_xml.nodeName = "CurrencySym";
-        curcy_sym_xml.dataValue = ParseXML.makxmldatastr(job_Data.job_Record.CURSYMBOL.Data0);
+        curcy_sym_xml.dataValue = job_Data.job_Record.CURSYMBOL.Data0;
         new_xml.addSubNode(curcy_sym_xml);
 
         ParseXML column_xml = new ParseXML();

@@ -256,6 +256,7 @@ public class Supplier_List_Dialog extends javax.swing.JDialog{
             jmRecord.add(jmiAdd);
             jmRecord.add(jmiEdit);
             jmRecord.add(jmiDelete);
+            jmb.add(jmP3SN);
             jmP3SN.add(jmiP3SNsrc);
             jmP3SN.add(jmiP3SNimp);
         }
@@ -838,16 +839,10 @@ public class Supplier_List_Dialog extends javax.swing.JDialog{
     } 
     
     /**
-     * Opens the supplier network login page in the browser.
+     * Searches the online supplier directory and imports the suppliers ticked there.
      */   
     public void jButton_SupplierDBMouseClicked(){
-        String pchstrn = "http://www.vendor-home.example/admin/login.php?show=p3sn&usubmit=Login";
-        pchstrn += "&ulogin="+user.user_Email;
-        pchstrn += "&upw="+user.user_Password;
-        try{
-            BrowserLauncher.openURL(pchstrn);
-        }     
-        catch(Exception e){ e.printStackTrace(); }
+        doimport(true);
     } 
     
     /**

@@ -643,7 +643,7 @@ public class Supplier_Record_Dialog extends javax.swing.JDialog {
         if (url.equals("")) return;
         String goto_url = url;
         if (url.length()<7) goto_url = "http://"+url;
-        else if (url.substring(0,6).equalsIgnoreCase("http://"))
+        else if (!url.substring(0,7).equalsIgnoreCase("http://"))
           goto_url = "http://"+url;
         try{
           BrowserLauncher.openURL(goto_url);

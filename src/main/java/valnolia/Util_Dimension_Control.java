@@ -199,7 +199,7 @@ public class Util_Dimension_Control extends JPanel      {
 				
 			    // Labels are matched exactly. Inch labels read width X height, e.g. "5 1/4 X 8
 			    // 3/8" gives width 5.25 and height 8.375, and metric labels put the size name
-			    // first. A label with no branch here leaves both fields unchanged.
+			    // first. Other labels are read by the last branch.
 			    if (s.equals("3 1/2 X 8 1/2")) {
 			    	setHeight(8.5);
 			    	setWidth(3.5); 
@@ -266,12 +266,29 @@ public class Util_Dimension_Control extends JPanel      {
 			} else if (s.equals("C4 229 X 324")) { // C4 229 X 324
 					setWidth(229);
 					setHeight(324); 
+				} else {
+					// Height X width presets (types 3 to 5) fill the fields in label order too:
+					// "A4 29.7 X 21" gives 29.7 and 21, "8 1/2 X 3 1/2" gives 8.5 and 3.5.
+					String[] hw = s.replaceFirst("^[A-Z]\\d ", "").split(" X ");
+					setWidth(presetValue(hw[0]));
+					setHeight(presetValue(hw[1]));
 				}
 	    	}
 		});	 
 		
 	}
     
+	// A preset number: "8", "29.7" or a mixed fraction such as "10 7/8".
+	static double presetValue(String t) {
+		double v = 0;
+		for (String part : t.trim().split(" ")) {
+			int sl = part.indexOf('/');
+			v += sl > 0 ? Double.parseDouble(part.substring(0, sl)) / Double.parseDouble(part.substring(sl + 1))
+					: Double.parseDouble(part);
+		}
+		return v;
+	}
+
 	protected double getHeightValue() {
 		return height.getValue();
 	}

@@ -1550,7 +1550,9 @@ public class Virtualfile {
 		}
 		isLocked = false;
 
-		if (user.network_License.compareTo("Y") != 0) {
+		// without a network licence a local lock() made no .LOK file; a remote lock() always did
+		if (user.network_License.compareTo("Y") != 0
+				&& (user.getRemotePath().equals("") || forcelocal)) {
 			return 0;
 		}
 
@@ -2125,7 +2127,7 @@ public class Virtualfile {
 			}
 			cnt++;
 		}
-		if (bet == -1) {
+		if (bet == -1 && cnt == 0) {
 			return -1;
 		}
 

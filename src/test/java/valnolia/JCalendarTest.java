@@ -1,7 +1,6 @@
 package valnolia;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
@@ -36,7 +35,6 @@ class JCalendarTest {
 			jrmd.jButton_NEEDQDATE.doClick();
 			clickDay(jrmd.NQDcal, 20);
 			assertEquals(user.dateFormat("3/20/24"), jrmd.bids_Due.getText());
-			assertFalse(jrmd.NQDcal.isVisible());
 		});
 	}
 

@@ -1,0 +1,218 @@
+package valnolia;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Vector;
+
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import stubs.AccountingPackage;
+import stubs.AccountingPackage.Rec;
+
+/**
+ * The accounting jobs, begun behind the accounting gate (isExtAcctUser stays as it is): the program's
+ * JniExtPkg on the stand-in library p3extpkg, whose company file is read back after each job.
+ */
+class AccountingTest {
+
+	/** Answers OK/Yes to every modal message box and keeps its text. */
+	static final List<String> messages = new ArrayList<>();
+	static Timer answerer;
+
+	@BeforeAll
+	static void answerMessageBoxes() {
+		answerer = new Timer(100, e -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponentCount() > 0
+						&& ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+					JOptionPane p = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+					messages.add(String.valueOf(p.getMessage()));
+					p.setValue(JOptionPane.OK_OPTION);
+				}
+		});
+		answerer.start();
+	}
+
+	@AfterAll
+	static void stop() {
+		answerer.stop();
+	}
+
+	@BeforeEach
+	void behindTheGate() {
+		AccountingPackage.reset();
+		messages.clear();
+		Global.jniext = new JniExtPkg();
+	}
+
+	static Rec only(Map<String, Rec> docs) {
+		assertEquals(1, docs.size());
+		return docs.values().iterator().next();
+	}
+
+	static String id(Map<String, Rec> m, String name) {
+		Rec r = AccountingPackage.find(m, "Name", name);
+		return r == null ? "none" : r.get("ListID");
+	}
+
+	/** A job for the sample customer, ordered from the sample vendor. */
+	static Job_Record_Data job(String name) {
+		Job_Record_Data job = new Job_Record_Data();
+		job.targetname = name + ".PRJ";
+		job.job_Record.CUSTACCTCD.Data0 = id(AccountingPackage.customers, "Acme Printing Buyers");
+		job.job_Record.PRJREF.Data0 = "J100";
+		job.job_Record.PRJDESC.Data0 = "Brochure";
+		job.job_Record.ORDQUANT.Data0 = "1000";
+		job.job_Record.ORDPRICE.Data0 = "250.00";
+		job.job_Record.DUEDATE.Data0 = "06/30/25";
+		Job_Record_Data.Bidder_Subrecord b = job.new Bidder_Subrecord();
+		b.BDAWARD.Data2 = 1;
+		b.BDSUPNUM.Data0 = id(AccountingPackage.vendors, "Northside Press");
+		job.bidder_List.addElement(b);
+		return job;
+	}
+
+	interface Job {
+		void run() throws Exception;
+	}
+
+	static void onEdt(Job r) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				r.run();
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+	}
+
+	@Test
+	void customerSyncedIntoTheCompanyFile() throws Exception {
+		Vector<String> client = new Vector<>();
+		for (int i = 0; i < 19; i++)
+			client.add("");
+		client.set(0, "Bright Ideas Ltd");
+		client.set(1, "Carol White");
+		client.set(3, "5 Elm Road");
+		client.set(5, "Shelbyville");
+		client.set(11, "carol@bright.example");
+		onEdt(() -> {
+			ClientCodeSelector sel = new ClientCodeSelector(new JDialog(), false, client);
+			// not in the package yet: the placeholder is chosen and gives no code
+			sel.jButtonOK.doClick();
+			assertEquals("", sel.clientselection);
+			sel.jButtonADDNEW.doClick();
+			Rec c = AccountingPackage.customers.get(sel.clientselection);
+			assertEquals("Bright Ideas Ltd", c.get("FullName"));
+			assertEquals("0", c.get("Sublevel"));
+			assertEquals("Shelbyville", c.get("BillAddress/City"));
+			assertEquals("carol@bright.example", c.get("Email"));
+
+			client.set(17, sel.clientselection);
+			ClientCodeSelector again = new ClientCodeSelector(new JDialog(), false, client);
+			again.jButtonOK.doClick();
+			assertEquals(c.get("ListID"), again.clientselection);
+			assertEquals(4, AccountingPackage.customers.size());
+		});
+	}
+
+	@Test
+	void purchaseOrderCreatedAndModified() throws Exception {
+		Job_Record_Data job = job("ACCTPO");
+		String vendor = id(AccountingPackage.vendors, "Northside Press");
+		assertTrue(Global.jniext.addmodPO(job, vendor, "Acme Printing Buyers", "Printing", "J100 - Brochure"));
+		Rec po = only(AccountingPackage.purchaseOrders);
+		String lineId = po.lines.get(0).get("TxnLineID");
+		assertEquals(po.get("RefNumber") + "\t" + po.get("TxnID") + "\t" + lineId + "\t", job.job_Record.ACCTSYSPO.Data0);
+		assertEquals(po.get("RefNumber"), job.job_Record.ORDNUM.Data0);
+		assertEquals("1000", po.lines.get(0).get("Quantity"));
+		assertEquals("250.00", po.lines.get(0).get("Amount"));
+		assertEquals("2025-06-30", po.get("DueDate"));
+
+		// the order changed: the same PO and line, the next edit sequence
+		job.job_Record.ORDQUANT.Data0 = "2000";
+		job.job_Record.ORDPRICE.Data0 = "450";
+		assertTrue(Global.jniext.addmodPO(job, vendor, "Acme Printing Buyers", "Printing", "J100 - Brochure"));
+		assertEquals(po, only(AccountingPackage.purchaseOrders));
+		assertEquals("1700000001", po.get("EditSequence"));
+		assertEquals(lineId, po.lines.get(0).get("TxnLineID"));
+		assertEquals("2000", po.lines.get(0).get("Quantity"));
+		assertEquals("450.00", po.lines.get(0).get("Amount"));
+
+		// and from the PO tab of the job control dialog
+		onEdt(() -> {
+			Job_Control_Dialog d = new Job_Control_Dialog(new JFrame(), job);
+			assertTrue(d.loaded);
+			POLineItem line = d.poPanel.getItemByIndex(0);
+			assertEquals(2000, line.quantity.intValue());
+			line.quantity = 3000;
+			line.cost = 600f;
+			d.jTabbedPane_main.setSelectedIndex(d.poPanelIndex);
+			d.jButton_Save.doClick();
+			d.closeDialog();
+		});
+		assertEquals("1700000002", po.get("EditSequence"));
+		assertEquals("3000", po.lines.get(0).get("Quantity"));
+		assertEquals("600.0", po.lines.get(0).get("Amount"));
+		assertEquals("3000", job.job_Record.ORDQUANT.Data0);
+	}
+
+	@Test
+	void estimateConvertedToInvoice() throws Exception {
+		Job_Record_Data job = job("ACCTEST");
+		onEdt(() -> {
+			Job_Control_Dialog d = new Job_Control_Dialog(new JFrame(), job);
+			assertTrue(d.loaded);
+			assertEquals("Acme Printing Buyers", d.getSelJobName());
+			assertTrue(d.createEst(true));
+			Rec est = only(AccountingPackage.estimates);
+			assertEquals(est.get("RefNumber") + "\t" + est.get("TxnID"), job.getparm(0, 0, "ACCTSYSEST"));
+			assertEquals("J100 - Brochure", est.lines.get(0).get("Desc"));
+
+			assertTrue(d.estToInv());
+			Rec inv = only(AccountingPackage.invoices);
+			assertEquals(inv.get("RefNumber") + "\t" + inv.get("TxnID"), job.getparm(0, 0, "ACCTSYSINV"));
+			assertEquals(inv.get("RefNumber"), job.getparm(0, 0, "ACCTSYSINVNUM"));
+			assertEquals(job.job_Record.CUSTACCTCD.Data0, inv.get("CustomerRef/ListID"));
+			Map<String, String> line = inv.lines.get(0);
+			assertEquals("Printing", line.get("ItemRef/FullName"));
+			assertEquals("J100 - Brochure", line.get("Desc"));
+			assertEquals("1000", line.get("Quantity"));
+			assertEquals("250.0", line.get("Amount"));
+			// the invoice tab holds the package's line, mapped to this job
+			assertEquals(line.get("TxnLineID"), d.invPanel.getItemByIndex(0).TxnLineID);
+			assertEquals("ACCTEST", d.invPanel.getJobEntry(line.get("TxnLineID")));
+			d.closeDialog();
+		});
+	}
+
+	@Test
+	void estimateRefusedByThePackageLeavesTheJobUnlinked() throws Exception {
+		Job_Record_Data job = job("ACCTBAD");
+		job.job_Record.CUSTACCTCD.Data0 = "80000099-1700000000";
+		onEdt(() -> {
+			Job_Control_Dialog d = new Job_Control_Dialog(new JFrame(), job);
+			assertFalse(d.createEst(true));
+			assertEquals("", job.getparm(0, 0, "ACCTSYSEST"));
+			assertEquals(0, d.estPanel.getRowCount());
+			d.closeDialog();
+		});
+		assertTrue(AccountingPackage.estimates.isEmpty());
+		assertTrue(messages.stream().anyMatch(m -> m.startsWith("Invalid Customer:Job ListID")), messages.toString());
+	}
+}
