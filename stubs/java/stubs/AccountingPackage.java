@@ -52,7 +52,9 @@ public class AccountingPackage
 	public static boolean sessionOpen = false;
 	/** qbXML version of the last request ("CA3.0", "4.0") */
 	static String version = "CA3.0";
-	static int nextId, nextRef;
+	/** ids stay unique across resets and runs, as the package's own do */
+	static int nextId = 1, nextRef;
+	static final String STAMP = "-" + System.currentTimeMillis() / 1000;
 	static final String NOT_RUNNING = "0x80040408";
 
 	static {
@@ -64,7 +66,6 @@ public class AccountingPackage
 	{
 		for (Map<String, Rec> m : List.of(customers, vendors, items, accounts, taxCodes, estimates, invoices, purchaseOrders))
 			m.clear();
-		nextId = 1;
 		nextRef = 1001;
 		running = true;
 		sessionOpen = false;
@@ -95,7 +96,7 @@ public class AccountingPackage
 
 	static String id()
 	{
-		return Integer.toHexString(0x80000000 + nextId++).toUpperCase() + "-1700000000";
+		return Integer.toHexString(0x80000000 + nextId++).toUpperCase() + STAMP;
 	}
 
 	static Rec newList(Map<String, Rec> m, String type, String name)
@@ -326,7 +327,7 @@ public class AccountingPackage
 	{
 		Rec r = new Rec();
 		r.type = type;
-		String id = Integer.toHexString(nextId++).toUpperCase() + "-1700000000";
+		String id = Integer.toHexString(nextId++).toUpperCase() + STAMP;
 		r.f.put("TxnID", id);
 		r.f.put("EditSequence", "1700000000");
 		r.f.put("RefNumber", refNumber.length() > 0 ? refNumber : "" + nextRef++);

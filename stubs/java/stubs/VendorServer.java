@@ -117,6 +117,7 @@ public class VendorServer {
             byte[] body = ex.getRequestBody().readAllBytes();
             Map<String, byte[]> form = parseForm(body);
             if (uri.getRawQuery() != null) form.putAll(parseForm(uri.getRawQuery().getBytes(LATIN1)));
+            System.out.println(ex.getRequestMethod() + " " + uri + (form.containsKey("r") ? " r=" + str(form, "r") + " n=" + str(form, "n") : ""));
 
             if (path.endsWith("/p3script/p3erqst.php")) {
                 reply(ex, 200, "text/html", comm(str(form, "request")).replace("%", "%25").getBytes(LATIN1));

@@ -603,7 +603,7 @@ public class Data_Client_List extends AbstractTableModel
 			catch(Exception e)
 			{
 				System.out.println("Clients.p3x IOException: "+e.getLocalizedMessage());
-				File_Access_Error_Dialog fs=new File_Access_Error_Dialog(0,0,e.getLocalizedMessage());
+				File_Access_Error_Dialog fs=new File_Access_Error_Dialog(File_Access_Error_Dialog.CLIENTLIST,File_Access_Error_Dialog.IOERROR,e.getLocalizedMessage());
 				fs.setModal(true);
 				fs.setVisible(true);
 				// errorresponse 3 gives up. clientDataValid stays false, so

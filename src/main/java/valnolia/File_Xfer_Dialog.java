@@ -394,9 +394,13 @@ public class File_Xfer_Dialog extends JDialog{
 		
 		try {
 			listFromFiles = vf.getFileNames();
-			// Nothing was listed. Labels show the current counts and the three single-file
-			// checkboxes are cleared, then the method returns without touching the text area.
+			// Nothing was listed. Labels show the current counts and the checkboxes of the kinds
+			// that walk the listing are cleared with the three single-file ones, then the method
+			// returns without touching the text area.
 			if (listFromFiles == null) {
+				jcbjobs.setSelected(false);
+				jcbProjects.setSelected(false);
+				jcbtemplates.setSelected(false);
 				this.setCursor(Cursor.getDefaultCursor());
 				jcbjobs.setText("Transfer " + numFromJobs + " Jobs Files");
 				jcbProjects.setText("Transfer "+numFromProjects +" Customer Project files. ");

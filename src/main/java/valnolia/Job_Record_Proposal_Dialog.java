@@ -1244,7 +1244,7 @@ import valnolia.Data_Project.PIItem_Record;
     }
     // Okay we are good to go
 
-    k = 0;
+    k = 1;    // a single option column converts column 1; with more the user picks one below
     int optCount = project.getOptCount();
     // A project with no option columns converts nothing.
     if (optCount < 1) {

@@ -417,9 +417,8 @@ public class Network_Admin_Dialog extends JDialog
 
     // step 2 -- cannot be a duplicate unless its an edit to this entry
     Vector lookfor = new Vector();
-    // Position i in this list is treated as the user's row. This relies on one entry per user, in
-    // the same order getNthSubNode("user", ...) uses.
-    lookfor = user.networkdata.usersListData.findOccurancesOf("email",lookfor);
+    // Position i in this list is the user's row, in the order getNthSubNode("user", ...) uses.
+    lookfor = user.networkdata.usersListData.findOccurancesOf("user",lookfor);
     
     for ( int i = 0; i < lookfor.size(); i++ )
     {

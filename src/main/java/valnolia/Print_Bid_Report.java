@@ -474,6 +474,14 @@ public class Print_Bid_Report {
       return tmp;
    }
 
+   // Anonymous suppliers are numbered in the order the report lists them: bidder_List entry
+   // metoo gets its position in sindexes plus one.
+   int supplierNumber(int metoo) {
+      int j = 0;
+      while (sindexes[j] != metoo) j++;
+      return j + 1;
+   }
+
    public String getBidderCluster(Job_Record_Data job, int metoo, String oddeven) {
       String tempstr = "";
       String responseTimeValue = "";
@@ -485,7 +493,7 @@ public class Print_Bid_Report {
       // Character 5 of generalflags picks the label: '2' gives a numbered label, '0' gives the
       // name plus contact, and anything else gives the name only.
       if (user.generalflags.charAt(5) == '2') {
-         label = "Supplier #" + (sindexes[metoo] + 1);
+         label = "Supplier #" + supplierNumber(metoo);
       } else {
          label = bids.BDNAME.Data0;
       }
@@ -1234,7 +1242,7 @@ public class Print_Bid_Report {
 
       Job_Record_Data.Bidder_Subrecord bids = (Job_Record_Data.Bidder_Subrecord) job.bidder_List.elementAt(metoo);
       if (user.generalflags.charAt(5) == '2') {
-         label = "Supplier #" + (sindexes[metoo] + 1);
+         label = "Supplier #" + supplierNumber(metoo);
       } else {
          label = bids.BDNAME.Data0;
       }
@@ -1372,7 +1380,7 @@ public class Print_Bid_Report {
 
       Job_Record_Data.Bidder_Subrecord bids = (Job_Record_Data.Bidder_Subrecord) job.bidder_List.elementAt(metoo);
       if (user.generalflags.charAt(5) == '2') {
-         label = "Supplier #" + (sindexes[metoo] + 1);
+         label = "Supplier #" + supplierNumber(metoo);
       } else {
          label = bids.BDNAME.Data0;
       }

@@ -89,6 +89,14 @@ public class Print_Job_Ticket {
 			JOptionPane.showMessageDialog( parent, "Sorry you are not licensed to run this report.\n"+local, "License Error", javax.swing.JOptionPane.ERROR_MESSAGE );
 			return;
 		}
+		printTicket( parent, job );
+	}
+
+	Print_Job_Ticket(){
+	}
+
+	/** The ticket past the licence check: options dialog, then the file, then the browser. */
+	void printTicket( Dialog parent, Job_Record_Data job ){
 		this.job = job;
 		cs = job.job_Record.getStringValue("CURSYMBOL");
 		jobNumber = this.job.job_Record.getStringValue("PRJREF");

@@ -106,8 +106,8 @@ public class Print_Report_Module {
 	Print_Report_Module_Dialog prmd = null;
 
 	Thread dct = null;
-	boolean runningFilter = false;
-	boolean recompileComplete = false;
+	volatile boolean runningFilter = false;
+	volatile boolean recompileComplete = false;
 
 	private Print_Report_Module() {  //Singleton
 
@@ -207,14 +207,18 @@ public class Print_Report_Module {
 	}
 
 	/**
-	 * Keeps the given Calendar objects themselves; later changes the caller makes to them change
-	 * the filter.
+	 * Keeps copies of the given dates: the period runs from the start of its first day to the end
+	 * of its last day, whatever time of day the caller's calendars hold.
 	 */
 	public void setDateFilter(boolean filterOn, Calendar filterBegin, Calendar filterEnd, int filterType) {
 
 		filterDatesIsOn = filterOn;
-		filterDateBegin = filterBegin;
-		filterDateEnd = filterEnd;
+		filterDateBegin = (Calendar)filterBegin.clone();
+		filterDateEnd = (Calendar)filterEnd.clone();
+		filterDateBegin.set(filterDateBegin.get(Calendar.YEAR), filterDateBegin.get(Calendar.MONTH), filterDateBegin.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+		filterDateBegin.set(Calendar.MILLISECOND, 0);
+		filterDateEnd.set(filterDateEnd.get(Calendar.YEAR), filterDateEnd.get(Calendar.MONTH), filterDateEnd.get(Calendar.DAY_OF_MONTH), 23, 59, 59);
+		filterDateEnd.set(Calendar.MILLISECOND, 999);
 		filterDateType = filterType;
 	}
 
@@ -862,8 +866,6 @@ public class Print_Report_Module {
 			prmd.progressBar.setStringPainted(false);
 			prmd.progressBar.setVisible(false);
 			prmd.jButton_Cancel.setVisible(false);
-			runningFilter = false;
-			recompileComplete = true;
 
 			// The supplier list is rebuilt from the fresh bidderRecords with "All Suppliers"
 			// first, then the earlier choice is selected again.
@@ -871,6 +873,9 @@ public class Print_Report_Module {
 			prmd.jComboBox_SupplierSelector.setModel(new DefaultComboBoxModel(getBidderListVector ( )));
 			prmd.jComboBox_SupplierSelector.insertItemAt("All Suppliers", 0);
 			prmd.jComboBox_SupplierSelector.setSelectedItem(o);
+			// Complete before the worker counts as finished, so a report waiting on it finds the data.
+			recompileComplete = true;
+			runningFilter = false;
 		}
 	}
 
@@ -975,8 +980,7 @@ public class Print_Report_Module {
 
 							Calendar c1 = Calendar.getInstance(Global.locale);
 					        c1.setTime(df.parse(bidsDueDate));
-					        // Bounds are inclusive: a date equal to begin or end is kept. Calendar
-					        // compares instants, so the time of day held by the bounds counts. A
+					        // Bounds are inclusive: a date on the first or last day is kept. A
 					        // null or unparsable date drops the job.
 					        if (c1.before(filterDateBegin) | c1.after(filterDateEnd))
 					        	keep = false;
@@ -1250,7 +1254,7 @@ public class Print_Report_Module {
 			for (int b=0; b<numBidders;b++) {
 		  		Job_Record_Data.Bidder_Subrecord BC = (Job_Record_Data.Bidder_Subrecord)job_Record_Data.bidder_List.elementAt(b);
 			  	JobOrderBidderInfo JOBI = new JobOrderBidderInfo(BC);
-			  	if (JOBI.bidStatus == 2) awarded = true; //some bid awarded
+			  	if (JOBI.jobWasAwarded) awarded = true; //some bid awarded
 		  		JOBIlist[b] = JOBI;
 			  	// Only positive prices for quantities above zero count, and numBids counts bids
 			  	// that price quantity 1. lowPrice 0 means none yet, so the first price always

@@ -898,8 +898,8 @@ public class Print_Report_Module_Dialog extends JDialog {
 	
 	public void adjustDateFilters() {
 		boolean update_dateincluded = true;
-		Calendar beginCal = Calendar.getInstance(Global.locale);
-		Calendar endCal = Calendar.getInstance(Global.locale);
+		Calendar beginCal = (Calendar)now.clone();
+		Calendar endCal = (Calendar)now.clone();
 		beginCal.setLenient(true);
 		endCal.setLenient(true);
 		jButton_BeginDate.setVisible(false);
@@ -909,8 +909,7 @@ public class Print_Report_Module_Dialog extends JDialog {
 		// The current date fields are taken once, when the dialog is built, and the calendars are
 		// lenient. Month -1 becomes December of the year before, and day 0 becomes the last day of
 		// the month before. For example, in January "Last Month" runs from Dec 1 to Dec 31 of the
-		// previous year. set(year, month, day) leaves the time of day at the moment getInstance
-		// was called.
+		// previous year. The time of day is left as it is; prm's date filter spans whole days.
 		switch (jComboBox_PeriodType.getSelectedIndex()) {
 		// "All Records" turns the date filter off and blanks both text fields, though the
 		// calendars are still reset to today.
@@ -920,11 +919,10 @@ public class Print_Report_Module_Dialog extends JDialog {
 			jTextField_EndDate.setText("");
 			break;
 		case 1 :  //Last Week
-			// roll changes the week without carrying into the year, so week 1 rolled back by one
-			// becomes the last week of the same year. DAY_OF_WEEK 1 to 7 sets the span from Sunday
-			// to Saturday.
-			beginCal.roll(Calendar.WEEK_OF_YEAR, -1);
-			endCal.roll(Calendar.WEEK_OF_YEAR, -1);
+			// add carries into the year, so week 1 moved back by one becomes the last week of the
+			// year before. DAY_OF_WEEK 1 to 7 sets the span from Sunday to Saturday.
+			beginCal.add(Calendar.WEEK_OF_YEAR, -1);
+			endCal.add(Calendar.WEEK_OF_YEAR, -1);
 			beginCal.set(Calendar.DAY_OF_WEEK, 1);
 			endCal.set(Calendar.DAY_OF_WEEK, 7);
 			break;
@@ -950,7 +948,7 @@ public class Print_Report_Module_Dialog extends JDialog {
 			break;
 		case 6 : //This Month
 			beginCal.set(currentYear, currentMonth, 1);
-			endCal.set(currentYear, currentMonth, 31);
+			endCal.set(currentYear, currentMonth+1, 0);
 			break;
 		case 7 : //This Quarter
 			// For Q3, begin is month 6 (July) day 1 and end is month 9 day 0, which is Sep 30.
@@ -962,8 +960,8 @@ public class Print_Report_Module_Dialog extends JDialog {
 			endCal.set(currentYear+1, 0, 0);
 			break;
 		case 9 :  //Next  Week
-			beginCal.roll(Calendar.WEEK_OF_YEAR, 1);
-			endCal.roll(Calendar.WEEK_OF_YEAR, 1);
+			beginCal.add(Calendar.WEEK_OF_YEAR, 1);
+			endCal.add(Calendar.WEEK_OF_YEAR, 1);
 			beginCal.set(Calendar.DAY_OF_WEEK, 1);
 			endCal.set(Calendar.DAY_OF_WEEK, 7);
 			break;
@@ -1077,9 +1075,8 @@ public class Print_Report_Module_Dialog extends JDialog {
             }
 		}
 		
-		// Data is recompiled before each run, and the report is built on a separate thread that
-		// waits for that recompile to finish.
-		prm.RecompileData();
+		// The report is built on a separate thread, which lets a filter still working finish,
+		// recompiles the data and waits for that recompile to finish.
 		ReportRunner r = new ReportRunner();
 		Thread t = new Thread(r);
 		t.start();
@@ -1088,17 +1085,12 @@ public class Print_Report_Module_Dialog extends JDialog {
 
 	public class ReportRunner implements Runnable {  
 		public  void run() { 
-			// wait while the filter runs until the recompile has finished
-			while (prm.runningFilter) {
-				try {
-					Thread.sleep(50);
-					if (!prm.recompileComplete) {
-						System.out.println("Cycling through while loop...");
-						continue;
-					}
-				} catch(InterruptedException e) {return;}
-				break;
-			}
+			// wait for a filter still working, then until the recompile has finished
+			try {
+				while (prm.runningFilter) Thread.sleep(50);
+				prm.RecompileData();
+				while (prm.runningFilter) Thread.sleep(50);
+			} catch(InterruptedException e) {return;}
 			if (!prm.recompileComplete) return; 
 
 			//gets the "Panel type"

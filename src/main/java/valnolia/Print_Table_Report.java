@@ -48,6 +48,14 @@ public class Print_Table_Report {
                JOptionPane.ERROR_MESSAGE);
          return;
       }
+      printReport(jt, runid, addjl);
+   }
+
+   Print_Table_Report() {
+   }
+
+   /** The report past the licence check: options dialog, then the file, then the browser. */
+   void printReport(JTable jt, String runid, boolean addjl) {
       ReportOptionsDialog rod = new ReportOptionsDialog(this, Global.getParentFrame(jt));
       // An 11-column table gets the schedule defaults (production dates, schedule sort). Any other
       // count gets the job list defaults (bids columns, job list sort).

@@ -12,7 +12,6 @@ import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
-import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -1750,7 +1749,7 @@ public class User_Settings_Dialog extends JDialog
 		public void moveRowDown( int itx )
 		{
 			if ( ! owner.tryNetLock() ) return;
-			if ( (itx > getRowCount() - 2) && owner.user.networkdata.usersListData.sub == null ) return;
+			if ( (itx > getRowCount() - 2) || owner.user.networkdata.usersListData.sub == null ) return;
 
 			ParseXML pxmlA = owner.user.networkdata.usersListData.getNthSubNode( "user", itx );
 			ParseXML.moveNodeDown( owner.user.networkdata.usersListData, pxmlA );
@@ -2871,6 +2870,7 @@ public class User_Settings_Dialog extends JDialog
 		Global.p3init( jspListManager, jtpListManager, true, Global.D10B, 500,335, 170,60);
 		Global.p3init( jtListManager, jspListManager.getViewport(), true, Global.D10B, 500,335, 170,60);
 
+		jbSaveList.addMouseListener( new StopEditOnEnterA( this ) );
 		jbSaveList.addMouseListener( new MouseAdapter()
 		{
 			public void mouseReleased( MouseEvent e )
@@ -2882,6 +2882,7 @@ public class User_Settings_Dialog extends JDialog
 				jbSaveList.setBorder( BorderFactory.createRaisedBevelBorder() );
 			}
 		} );
+		jButton_OK.addMouseListener( new StopEditOnEnterB( this ) );
 		jButton_OK.addMouseListener( new MouseAdapter()
 		{
 			public void mouseReleased( MouseEvent e )
@@ -2893,6 +2894,7 @@ public class User_Settings_Dialog extends JDialog
 				jButton_OK.setBorder( BorderFactory.createRaisedBevelBorder() );
 			}
 		} );
+		jbMPDown.addMouseListener( new StopEditOnEnterC( this ) );
 		jbMPDown.addMouseListener( new MouseAdapter()
 		{
 			public void mouseReleased( MouseEvent e )
@@ -2904,6 +2906,7 @@ public class User_Settings_Dialog extends JDialog
 				jbMPDown.setBorder( BorderFactory.createRaisedBevelBorder() );
 			}
 		} );
+		jbMPUp.addMouseListener( new StopEditOnEnterD( this ) );
 		jbMPUp.addMouseListener( new MouseAdapter()
 		{
 			public void mouseReleased( MouseEvent e )
@@ -2915,6 +2918,7 @@ public class User_Settings_Dialog extends JDialog
 				jbMPUp.setBorder( BorderFactory.createRaisedBevelBorder() );
 			}
 		} );
+		jcbListSelector.addMouseListener( new StopEditOnEnterE( this ) );
 		jcbListSelector.addMouseListener( new MouseAdapter()
 		{
 			public void mouseReleased( MouseEvent e )
@@ -3348,12 +3352,6 @@ public class User_Settings_Dialog extends JDialog
 
 		setSize(700,505);
 
-		addWindowListener(new WindowAdapter()
-		{
-			public void windowClosing(WindowEvent e)
-			{
-				thisWindowClosing( e );
-			}
-		} );
+		addWindowListener(new SettingsWindowAdapter(this));
 	}
 }

@@ -1754,7 +1754,7 @@ public class Virtualfile {
 			return rspns.substring(2);
 
 		} else {
-			String fname = filename2 + ".LOK";
+			String fname = user.getJobDirectory() + filename2 + ".LOK";
 
 			try {
 				File f = new File(fname);

@@ -51,6 +51,7 @@ class AccountingTest {
 	@AfterAll
 	static void stop() {
 		answerer.stop();
+		Global.jniext = null;
 	}
 
 	@BeforeEach
@@ -127,7 +128,7 @@ class AccountingTest {
 			ClientCodeSelector again = new ClientCodeSelector(new JDialog(), false, client);
 			again.jButtonOK.doClick();
 			assertEquals(c.get("ListID"), again.clientselection);
-			assertEquals(4, AccountingPackage.customers.size());
+			assertEquals(3, AccountingPackage.customers.size());
 		});
 	}
 
@@ -204,9 +205,9 @@ class AccountingTest {
 	@Test
 	void estimateRefusedByThePackageLeavesTheJobUnlinked() throws Exception {
 		Job_Record_Data job = job("ACCTBAD");
-		job.job_Record.CUSTACCTCD.Data0 = "80000099-1700000000";
 		onEdt(() -> {
 			Job_Control_Dialog d = new Job_Control_Dialog(new JFrame(), job);
+			AccountingPackage.customers.clear();	// deleted in the package meanwhile
 			assertFalse(d.createEst(true));
 			assertEquals("", job.getparm(0, 0, "ACCTSYSEST"));
 			assertEquals(0, d.estPanel.getRowCount());
@@ -214,5 +215,12 @@ class AccountingTest {
 		});
 		assertTrue(AccountingPackage.estimates.isEmpty());
 		assertTrue(messages.stream().anyMatch(m -> m.startsWith("Invalid Customer:Job ListID")), messages.toString());
+	}
+
+	@Test
+	void packageNotRunningKeepsTheJobControlDialogClosed() throws Exception {
+		AccountingPackage.running = false;
+		onEdt(() -> assertFalse(new Job_Control_Dialog(new JFrame(), job("ACCTOFF")).loaded));
+		assertTrue(messages.contains("Please Start External Accounting Program."), messages.toString());
 	}
 }
