@@ -278,6 +278,11 @@ public class Frame_Home extends JFrame implements ActionListener
 
 	void startupstuff()
 	{
+		// Put up new user dialog if no datafile
+		if(user.nofileonstartup)
+			showModal(new New_User_Dialog(this, true));
+
+		// after the new-user dialog, so the title shows the registered user
 		Global.mainTitle = " - " + user.user_Name + " - " + user.user_Email;
 		setTitle(Global.mainAppName + Global.mainTitle);
 		jLabel_Restrict.setText(Global.mainAppName + Global.mainTitle);
@@ -289,10 +294,6 @@ public class Frame_Home extends JFrame implements ActionListener
 			safeMode();
 			return;	// enter restricted mode
 		}
-
-		// Put up new user dialog if no datafile
-		if(user.nofileonstartup)
-			showModal(new New_User_Dialog(this, true));
 
 		lstat = user.getDemoStatus();
 
@@ -559,6 +560,7 @@ public class Frame_Home extends JFrame implements ActionListener
 			jPanel_sch.resizeit(getWidth(), getHeight());
 			jPanel_sch.setVisible(true);
 			getContentPane().add(jPanel_sch);
+			getContentPane().repaint();
 
 			enableJobItems(true, user.getUserJobDel());
 
@@ -599,6 +601,7 @@ public class Frame_Home extends JFrame implements ActionListener
 			enableJobItems(false, false);
 
 			getContentPane().add(jPanel_cal);
+			getContentPane().repaint();
 
 			calendarOn = true;
 			jobListOn = false;

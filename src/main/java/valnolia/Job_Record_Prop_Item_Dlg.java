@@ -630,16 +630,21 @@ public class Job_Record_Prop_Item_Dlg extends JDialog {
 						"Would you like to automatically load the lowest\nbid prices for each proposal quantity column?",
 						"Auto-Select Low Bids", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE)) {
 
-					// Option column optCol reads bid field BDBID(optCol-1), so option 1 uses
-					// BDBID0.
-					for (int optCol = 1; optCol < project.optCount+1; optCol++) {
+					// Option columns hold the job's non-blank quantities in order, so option n reads
+					// the bid field of the n-th non-blank quantity: with QUANT2 blank, option 2
+					// uses BDBID2.
+					Vector	bidOf = new Vector();
+					for (int q = 1; q < 5; q++) {
+						if (!jobToLoad.job_Record.getStringValue("QUANT" + q).equals("")) {bidOf.add("BDBID" + (q-1));}
+					}
+					for (int optCol = 1; optCol < project.optCount+1 && optCol <= bidOf.size(); optCol++) {
 						Job_Record_Data.Bidder_Subrecord rec = null;
 						double	lowBid = 0.00;
 						for (int j = 0; j < jobToLoad.bidder_List.size(); j++) {
 							rec = (Job_Record_Data.Bidder_Subrecord)jobToLoad.bidder_List.get(j);
 
 							try {
-								double	bid = Double.parseDouble(rec.getStringValue("BDBID" + (optCol-1)));
+								double	bid = Double.parseDouble(rec.getStringValue((String) bidOf.get(optCol-1)));
 
 								// Zero, negative and unparseable bids are skipped and the smallest
 								// positive one is kept. Bids 0, 1200 and 950 give 950. A column

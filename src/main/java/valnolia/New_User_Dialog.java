@@ -520,6 +520,12 @@ int yhead = 65 ;		// 0 based
 	    "Invalid Email Format", JOptionPane.ERROR_MESSAGE);
 	    return false ;
 	}
+	// The enterprise user record made before registration carries the old address: move it along.
+	if (user.networkdata.lockAndLoad(user)) {
+	    ParseXML rec = user.networkdata.getRecordForUserEmail(user.user_Email) ;
+	    if (rec != null) rec.setFirstSubNode("email", email) ;
+	    user.networkdata.saveAndUnlock() ;
+	}
 	user.user_Email = email ;
 	return true ;
 

@@ -157,6 +157,7 @@ public class Print_Bid_Report {
          subject = "Bid Report for: " + job.job_Record.PRJREF.Data0 + " - " + job.job_Record.PRJDESC.Data0;
          Send_Email_Dialog sed = new Send_Email_Dialog((Dialog) c, false, job,
             'G', subject, "", user.bidrptemailto, "Email Bid Report");
+         if (sed.actioncanceled) return; // refused by the licence or owner check
          sed.includeDoc(6);
          sed.resizeMessageBox();
          sed.setModal(true);

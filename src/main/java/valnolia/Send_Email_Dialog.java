@@ -53,7 +53,7 @@ import javax.swing.text.JTextComponent;
     public boolean isWebLinkVisible = true;
     public boolean isDocIncluded = true;
     public boolean showattach = true;
-    public boolean actioncanceled = false;
+    public boolean actioncanceled = true;               // stays set when the licence or owner check refuses the dialog
     public boolean messagesent = false;                 // set once the server confirmed the send
     SendEmail emailrequest = null;
     ServerRequest serverrequest = null;
@@ -1102,7 +1102,7 @@ import javax.swing.text.JTextComponent;
     }
 
     /**
-     * Only Cancel sets actioncanceled. Closing the window or pressing OK leaves it false.
+     * Cancel sets actioncanceled. Closing the window or pressing OK leaves it false.
      */
     public void jButton_CancelMouseClicked(MouseEvent evt){
         actioncanceled= true;

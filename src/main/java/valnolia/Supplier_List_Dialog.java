@@ -1197,7 +1197,8 @@ public class Supplier_List_Dialog extends javax.swing.JDialog{
             supplierRowSM.setSelectionInterval(nEnd,nEnd);
             selectedBRow = nEnd;
             supplierRowSM = supplier_Table.getSelectionModel();
-            selectedRow++;
+            // Moves on to the next supplier, if there is one.
+            if (selectedRow < sorter.getRowCount() - 1) selectedRow++;
             supplierRowSM.setSelectionInterval(selectedRow,selectedRow);
     
         }

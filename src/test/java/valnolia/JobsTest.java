@@ -110,6 +110,14 @@ class JobsTest {
 			l.focusLost(new java.awt.event.FocusEvent(c, java.awt.event.FocusEvent.FOCUS_LOST));
 	}
 
+	/** Types into a field as a user does: focus in, text, focus out. */
+	static void type(javax.swing.JTextField f, String text) {
+		for (java.awt.event.FocusListener l : f.getFocusListeners())
+			l.focusGained(new java.awt.event.FocusEvent(f, java.awt.event.FocusEvent.FOCUS_GAINED));
+		f.setText(text);
+		focusLost(f);
+	}
+
 	@Test
 	void detailedSpecIsEditedAndKeptOnReopen() throws Exception {
 		Job_List_Panel panel = new Job_List_Panel();
@@ -149,6 +157,16 @@ class JobsTest {
 		return d -> pick(Answers.find(d, javax.swing.JOptionPane.class).getSelectionValues()[i]).accept(d);
 	}
 
+	/** Reads the quote table's first bidder row once the selector has loaded its job on opening. */
+	static void readQuotes(Job_Record_Prop_Item_Dlg.QuoteSelectorDialog d, Object[] quotes) {
+		if (d.jtBids.getRowCount() < 2) {
+			javax.swing.SwingUtilities.invokeLater(() -> readQuotes(d, quotes));
+			return;
+		}
+		quotes[0] = d.jtBids.getValueAt(1, 1);
+		quotes[1] = d.jtBids.getValueAt(1, 2);
+	}
+
 	@Test
 	void bidAwardOrderProposalInvoiceAndCostReport() throws Exception {
 		Job_List_Panel panel = new Job_List_Panel();
@@ -162,14 +180,13 @@ class JobsTest {
 		setup.bidder_List.addElement(bidder);
 		setup.save_Job_Record_File();
 		Object[] quoteTable = new Object[2];
+		String[] sheet = new String[2];
 
 		Job_Record_Master_Dialog m = new Job_Record_Master_Dialog(null, true, LIST, rowOf(number));
 		try (Answers a = new Answers(
 				on(Job_Record_Bid_Dialog.class, d -> { // J8: the bid, typed in
-					d.p1.setText("100");
-					focusLost(d.p1);
-					d.p3.setText("250");
-					focusLost(d.p3);
+					type(d.p1, "100");
+					type(d.p3, "250");
 					d.jButton_OKMouseClicked();
 				}), pickAt(1), OK, NO, // award Acme, status AWARDED, no mail
 				on(Job_Record_Order_Dialog.class, d -> { // J9
@@ -177,20 +194,29 @@ class JobsTest {
 					d.jButton_OK.doClick();
 				}), NO, // status ORDERED
 				on(Job_Record_Proposal_Dialog.class, d -> { // J10
+					focusLost(d.jtfPropDate); // no accounting package: nothing to mark out of sync
 					d.jbPropAddItemActionPerformed(null);
 					d.convertProposalToInvoice();
 					d.jButtonOKActionPerformed();
 				}), on(Job_Record_Prop_Item_Dlg.class, d -> {
 					d.jTextAreaDescription.setText("Price list, 3 colours");
 					d.addQuoteLine();
+					d.addPaperLine(); // the paper calculator stays open beside the item editor
+					for (java.awt.Window w : d.getOwnedWindows())
+						if (w instanceof Job_Record_Prop_Item_Dlg.PaperCalculationDialog && w.isShowing()) {
+							Job_Record_Prop_Item_Dlg.PaperCalculationDialog p = (Job_Record_Prop_Item_Dlg.PaperCalculationDialog) w;
+							p.jcbSizeQP.setSelectedIndex(1); // a sheet size from the list
+							sheet[0] = p.jtfLength.getText();
+							sheet[1] = p.jtfWidth.getText();
+							p.jButtonOKActionPerformed();
+						}
 					d.jButtonOKActionPerformed();
 				}), pickAt(0), OK, // the job's quotes, its low bids
-				on(Job_Record_Prop_Item_Dlg.QuoteSelectorDialog.class, d -> {
-					quoteTable[0] = d.jtBids.getValueAt(1, 1);
-					quoteTable[1] = d.jtBids.getValueAt(1, 2);
-					d.jButtonOKActionPerformed();
-				}), OK, // the quantities differ from the item's
-				OK, // option 1 converted
+				on(Job_Record_Prop_Item_Dlg.QuoteSelectorDialog.class, d -> readQuotes(d, quoteTable)),
+				OK.andThen(d -> ((Job_Record_Prop_Item_Dlg.QuoteSelectorDialog) d.getOwner()).jButtonOKActionPerformed()),
+				// (the quantities differ from the item's; then the selector is closed)
+
+				pickAt(1), OK, // convert option 2 (3000)
 				pickAt(0))) { // J11: a cost line's category
 			edt(() -> {
 				m.selectedRow = 0;
@@ -208,6 +234,7 @@ class JobsTest {
 		}
 		assertEquals("100", quoteTable[0]);
 		assertEquals("250", quoteTable[1]); // QUANT3's bid, not QUANT2's blank one
+		assertTrue(Double.parseDouble(sheet[0]) > 0 && Double.parseDouble(sheet[1]) > 0, sheet[0] + " x " + sheet[1]);
 
 		Job_Record_Data job = new Job_Record_Data();
 		job.load_Job_Record_From_File(fileOf(number));
@@ -220,7 +247,7 @@ class JobsTest {
 		project.readFile();
 		Data_Project.PIItem_Record item = (Data_Project.PIItem_Record) project.projectItemList.get(0);
 		assertEquals("Price list, 3 colours", item.getStringValue("ITEMNAME"));
-		assertTrue(Double.parseDouble(item.getStringValue("INVOICE")) >= 100, item.getStringValue("INVOICE"));
+		assertTrue(Double.parseDouble(item.getStringValue("INVOICE")) >= 250, item.getStringValue("INVOICE")); // QUANT3's low bid, marked up
 
 		String report = new String(java.nio.file.Files.readAllBytes(new File("report.html").toPath()));
 		assertTrue(report.contains(">$ 120.50</TD>") && report.contains(">Dock 4</TD>"), report);

@@ -48,7 +48,9 @@ class MySettingsTest {
 		job.job_Record.PRJREF.Data0 = number;
 		job.job_Record.CREATOR.Data0 = owner;
 		String file = job.crNewPRJ();
-		LIST.updateOrAddJobListRecord(job);
+		Vector row = LIST.extract_Job_List_Record_From(job);
+		row.setElementAt(file, 1);
+		LIST.add_Joblist_Record(LIST.job_List.size(), row);
 		return file;
 	}
 
@@ -57,10 +59,10 @@ class MySettingsTest {
 	void settingsAreSavedAndReadBack() throws Exception {
 		USER.dontShow = USER.dontShow.charAt(0) + "Y" + USER.dontShow.substring(2);
 		String company = "Harbor Print " + System.nanoTime(), paper = "Linen Cover " + System.nanoTime();
-		try (Answers a = new Answers(on(Courtesy_Note_Dialog.class, n -> {
+		try (Answers a = new Answers(d -> {}, on(Courtesy_Note_Dialog.class, n -> {
 			n.dont_show_again.setSelected(true);
 			n.jButton_Close.doClick();
-		}), on(User_Settings_Dialog.class, d -> {
+			User_Settings_Dialog d = (User_Settings_Dialog) n.getOwner();
 			d.user_Company.setText(company);
 			d.overs.setText("5");
 			d.jtf_metric.setSelectedIndex(2);
@@ -76,7 +78,7 @@ class MySettingsTest {
 			d.jButton_OK.dispatchEvent(new MouseEvent(d.jButton_OK, MouseEvent.MOUSE_ENTERED, 0, 0, 1, 1, 0, false));
 			assertFalse(d.jtListManager.isEditing());
 			d.jButton_OK.doClick();
-		}), OK)) {
+		}), OK, OK)) {
 			User_Settings_Dialog s = settings();
 			edt(() -> s.setVisible(true));
 		}
@@ -131,7 +133,8 @@ class MySettingsTest {
 			n.jtfemail.setText(email);
 			n.jButton_OK.doClick();
 		};
-		try (Answers a = new Answers(on(Network_Admin_Dialog.class, fill), on(Network_Admin_Dialog.class, n -> {
+		try (Answers a = new Answers(pick("Standard"), on(Network_Admin_Dialog.class, fill), pick("Standard"),
+				on(Network_Admin_Dialog.class, n -> {
 			fill.accept(n);
 			n.dispose();
 		}), says("A user with this email address already exists."))) {
@@ -221,7 +224,8 @@ class MySettingsTest {
 				x.jcbToLoc.setSelectedIndex(2);
 			});
 			assertTrue(x.jcbjobs.isSelected());
-			try (Answers a = new Answers(YES, CLOSE, OK)) {
+			try (Answers a = new Answers(YES, YES, CLOSE, OK)) { // Virtualfile.exists looks in the working folder
+
 				edt(x.jButton_Go::doClick);
 			}
 			assertTrue(new File(shared, file).exists());

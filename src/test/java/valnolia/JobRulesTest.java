@@ -1,0 +1,105 @@
+package valnolia;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static valnolia.Answers.OK;
+import static valnolia.Answers.edt;
+import static valnolia.Answers.on;
+import static valnolia.Answers.pick;
+
+import java.io.File;
+import java.util.Vector;
+
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+
+import org.junit.jupiter.api.Test;
+
+/** Rules the job list, calendar and job master rest on (each once gave a wrong result). */
+class JobRulesTest {
+
+	static final Data_Job_List LIST = Data_Job_List.getPointer();
+
+	/** A saved job added to the job list as a new job is; returns its list row. */
+	static int listedJob(String name, String owner, String project) {
+		Job_Record_Data job = new Job_Record_Data();
+		job.add_Component();
+		job.init_new_job();
+		job.job_Record.PRJDESC.Data0 = name;
+		job.job_Record.CREATOR.Data0 = owner;
+		job.job_Record.JOBCAT.Data0 = project;
+		job.job_Record.DUEDATE.Data0 = Util_P3Dates.get_Todays_Text();
+		String file = job.crNewPRJ();
+		Vector rec = LIST.extract_Job_List_Record_From(job);
+		rec.setElementAt(file, 1);
+		LIST.add_Joblist_Record(LIST.job_List.size(), rec);
+		return LIST.job_List.size() - 1;
+	}
+
+	@Test
+	void calendarOwnerFilterIgnoresCase() {
+		int row = listedJob("Calendar job", "Jane.Doe@Example.com", "");
+		Job_Schedule_Panel calendar = new Job_Schedule_Panel();
+		calendar.OwnerEmail = "jane.doe@example.com"; // the owner combo holds lower-cased e-mails
+		calendar.filljoblist();
+		assertTrue(calendar.seljobs.stream().anyMatch(j -> j.joblistindex == row));
+	}
+
+	@Test
+	void jobMasterListsEachProjectOnceAndOpensTheJobsProject() throws Exception {
+		int row = listedJob("Project job", "", "Fall Campaign");
+		Job_Record_Master_Dialog m = new Job_Record_Master_Dialog(null, true, LIST, row);
+		m.load_Data_Into_Dialog(); // as the job list does after locking the job
+		int n = 0;
+		for (int i = 0; i < m.jComboBox_Project.getItemCount(); i++)
+			if ("Fall Campaign".equals(m.jComboBox_Project.getItemAt(i)))
+				n++;
+		assertEquals(1, n);
+
+		new File("ProjectList.xml").delete();
+		String[] title = new String[1];
+		try (Answers a = new Answers(OK, // "Creating a new Project List File"
+				on(Project_Master_Dialog.class, d -> {
+					title[0] = d.getTitle();
+					d.saveAndClose();
+				}))) {
+			edt(m::openProject);
+		}
+		assertEquals("Project Master - Fall Campaign", title[0]);
+		Data_Project_List projects = Data_Project_List.getPointer();
+		assertTrue(projects.get_List_From_File()); // the list's header is intact
+		assertEquals(1, projects.list.size());
+		Data_List_Item_Interface p = (Data_List_Item_Interface) projects.list.elementAt(0);
+		assertEquals("Fall Campaign", p.getValue(Data_Project_List.PROJECTNAME));
+		assertTrue(new File("prj_" + p.getValue(Data_Project_List.INDEX) + ".xml").exists());
+	}
+
+	@Test
+	void heightByWidthSizePresetsFillBothFields() {
+		Object[][] cases = { { (byte) 4, "A4 29.7 X 21", 29.7, 21.0 }, { (byte) 5, "A3 420 X 297", 420.0, 297.0 },
+				{ (byte) 3, "10 7/8 X 8 3/8", 10.875, 8.375 }, { (byte) 0, "8 1/2 X 11", 8.5, 11.0 } };
+		for (Object[] c : cases) {
+			Util_Dimension_Control size = new Util_Dimension_Control((Byte) c[0]);
+			Answers.find(size, JComboBox.class).setSelectedItem(c[1]);
+			assertEquals((Double) c[2], size.getWidthValue(), 1e-9, c[1].toString()); // the first field
+			assertEquals((Double) c[3], size.getHeightValue(), 1e-9, c[1].toString());
+		}
+	}
+
+	@Test
+	void discardingBidChangesPutsThePricesBack() throws Exception {
+		Job_Record_Data job = new Job_Record_Data();
+		job.init_new_job();
+		job.job_Record.QUANT1.Data0 = "1000";
+		Job_Record_Data.Bidder_Subrecord bid = job.new Bidder_Subrecord();
+		bid.BDBID0.Data0 = "90";
+		job.bidder_List.addElement(bid);
+		Job_Record_Bid_Dialog d = new Job_Record_Bid_Dialog(new JDialog(), true, 0, job);
+		JobsTest.type(d.p1, "120");
+		assertEquals(120.0, Double.parseDouble(bid.BDBID0.Data0));
+		try (Answers a = new Answers(pick("OK"))) { // "OK" discards, "SAVE" saves
+			edt(d::jButton_CancelMouseClicked);
+		}
+		assertEquals("90", bid.BDBID0.Data0);
+	}
+}
