@@ -4750,7 +4750,9 @@ public class Job_Record_Master_Dialog extends javax.swing.JDialog {
 			// that holds the last item value read.
 			if(this.getSelectedIndex() > 0)
 				if (getSelectedItem() != null) {
-					val = owner.dil.getItemNode(getSelectedItem().toString()).dataValue;
+					// The entry's own node: a job's item that is not (or no longer active) in the
+					// list has no node under its full code.
+					val = ((Data_Item_List.ComboBoxItem) getSelectedItem()).node.dataValue;
 				}
 			return val;
 		}

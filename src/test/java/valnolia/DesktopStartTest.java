@@ -1,0 +1,99 @@
+package valnolia;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The desktop start as the user makes it, in a child JVM (Frame_Home holds the single instance
+ * port and ends the JVM on Exit), with the vendor server stand-in as the HTTP proxy.
+ */
+class DesktopStartTest {
+
+	@Test
+	void firstStartRegistersUnregisteredThenStartsAgainWithSavedSettings(@TempDir Path dir) throws Exception {
+		stubs.VendorServer vendor = new stubs.VendorServer(0, dir.resolve("vendor").toFile());
+		try {
+			Path data = Files.createDirectory(dir.resolve("data"));
+			assertEquals(0, start(data, vendor.port()));
+			for (String f : new String[] {"userinfo.p3x", "enterprise.xml", "network.xml"})
+				assertTrue(Files.exists(data.resolve(f)), f);
+			String ent = read(data, "enterprise.xml");
+			assertTrue(ent.contains("<email>buyer@acme.example</email>") && !ent.contains("New Email"), ent);
+			assertTrue(read(data, "userinfo.p3x").contains("<MSX>800</MSX>"));
+
+			assertEquals(0, start(data, vendor.port()));
+			String set = read(data, "userinfo.p3x");
+			assertTrue(set.contains("<MSX>820</MSX>") && set.contains("<MSY>600</MSY>"), set);
+		} finally {
+			vendor.stop();
+		}
+	}
+
+	static String read(Path data, String f) throws Exception {
+		return new String(Files.readAllBytes(data.resolve(f)), StandardCharsets.ISO_8859_1);
+	}
+
+	static int start(Path data, int proxyPort) throws Exception {
+		for (int i = 0; i < 120 && portTaken(); i++)	// another run of the program holds it
+			Thread.sleep(1000);
+		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Dfile.encoding=windows-1252",
+				"-Dhttp.proxyHost=127.0.0.1", "-Dhttp.proxyPort=" + proxyPort,
+				"-cp", System.getProperty("java.class.path"), Driver.class.getName())
+				.directory(data.toFile()).inheritIO().start();
+		if (!p.waitFor(3, TimeUnit.MINUTES))
+			p.destroyForcibly();
+		return p.waitFor();
+	}
+
+	static boolean portTaken() {
+		try (Socket s = new Socket("localhost", JustOneServer.PORT)) {
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	/** Starts the program, answers the start dialogs, opens the job list, grows the window and exits. */
+	static class Driver {
+		public static void main(String[] args) throws Exception {
+			boolean first = !new File("userinfo.p3x").exists();
+			try (Answers a = first ? new Answers(Answers.on(New_User_Dialog.class, d -> {
+						d.email_Field.setText("buyer@acme.example");
+						d.password_Field.setText("secret123");
+						d.jCheckBoxAgree.setSelected(true);
+						d.jButton_Continue.doClick();
+					}), Answers.NO, Answers.OK, Answers.on(License_Dialog.class, d -> d.jButton_Yes.doClick()),
+					Answers.pick("Remind Me Later"), Answers.on(Courtesy_Note_Dialog.class, d -> d.jButton_Close.doClick()))
+					: new Answers(Answers.on(License_Dialog.class, d -> d.jButton_Yes.doClick()),
+							Answers.on(Courtesy_Note_Dialog.class, d -> d.jButton_Close.doClick()))) {
+				JExpeditor.main(args);	// returns when the start sequence is done
+				Frame_Home f = Global.mainFrameHome;
+				Answers.edt(() -> {
+					if (!f.isShowing() || f.getJMenuBar().getMenuCount() != 7 || !f.getTitle().contains("buyer@acme.example"))
+						throw new IllegalStateException("home window " + f.getTitle());
+					f.miJobList.doClick();
+					if (!f.jobListOn)
+						throw new IllegalStateException("job list did not open");
+				});
+			} catch (Throwable e) {
+				e.printStackTrace();
+				System.exit(1);
+			}
+			Frame_Home f = Global.mainFrameHome;
+			Answers.edt(() -> {
+				f.setSize(f.getWidth() + 20, f.getHeight() + 10);
+				f.miExit.doClick();
+			});
+		}
+	}
+}
