@@ -2,13 +2,16 @@ package valnolia;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static valnolia.Answers.*;
 
+import java.awt.Dialog;
 import java.io.File;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -66,19 +69,19 @@ class DesktopStartTest {
 	/** Starts the program, answers the start dialogs, opens the job list, grows the window and exits. */
 	static class Driver {
 		public static void main(String[] args) throws Exception {
-			boolean first = !new File("userinfo.p3x").exists();
-			try (Answers a = first ? new Answers(Answers.on(New_User_Dialog.class, d -> {
+			Consumer<Dialog> licence = on(License_Dialog.class, d -> d.jButton_Yes.doClick()),
+					note = on(Courtesy_Note_Dialog.class, d -> d.jButton_Close.doClick());
+			Frame_Home f;
+			try (Answers a = new File("userinfo.p3x").exists() ? new Answers(licence, note)
+					: new Answers(on(New_User_Dialog.class, d -> {
 						d.email_Field.setText("buyer@acme.example");
 						d.password_Field.setText("secret123");
 						d.jCheckBoxAgree.setSelected(true);
 						d.jButton_Continue.doClick();
-					}), Answers.NO, Answers.OK, Answers.on(License_Dialog.class, d -> d.jButton_Yes.doClick()),
-					Answers.pick("Remind Me Later"), Answers.on(Courtesy_Note_Dialog.class, d -> d.jButton_Close.doClick()))
-					: new Answers(Answers.on(License_Dialog.class, d -> d.jButton_Yes.doClick()),
-							Answers.on(Courtesy_Note_Dialog.class, d -> d.jButton_Close.doClick()))) {
+					}), NO, OK, licence, pick("Remind Me Later"), note)) {
 				JExpeditor.main(args);	// returns when the start sequence is done
-				Frame_Home f = Global.mainFrameHome;
-				Answers.edt(() -> {
+				f = Global.mainFrameHome;
+				edt(() -> {
 					if (!f.isShowing() || f.getJMenuBar().getMenuCount() != 7 || !f.getTitle().contains("buyer@acme.example"))
 						throw new IllegalStateException("home window " + f.getTitle());
 					f.miJobList.doClick();
@@ -88,9 +91,9 @@ class DesktopStartTest {
 			} catch (Throwable e) {
 				e.printStackTrace();
 				System.exit(1);
+				return;
 			}
-			Frame_Home f = Global.mainFrameHome;
-			Answers.edt(() -> {
+			edt(() -> {
 				f.setSize(f.getWidth() + 20, f.getHeight() + 10);
 				f.miExit.doClick();
 			});
