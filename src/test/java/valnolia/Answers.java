@@ -42,8 +42,10 @@ final class Answers implements AutoCloseable {
 			for (Window w : Window.getWindows())
 				if (w instanceof Dialog && w.isShowing() && ((Dialog) w).isModal() && seen.add(w)) {
 					Dialog d = (Dialog) w;
-					Consumer<Dialog> step = steps.poll();
 					SwingUtilities.invokeLater(() -> {
+						if (!d.isShowing())
+							return; // closed by the code that opened it
+						Consumer<Dialog> step = steps.poll();
 						try {
 							if (step == null)
 								throw new IllegalStateException("not expected");

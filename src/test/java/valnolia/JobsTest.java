@@ -250,6 +250,7 @@ class JobsTest {
 		assertTrue(Double.parseDouble(item.getStringValue("INVOICE")) >= 250, item.getStringValue("INVOICE")); // QUANT3's low bid, marked up
 
 		String report = new String(java.nio.file.Files.readAllBytes(new File("report.html").toPath()));
-		assertTrue(report.contains(">$ 120.50</TD>") && report.contains(">Dock 4</TD>"), report);
+		// cost, quantity and unit cost (blank for no quantity), delivered to: each in its column
+		assertTrue(report.contains(">$ 120.50</TD><TD align='RIGHT'></TD><TD align='RIGHT'></TD><TD align='LEFT'>Dock 4</TD>"), report);
 	}
 }
