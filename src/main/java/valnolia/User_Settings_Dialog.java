@@ -1926,7 +1926,7 @@ public class User_Settings_Dialog extends JDialog
 
 		public void moveRowDown( int itx )
 		{
-			if ( (itx > getRowCount() - 2) && curNodes.sub == null ) return;
+			if ( (itx > getRowCount() - 2) || curNodes.sub == null ) return;
 
 			ParseXML pxmlA = curNodes.getNthSubNode( curLineTag, itx );
 			ParseXML.moveNodeDown( curNodes, pxmlA );

@@ -159,8 +159,15 @@ class JobsTest {
 
 	/** Reads the quote table's first bidder row once the selector has loaded its job on opening. */
 	static void readQuotes(Job_Record_Prop_Item_Dlg.QuoteSelectorDialog d, Object[] quotes) {
+		readQuotes(d, quotes, System.currentTimeMillis() + 5000);
+	}
+
+	static void readQuotes(Job_Record_Prop_Item_Dlg.QuoteSelectorDialog d, Object[] quotes, long until) {
 		if (d.jtBids.getRowCount() < 2) {
-			javax.swing.SwingUtilities.invokeLater(() -> readQuotes(d, quotes));
+			if (System.currentTimeMillis() < until)
+				javax.swing.SwingUtilities.invokeLater(() -> readQuotes(d, quotes, until));
+			else
+				d.jButtonOKActionPerformed(); // no job loaded: close, the quotes stay unread
 			return;
 		}
 		quotes[0] = d.jtBids.getValueAt(1, 1);

@@ -18,6 +18,7 @@ import java.util.function.Consumer;
 
 import javax.swing.JFrame;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -59,28 +60,32 @@ class MySettingsTest {
 	void settingsAreSavedAndReadBack() throws Exception {
 		USER.dontShow = USER.dontShow.charAt(0) + "Y" + USER.dontShow.substring(2);
 		String company = "Harbor Print " + System.nanoTime(), paper = "Linen Cover " + System.nanoTime();
-		try (Answers a = new Answers(d -> {}, on(Courtesy_Note_Dialog.class, n -> {
+		User_Settings_Dialog d = settings();
+		try (Answers a = new Answers(on(Courtesy_Note_Dialog.class, n -> {
 			n.dont_show_again.setSelected(true);
 			n.jButton_Close.doClick();
-			User_Settings_Dialog d = (User_Settings_Dialog) n.getOwner();
-			d.user_Company.setText(company);
-			d.overs.setText("5");
-			d.jtf_metric.setSelectedIndex(2);
-			d.jText_AJN_prefix.setText("HB");
-			d.proxy_Host.setText("proxy.harbor.example");
-			d.messageSelector.setSelectedIndex(1);
-			d.editing_Field.setText("Please quote the job below.");
-			d.jBSave.doClick();
-			d.jcbListSelector.setSelectedIndex(1);
-			d.jbMPInsert.doClick();
-			d.jtListManager.editCellAt(d.jtListManager.getRowCount() - 1, 0);
-			((JTextField) d.jtListManager.getEditorComponent()).setText(paper);
-			d.jButton_OK.dispatchEvent(new MouseEvent(d.jButton_OK, MouseEvent.MOUSE_ENTERED, 0, 0, 1, 1, 0, false));
-			assertFalse(d.jtListManager.isEditing());
-			d.jButton_OK.doClick();
 		}), OK, OK)) {
-			User_Settings_Dialog s = settings();
-			edt(() -> s.setVisible(true));
+			SwingUtilities.invokeLater(() -> d.setVisible(true));
+			for (int i = 0; i < 100 && USER.dontShow.charAt(1) == 'Y'; i++)
+				Thread.sleep(50);
+			edt(() -> {
+				d.user_Company.setText(company);
+				d.overs.setText("5");
+				d.jtf_metric.setSelectedIndex(2);
+				d.jText_AJN_prefix.setText("HB");
+				d.proxy_Host.setText("proxy.harbor.example");
+				d.messageSelector.setSelectedIndex(1);
+				d.editing_Field.setText("Please quote the job below.");
+				d.jBSave.doClick();
+				d.jcbListSelector.setSelectedIndex(1);
+				d.jbMPInsert.doClick();
+				d.jbMPDown.doClick(); // the new last row stays last
+				d.jtListManager.editCellAt(d.jtListManager.getRowCount() - 1, 0);
+				((JTextField) d.jtListManager.getEditorComponent()).setText(paper);
+				d.jButton_OK.dispatchEvent(new MouseEvent(d.jButton_OK, MouseEvent.MOUSE_ENTERED, 0, 0, 1, 1, 0, false));
+				assertFalse(d.jtListManager.isEditing());
+				d.jButton_OK.doClick();
+			});
 		}
 		USER.user_Company = "";
 		USER.Stock_RFQ_Message = "";
