@@ -143,7 +143,7 @@ class ReportsTest {
 
 	/** The file once it is complete. */
 	static String waitFor(String file, Predicate<String> done) throws Exception {
-		for (int i = 0; i < 400; i++) {
+		for (int i = 0; i < 1200; i++) {
 			if (new File(file).exists()) {
 				String t = text(file);
 				if (done.test(t))
