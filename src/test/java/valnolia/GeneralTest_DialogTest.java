@@ -3,9 +3,6 @@ package valnolia;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -13,11 +10,8 @@ import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 
-import javax.swing.AbstractButton;
-import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JTable;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -27,37 +21,6 @@ class GeneralTest_DialogTest {
 
   @TempDir
   Path dir;
-
-  /** Presses the button labelled text in the next dialog that shows, e.g. an option pane. */
-  static void answer(String text) {
-    new Thread(() -> {
-      for (int i = 0; i < 100; i++) {
-        try {
-          Thread.sleep(100);
-        } catch (InterruptedException e) {
-          return;
-        }
-        for (Window w : Window.getWindows())
-          if (w instanceof JDialog && w.isShowing() && !(w instanceof GeneralTest_Dialog)) {
-            AbstractButton b = button(w, text);
-            if (b != null) {
-              SwingUtilities.invokeLater(b::doClick);
-              return;
-            }
-          }
-      }
-    }).start();
-  }
-
-  static AbstractButton button(Container c, String text) {
-    for (Component k : c.getComponents()) {
-      if (k instanceof AbstractButton && text.equals(((AbstractButton) k).getText()))
-        return (AbstractButton) k;
-      if (k instanceof Container && button((Container) k, text) != null)
-        return button((Container) k, text);
-    }
-    return null;
-  }
 
   static void insert(Connection c, String sql, Object... values) throws Exception {
     try (PreparedStatement p = c.prepareStatement(sql)) {
@@ -82,16 +45,17 @@ class GeneralTest_DialogTest {
     insert(c, "INSERT INTO RFQ_SupplierQuote (ID, RFQ_ID, Supplier_ID, Print_Finishing_Qty1, Print_Finishing_Qty2, Pre_Press_Qty2,"
         + " Supplier_QuoteNo) VALUES (?,?,?,?,?,?,?)", 31, 7750, 5, 500.0, 700.0, 100.0, "Q-99");
 
-    SwingUtilities.invokeAndWait(() -> {
-      GeneralTest_Dialog.DBTestPanel panel = new GeneralTest_Dialog(new JFrame(), false).dbTestPanel;
+    GeneralTest_Dialog.DBTestPanel[] p = new GeneralTest_Dialog.DBTestPanel[1];
+    Answers.edt(() -> {
+      GeneralTest_Dialog.DBTestPanel panel = p[0] = new GeneralTest_Dialog(new JFrame(), false).dbTestPanel;
       panel.jcbTableSelector.setSelectedItem("RFQ_SupplierQuote");
       panel.jbTest.doClick();
       assertEquals(1, panel.jtDataTable.getRowCount());
       assertEquals("Q-99", panel.jtDataTable.getValueAt(0, panel.jtDataTable.getColumnModel().getColumnIndex("Supplier_QuoteNo")));
-
-      answer("Cancel"); // no further job index
-      panel.jbGetJob.doClick();
     });
+    try (Answers a = new Answers(Answers.pick(null))) { // no further job index
+      Answers.edt(p[0].jbGetJob::doClick);
+    }
 
     Job_Record_Data job = new Job_Record_Data("00007750.PRJ", null);
     assertTrue(job.load_Job_Record_From_File("00007750.PRJ"));
@@ -121,8 +85,9 @@ class GeneralTest_DialogTest {
   @Test
   void fileCheckListsShowsAndEditsAFile() throws Exception {
     Files.write(Path.of("ldbcheck.tpl"), "Hello".getBytes(StandardCharsets.UTF_8));
-    SwingUtilities.invokeAndWait(() -> {
-      GeneralTest_Dialog.RemoteTestPanel panel = new GeneralTest_Dialog(new JFrame(), false).rmttstpanel;
+    GeneralTest_Dialog.RemoteTestPanel[] p = new GeneralTest_Dialog.RemoteTestPanel[1];
+    Answers.edt(() -> {
+      GeneralTest_Dialog.RemoteTestPanel panel = p[0] = new GeneralTest_Dialog(new JFrame(), false).rmttstpanel;
       JTable t = panel.thefilelist;
       panel.jbRmtList.doClick();
       int row = -1;
@@ -141,9 +106,10 @@ class GeneralTest_DialogTest {
       panel.jbEditFile.doClick();
       assertEquals("Hello", panel.txtarea.getText());
       panel.txtarea.setText("Hello again");
-      answer("Yes");
-      panel.jbEditFile.doClick();
     });
+    try (Answers a = new Answers(Answers.pick("Yes"))) {
+      Answers.edt(p[0].jbEditFile::doClick);
+    }
     assertEquals("Hello again", new String(Files.readAllBytes(Path.of("ldbcheck.tpl")), StandardCharsets.UTF_8));
   }
 }

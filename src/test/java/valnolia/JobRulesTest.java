@@ -46,6 +46,15 @@ class JobRulesTest {
 	}
 
 	@Test
+	void jobListDateRangeKeepsItsFirstDay() {
+		int row = listedJob("Delivery today", "", "");
+		Job_List_Panel list = new Job_List_Panel();
+		list.jobfilter.jcbDateType.setSelectedItem("Delivery Due");
+		list.jobfilter.jComboBox_DateRange.setSelectedItem("Next 7 Days"); // from now, a time of today
+		assertTrue(java.util.Arrays.stream(list.list_Sorter.indexes).anyMatch(i -> i == row));
+	}
+
+	@Test
 	void jobMasterListsEachProjectOnceAndOpensTheJobsProject() throws Exception {
 		int row = listedJob("Project job", "", "Fall Campaign");
 		Job_Record_Master_Dialog m = new Job_Record_Master_Dialog(null, true, LIST, row);
