@@ -1034,9 +1034,8 @@ public class Job_Schedule_Panel extends JPanel
          {
             public void actionPerformed( java.awt.event.ActionEvent e )
             {
-               // Moving back is allowed only while calyear is at least 2001, and moving forward
-               // only while it is at most 2025. The month wraps between 0 and 11 and carries into
-               // the year.
+               // Moving back is allowed only while calyear is at least 2001; moving forward has
+               // no limit. The month wraps between 0 and 11 and carries into the year.
                if( jobPanel.calyear >= 2001 )
                {
                   jobPanel.calmonth--;
@@ -1057,7 +1056,6 @@ public class Job_Schedule_Panel extends JPanel
          {
             public void actionPerformed( java.awt.event.ActionEvent e )
             {
-               if( jobPanel.calyear <= 2025 )
                {
                   jobPanel.calmonth++;
                   if( jobPanel.calmonth > 11 )

@@ -46,6 +46,16 @@ class JobRulesTest {
 	}
 
 	@Test
+	void calendarMovesOnPast2025() {
+		Job_Schedule_Panel calendar = new Job_Schedule_Panel();
+		calendar.calyear = 2026;
+		calendar.calmonth = 11;
+		Answers.find(calendar.thecalendar, javax.swing.JButton.class).doClick(); // the right arrow
+		assertEquals(2027, calendar.calyear);
+		assertEquals(0, calendar.calmonth);
+	}
+
+	@Test
 	void jobListDateRangeKeepsItsFirstDay() {
 		int row = listedJob("Delivery today", "", "");
 		Job_List_Panel list = new Job_List_Panel();

@@ -5,8 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static valnolia.Answers.YES;
+import static valnolia.Answers.edt;
+import static valnolia.Answers.on;
+import static valnolia.Answers.pick;
 
+import java.awt.Component;
 import java.awt.Dialog;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -20,6 +26,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -190,5 +197,71 @@ class VendorServerJobsTest {
 		assertFalse(r.updateLicense());
 		assertEquals(4, new Distcomm().get_Data('D')); // the licence host's "refused" reads as no change
 		assertEquals(before, user.support_Flag + user.network_License + user.basic_License);
+	}
+
+	/** Waits on the event thread until the request popup shows its Close button, keeps its text, closes it. */
+	static void closeWhenDone(ServerRequest.progressPopUp p, String[] text) {
+		if (!p.jButtClose.isVisible()) {
+			SwingUtilities.invokeLater(() -> closeWhenDone(p, text));
+			return;
+		}
+		text[0] = p.lupdcommrslt.getText();
+		p.dispose();
+	}
+
+	static void click(Component c) {
+		c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
+	}
+
+	static User_Settings_Dialog settings() throws Exception {
+		User_Settings_Dialog[] d = new User_Settings_Dialog[1];
+		edt(() -> d[0] = new User_Settings_Dialog((JFrame) null, true));
+		return d[0];
+	}
+
+	/** S2 and S3: My Settings' proxy Test gets the server status; "Email Password To Me" mails the password. */
+	@Test
+	void proxyTestAndPasswordMail() throws Exception {
+		String password = user.user_Password;
+		user.user_Password = "s3cret-pw";
+		try {
+			User_Settings_Dialog d = settings();
+			String[] status = new String[1], sent = new String[1];
+			try (Answers a = new Answers(on(ServerRequest.progressPopUp.class, p -> closeWhenDone(p, status)), YES,
+					on(ServerRequest.progressPopUp.class, p -> closeWhenDone(p, sent)))) {
+				edt(d.proxy_Test::doClick);
+				edt(d.jBEmailPW::doClick);
+			}
+			assertTrue(status[0].contains("SERVER IS UP"), status[0]);
+			assertTrue(sent[0].contains("YOUR PASSWORD WAS E-MAILED TO BUYER@PRINTBUYER.EXAMPLE"), sent[0]);
+			assertTrue(text(new File(mail("EmailPsw", user.user_Email).getPath().replace(".eml", ""), "body.html"))
+					.contains("<b>s3cret-pw</b>"));
+			edt(d::dispose);
+		} finally {
+			user.user_Password = password;
+		}
+	}
+
+	/** S4: Edit Email sends UserUpdate; the stand-in refuses it and the address stays. */
+	@Test
+	void changedEmailIsRefusedAndTheAddressStays() throws Exception {
+		// the dialog saves My Settings after the refusal; the test classes share the file, so it is put back
+		Path file = Path.of("userinfo.p3x");
+		byte[] saved = Files.readAllBytes(file);
+		User_Settings_Dialog d = settings();
+		String[] said = new String[1];
+		try (Answers a = new Answers(pick("vera@newmail.example"), on(P3_Comm.User_Email_Updater.class, u -> {
+			click(u.jButton1);
+			said[0] = u.jLabel1.getText();
+			click(u.jButton2);
+		}))) {
+			edt(d.jbChangeEM::doClick);
+		} finally {
+			Files.write(file, saved);
+		}
+		assertEquals("Error: Licence service not available", said[0]);
+		assertEquals("buyer@printbuyer.example", user.user_Email);
+		assertEquals(user.user_Email, d.jText_user_email.getText());
+		edt(d::dispose);
 	}
 }
