@@ -94,6 +94,15 @@ public class Job_Control_Dialog extends JDialog
 		if (job.job_Record.ACCTSYSPO.Data0.length() > 0)
 			poreply = Global.jniext.getPO(job.job_Record.ACCTSYSPO.Data0);
 		poPanel = new POPanel(job, bidder_Subrecord, this);
+		addPOLines(poreply);
+
+		initComponents();
+		loaded = true;
+	}
+
+	/** Fills the PO tab with the lines of a getPO reply. */
+	void addPOLines(String poreply)
+	{
 		if (poreply.length() > 0) {
 			Vector lines = parseLines(poreply, 9);
 			for (int i = 0; i < lines.size(); i++) {
@@ -111,9 +120,6 @@ public class Job_Control_Dialog extends JDialog
 				poPanel.addItem(pi);
 			}
 		}
-
-		initComponents();
-		loaded = true;
 	}
 
 	void initComponents()
@@ -405,9 +411,14 @@ public class Job_Control_Dialog extends JDialog
 		sel.setVisible(true);
 		if (sel.docselection.length() == 0)
 			return false;
-		// the combo shows prefix + number; docselection starts with the TxnID
+		// the combo shows prefix + number; docselection is "TxnID\tCustomer:Job\t..."
 		String num = ((String) sel.jComboBox_Item.getSelectedItem()).substring(sel.getLinePrefix().length()).trim();
-		setDoc(doctype, num + "\t" + new StringTokenizer(sel.docselection, "\t").nextToken());
+		StringTokenizer doc = new StringTokenizer(sel.docselection, "\t");
+		setDoc(doctype, num + "\t" + doc.nextToken());
+		// the document stays with its own Customer:Job, which the save sends
+		String custjob = doc.hasMoreTokens() ? doc.nextToken() : "";
+		if (nameToCode(custjob).length() > 0)
+			jComboBox_Jobname.setSelectedItem(custjob);
 		JobControlPanel panel = panelOf(doctype);
 		linkLines(doctype, new String[0]);
 		panel.addItem(jobLine(panel));

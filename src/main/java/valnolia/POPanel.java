@@ -150,6 +150,13 @@ public class POPanel extends JPanel
    
    void createPO()
     {
+    // The order dialog holds the PO procedure (supplier sync, item, due date): the PO is made there.
+    Job_Record_Order_Dialog od = new Job_Record_Order_Dialog( parent, true, job ) ;
+    od.setModal( true ) ;
+    od.setVisible( true ) ;
+    if ( job.job_Record.ACCTSYSPO.Data0.length() > 0 )
+      parent.addPOLines( Global.jniext.getPO( job.job_Record.ACCTSYSPO.Data0 ) ) ;
+    doVisibility() ;
     }
   
   /**

@@ -203,6 +203,37 @@ class AccountingTest {
 	}
 
 	@Test
+	void jobAddedToAnExistingInvoiceKeepsItsCustomerJob() throws Exception {
+		Job_Record_Data first = job("ACCTINV1"), second = job("ACCTINV2");
+		onEdt(() -> {
+			Job_Control_Dialog d = new Job_Control_Dialog(new JFrame(), first);
+			d.jComboBox_Jobname.setSelectedItem("Acme Printing Buyers:Spring Catalog");
+			assertTrue(d.createInv(false));
+			d.closeDialog();
+		});
+		Rec inv = only(AccountingPackage.invoices);
+		// the second job, of the customer itself, picks that invoice in the selector
+		Timer pick = new Timer(100, e -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof InvoiceCodeSelector && w.isShowing())
+					((InvoiceCodeSelector) w).jButtonOK.doClick();
+		});
+		pick.start();
+		onEdt(() -> {
+			Job_Control_Dialog d = new Job_Control_Dialog(new JFrame(), second);
+			assertTrue(d.assocInv());
+			assertEquals(2, d.invPanel.getRowCount());
+			assertEquals("ACCTINV2", d.invPanel.getJobEntry(d.invPanel.getItemByIndex(1).TxnLineID));
+			d.closeDialog();
+		});
+		pick.stop();
+		assertEquals(inv, only(AccountingPackage.invoices));
+		assertEquals("Acme Printing Buyers:Spring Catalog", inv.get("CustomerRef/FullName"));
+		assertEquals(first.getparm(0, 0, "ACCTSYSINV"), second.getparm(0, 0, "ACCTSYSINV"));
+		assertEquals("Acme Printing Buyers:Spring Catalog", second.getparm(0, 0, "ACCTSYSCUSTJOB"));
+	}
+
+	@Test
 	void estimateRefusedByThePackageLeavesTheJobUnlinked() throws Exception {
 		Job_Record_Data job = job("ACCTBAD");
 		onEdt(() -> {
