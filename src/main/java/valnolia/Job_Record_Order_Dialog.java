@@ -153,7 +153,9 @@ public class Job_Record_Order_Dialog extends JDialog
 	public Job_Record_Order_Dialog(Dialog owner, boolean modal, Job_Record_Data rec)
 	{
 		super(owner, modal);
-		parent = (Job_Record_Master_Dialog) owner;
+		// Opened from the job master, or from the job control dialog's PO tab (no master then).
+		if (owner instanceof Job_Record_Master_Dialog)
+			parent = (Job_Record_Master_Dialog) owner;
 		job = rec;
 
 		// Any exception during setup is printed and swallowed, so the constructor still returns.
@@ -1110,8 +1112,11 @@ public class Job_Record_Order_Dialog extends JDialog
 		job.job_Record.setValue("DUEDATE", user.dateEuro2US(jtfDelDate.getText()));
 
 		// Refreshed only after ORDNUM, ORDQUANT, ORDPRICE, ORDNOTES and DUEDATE have been written.
-		parent.Cost_Panel.setPOData();
-		parent.RecalculateSavings();
+		if (parent != null)
+		{
+			parent.Cost_Panel.setPOData();
+			parent.RecalculateSavings();
+		}
 		ParseXML orderx = job.job_Record.getParseXMLValue("ORDDATA");
 		if (orderx.nodeName.equals("")) orderx.nodeName = "ORDERDATA";
 		orderx.setFirstSubNode("OrderDate", user.dateEuro2US(jtfOrderDate.getText()));
@@ -1692,7 +1697,7 @@ public class Job_Record_Order_Dialog extends JDialog
 					setCursor( Cursor .getDefaultCursor( ) );
 				}
 				// Runs whether or not the sync prompt above was shown.
-				if ( parent.jComboBox_Status .getSelectedItem() .toString() .equals( "Awarded" ) &&
+				if ( parent != null && parent.jComboBox_Status .getSelectedItem() .toString() .equals( "Awarded" ) &&
 				JOptionPane .showConfirmDialog( this, "Do you want to update the overall \"Job Status\" to ORDERED?",
 				"Change Job Status",
 				JOptionPane .YES_NO_OPTION ) ==JOptionPane .YES_OPTION )

@@ -150,12 +150,23 @@ public class POPanel extends JPanel
    
    void createPO()
     {
-    // The order dialog holds the PO procedure (supplier sync, item, due date): the PO is made there.
+    // The order (number, quantity, price, due date) is taken in the job's order dialog, whose
+    // Synchronize PO shows for users with the accounting option (isExtAcctUser).
     Job_Record_Order_Dialog od = new Job_Record_Order_Dialog( parent, true, job ) ;
     od.setModal( true ) ;
     od.setVisible( true ) ;
+    if ( ! parent.openPkg() )
+      return ;
+    // Not synchronized there: the PO is made from that order, for this dialog's Customer:Job and
+    // the tab's item.
+    if ( job.job_Record.ACCTSYSPO.Data0.length() == 0
+         && ! Global.jniext.addmodPO( job, parent.supNum(), parent.getSelJobName(), ( String ) comboBoxItem.getSelectedItem(),
+                                      job.job_Record.PRJREF.Data0 + " - " + job.job_Record.PRJDESC.Data0 ) )
+      JOptionPane.showMessageDialog( parent, Global.jniext.statusCode, pkname3 + " Error -- Couldn't Add/Mod PO",
+                                     JOptionPane.WARNING_MESSAGE ) ;
     if ( job.job_Record.ACCTSYSPO.Data0.length() > 0 )
       parent.addPOLines( Global.jniext.getPO( job.job_Record.ACCTSYSPO.Data0 ) ) ;
+    Global.jniext.close() ;
     doVisibility() ;
     }
   

@@ -174,6 +174,40 @@ class AccountingTest {
 	}
 
 	@Test
+	void purchaseOrderCreatedFromThePOTab() throws Exception {
+		Job_Record_Data job = job("ACCTNEWPO");
+		job.job_Record.QUANT1.Data0 = "1000";
+		Job_Record_Data.Bidder_Subrecord b = (Job_Record_Data.Bidder_Subrecord) job.bidder_List.elementAt(0);
+		b.BDNAME.Data0 = "Northside Press";
+		b.BDBID0.Data0 = "250.00";
+		// the order dialog the Create PO button opens: the order number typed in, then OK
+		Timer order = new Timer(100, e -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof Job_Record_Order_Dialog && w.isShowing()) {
+					((Job_Record_Order_Dialog) w).jtfPO.setText("PO-42");
+					((Job_Record_Order_Dialog) w).jButton_OK.doClick();
+				}
+		});
+		order.start();
+		onEdt(() -> {
+			Job_Control_Dialog d = new Job_Control_Dialog(new JFrame(), job);
+			assertTrue(d.poPanel.jButton_createPO.isVisible());
+			d.poPanel.jButton_createPO.doClick();
+			Rec po = only(AccountingPackage.purchaseOrders);
+			assertEquals("PO-42", po.get("RefNumber"));
+			assertEquals("Northside Press", po.get("VendorRef/FullName"));
+			assertEquals("1000", po.lines.get(0).get("Quantity"));
+			assertEquals("250.00", po.lines.get(0).get("Amount"));
+			assertEquals(po.lines.get(0).get("TxnLineID"), d.poPanel.getItemByIndex(0).TxnLineID);
+			assertEquals(1, d.poPanel.getRowCount());
+			assertFalse(d.poPanel.jButton_createPO.isVisible());
+			d.closeDialog();
+		});
+		order.stop();
+		assertEquals("PO-42", job.job_Record.ORDNUM.Data0);
+	}
+
+	@Test
 	void estimateConvertedToInvoice() throws Exception {
 		Job_Record_Data job = job("ACCTEST");
 		onEdt(() -> {
