@@ -1290,6 +1290,8 @@ public class Job_Record_Master_Dialog extends javax.swing.JDialog {
     jTable1.setVisible(true);
     jTable1.setShowVerticalLines(false);
     jTable1.setShowHorizontalLines(false);
+    // Added once: each listener flips the order, so one more per job load would cancel the click.
+    job_Record_Mst_Bid_Sort.addMouseListenerToHeaderInTable(jTable1);
 
     jLabel11.setSize(new Dimension(335, 25));
     jLabel11.setLocation(new Point(5, 5));
@@ -3515,7 +3517,6 @@ public class Job_Record_Master_Dialog extends javax.swing.JDialog {
     // touching bidder_List.
     job_Record_Mst_Bid_Sort.setModel(job_Record_Data.bidder_Table_Model );
     jTable1.setModel( job_Record_Mst_Bid_Sort);
-    job_Record_Mst_Bid_Sort.addMouseListenerToHeaderInTable(jTable1);
 
     // Must be set before adjust_sup_3rdcol(), which returns early while it is false. That method
     // also needs column 2 to exist, so the model is attached first.
@@ -4318,10 +4319,12 @@ public class Job_Record_Master_Dialog extends javax.swing.JDialog {
 								+ "\r\n\r\n\r\n\r\n",
 							newemail,
 								"Job Transfer Email Message");
-						send_Email.enableAttachments(true);
-						send_Email.resizeMessageBox();
-						send_Email.setModal(true);
-						send_Email.setVisible(true);
+						if (!send_Email.actioncanceled) { // not refused by the licence or owner check
+							send_Email.enableAttachments(true);
+							send_Email.resizeMessageBox();
+							send_Email.setModal(true);
+							send_Email.setVisible(true);
+						}
 					}
 				job_Record_Data.job_Record.CREATOR.Data0 = newemail;
 				save_Data_From_Dialog(1);

@@ -158,6 +158,7 @@ import javax.swing.text.JTextComponent;
 
         // Single supplier RFQ or Reminder - replaces the addressees collection
         this( parent, false, job_Data, message_Type);
+        if (actioncanceled) return; // refused by the licence or owner check
         String xx = "";
         // bidderSequence is a position in bidder_List, not a BDINX value. An index outside the
         // list throws from elementAt.
@@ -183,6 +184,7 @@ import javax.swing.text.JTextComponent;
     public Send_Email_Dialog(java.awt.Dialog parent, boolean modal, Job_Record_Data job_Data, char message_Type,
         String bidoffice) {
         this( parent, false, job_Data, message_Type);
+        if (actioncanceled) return; // refused by the licence or owner check
         String xx = "";
         String bidIndex = bidoffice;                       // the bidder index
         this.numsupplier_Emails = 0;

@@ -2,6 +2,7 @@ package valnolia;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static valnolia.Answers.NO;
 import static valnolia.Answers.OK;
 import static valnolia.Answers.edt;
 import static valnolia.Answers.on;
@@ -94,6 +95,20 @@ class JobRulesTest {
 	}
 
 	@Test
+	void supplierTableSortsOnAHeaderClickAfterTheJobIsLoadedAgain() {
+		Job_Record_Master_Dialog m = new Job_Record_Master_Dialog(null, true, LIST, listedJob("Bidders job", "", ""));
+		for (String name : new String[] { "Zeta Print", "Alpha Press" }) {
+			Job_Record_Data.Bidder_Subrecord b = m.job_Record_Data.new Bidder_Subrecord();
+			b.BDNAME.Data0 = name;
+			m.job_Record_Data.bidder_List.addElement(b);
+		}
+		m.load_Data_Into_Dialog(); // as the job list does after locking the job
+		javax.swing.table.JTableHeader h = m.jTable1.getTableHeader();
+		h.dispatchEvent(new java.awt.event.MouseEvent(h, java.awt.event.MouseEvent.MOUSE_CLICKED, 0L, 0, 10, 5, 1, false));
+		assertEquals("Alpha Press", m.jTable1.getValueAt(0, 0)); // Company, ascending
+	}
+
+	@Test
 	void heightByWidthSizePresetsFillBothFields() {
 		Object[][] cases = { { (byte) 4, "A4 29.7 X 21", 29.7, 21.0 }, { (byte) 5, "A3 420 X 297", 420.0, 297.0 },
 				{ (byte) 3, "10 7/8 X 8 3/8", 10.875, 8.375 }, { (byte) 0, "8 1/2 X 11", 8.5, 11.0 } };
@@ -120,5 +135,31 @@ class JobRulesTest {
 			edt(d::jButton_CancelMouseClicked);
 		}
 		assertEquals("90", bid.BDBID0.Data0);
+	}
+
+	@Test
+	void reminderStopsAtTheLicenceCheck() throws Exception {
+		Job_Record_Data job = new Job_Record_Data();
+		job.init_new_job();
+		Job_Record_Data.Bidder_Subrecord bid = job.new Bidder_Subrecord();
+		bid.BDINX.Data0 = "6b000001";
+		job.bidder_List.addElement(bid);
+		try (Answers a = new Answers(NO)) { // "License Invalid or Expired", and no empty dialog after it
+			edt(() -> new Send_Email_Dialog(new JDialog(), true, job, 'M', "6b000001"));
+		}
+	}
+
+	@Test
+	void ownerChangeNotificationStopsAtTheLicenceCheck() throws Exception {
+		Data_User_Settings user = Data_User_Settings.get_Pointer();
+		int row = listedJob("Owner job", user.user_Email, "");
+		Job_Record_Master_Dialog m = new Job_Record_Master_Dialog(null, true, LIST, row);
+		String flags = user.generalflags;
+		user.generalflags = flags.substring(0, 16) + "P" + flags.substring(17); // prompt for the owner e-mail
+		try (Answers a = new Answers(JobsTest.pickAt(1), OK, NO)) { // new owner, notify, no licence update
+			edt(() -> m.jButton_JobOwnerMouseClicked(null));
+		} finally {
+			user.generalflags = flags;
+		}
 	}
 }
