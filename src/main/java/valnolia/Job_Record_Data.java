@@ -1459,6 +1459,7 @@ public class Job_Record_Data {
     NumberFormat outfmt = NumberFormat.getInstance(Global.locale);
     outfmt.setMaximumFractionDigits(2);
     outfmt.setMinimumFractionDigits(2);
+    outfmt.setGroupingUsed(false); // stored plain like the bid prices, which the charts read digit by digit
 
     double dval[] = new double[4];
     double dprice[] = new double[4];
@@ -1512,7 +1513,7 @@ public class Job_Record_Data {
       }
 
       // IMPLPRICE is cleared when no implied quantity is set or fewer than two points exist. The
-      // value is formatted with the locale's grouping, for example 1,234.50 in an English locale.
+      // value has two decimals and no grouping, for example 1234.50.
       if (iqty.equals("")) { // if no implied qty is stored
         sr.IMPLPRICE.Data0 = "";
       } else if (counter0 > 1) { // Only calulate if at least two data points

@@ -4319,12 +4319,10 @@ public class Job_Record_Master_Dialog extends javax.swing.JDialog {
 								+ "\r\n\r\n\r\n\r\n",
 							newemail,
 								"Job Transfer Email Message");
-						if (!send_Email.actioncanceled) { // not refused by the licence or owner check
-							send_Email.enableAttachments(true);
-							send_Email.resizeMessageBox();
-							send_Email.setModal(true);
-							send_Email.setVisible(true);
-						}
+						send_Email.enableAttachments(true);
+						send_Email.resizeMessageBox();
+						send_Email.setModal(true);
+						send_Email.setVisible(true);
 					}
 				job_Record_Data.job_Record.CREATOR.Data0 = newemail;
 				save_Data_From_Dialog(1);

@@ -225,6 +225,12 @@ import javax.swing.text.JTextComponent;
         setVisible(modal);
     }
 
+    /** A dialog refused at the licence or owner check is never built, so it is never shown. */
+    public void setVisible(boolean b) {
+        if (b && actioncanceled) return;
+        super.setVisible(b);
+    }
+
     /**
      * An empty string from isLicensed(0) means licensed; anything else is shown as the reason.
      * Answering Yes starts the licence updater, but the method still returns false, so the dialog

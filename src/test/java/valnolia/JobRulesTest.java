@@ -138,6 +138,21 @@ class JobRulesTest {
 	}
 
 	@Test
+	void impliedPriceIsStoredAsThePlainNumberTheChartsRead() {
+		Job_Record_Data job = new Job_Record_Data();
+		job.init_new_job();
+		job.job_Record.QUANT1.Data0 = "1000";
+		job.job_Record.QUANT2.Data0 = "2000";
+		job.job_Record.IMPLQNT.Data0 = "3000";
+		Job_Record_Data.Bidder_Subrecord bid = job.new Bidder_Subrecord();
+		bid.BDBID0.Data0 = "1000";
+		bid.BDBID1.Data0 = "2000";
+		job.bidder_List.addElement(bid);
+		job.recalcImpPrice();
+		assertEquals("3000.00", bid.IMPLPRICE.Data0); // ChartComp reads digits up to the first other character
+	}
+
+	@Test
 	void reminderStopsAtTheLicenceCheck() throws Exception {
 		Job_Record_Data job = new Job_Record_Data();
 		job.init_new_job();
