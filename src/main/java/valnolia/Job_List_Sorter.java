@@ -511,12 +511,8 @@ public int compare(int row1, int row2) {
 		if (dt.length() == 0) return false;
 		// The bounds are whole days: the row's date is read as midnight, while the calendars keep
 		// the time of day they were set at.
-		filterDateBegin = (Calendar)jfc.beginDate.getCalendar().clone();
-		filterDateEnd = (Calendar)jfc.endDate.getCalendar().clone();
-		filterDateBegin.set(filterDateBegin.get(Calendar.YEAR), filterDateBegin.get(Calendar.MONTH), filterDateBegin.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
-		filterDateBegin.set(Calendar.MILLISECOND, 0);
-		filterDateEnd.set(filterDateEnd.get(Calendar.YEAR), filterDateEnd.get(Calendar.MONTH), filterDateEnd.get(Calendar.DAY_OF_MONTH), 23, 59, 59);
-		filterDateEnd.set(Calendar.MILLISECOND, 999);
+		filterDateBegin = Util_P3Dates.dayBound(jfc.beginDate.getCalendar(), false);
+		filterDateEnd = Util_P3Dates.dayBound(jfc.endDate.getCalendar(), true);
 		
 		try {
 			Calendar cal = Calendar.getInstance(Global.locale);

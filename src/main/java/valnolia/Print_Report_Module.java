@@ -213,12 +213,8 @@ public class Print_Report_Module {
 	public void setDateFilter(boolean filterOn, Calendar filterBegin, Calendar filterEnd, int filterType) {
 
 		filterDatesIsOn = filterOn;
-		filterDateBegin = (Calendar)filterBegin.clone();
-		filterDateEnd = (Calendar)filterEnd.clone();
-		filterDateBegin.set(filterDateBegin.get(Calendar.YEAR), filterDateBegin.get(Calendar.MONTH), filterDateBegin.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
-		filterDateBegin.set(Calendar.MILLISECOND, 0);
-		filterDateEnd.set(filterDateEnd.get(Calendar.YEAR), filterDateEnd.get(Calendar.MONTH), filterDateEnd.get(Calendar.DAY_OF_MONTH), 23, 59, 59);
-		filterDateEnd.set(Calendar.MILLISECOND, 999);
+		filterDateBegin = Util_P3Dates.dayBound(filterBegin, false);
+		filterDateEnd = Util_P3Dates.dayBound(filterEnd, true);
 		filterDateType = filterType;
 	}
 

@@ -42,6 +42,16 @@ public class Util_P3Dates {
 	}
 
 	/**
+	* returns a copy of c set to the start (00:00:00.000) or the end (23:59:59.999) of its day
+	*/
+	static Calendar dayBound(Calendar c, boolean end) {
+		Calendar d = (Calendar)c.clone();
+		d.set(d.get(Calendar.YEAR), d.get(Calendar.MONTH), d.get(Calendar.DAY_OF_MONTH), end ? 23 : 0, end ? 59 : 0, end ? 59 : 0);
+		d.set(Calendar.MILLISECOND, end ? 999 : 0);
+		return d;
+	}
+
+	/**
 	* returns the object pointer to the only instance of this class
 	*/
 	protected static Util_P3Dates getInstance() {
