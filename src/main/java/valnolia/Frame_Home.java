@@ -336,7 +336,7 @@ public class Frame_Home extends JFrame implements ActionListener
 			JOptionPane.showOptionDialog(this,
 				"Your demo license expires in " + lstat + " days.\n" +
 				"\n" +
-				"To continue to fully utilize the P3 Expeditor system after\n" +
+				"To continue to fully utilize the ValnoLia system after\n" +
 				"the expiration date, you will need to purchase a license. \n" +
 				"Licenses purchased now will take effect after the last day \n" +
 				"of your demo period.\n" +
