@@ -23,6 +23,9 @@ public class AppletExample {
         Map<String, String> params = Map.of("email", args[1], "password", args[2], "cid", args[3],
                 "script", "127.0.0.1:" + port + "/cgi-bin/virtfile.pl");
         URL base = new URL("http://127.0.0.1:" + port + "/");
+        // The comm script (registration) reaches the stand-in as the proxy, as on the desktop start.
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", port);
 
         P3Applet applet = new P3Applet();
         applet.setStub(new AppletStub() {

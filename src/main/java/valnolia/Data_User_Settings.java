@@ -864,7 +864,7 @@ public class Data_User_Settings {
 			Global.osxKludge();
 			settingsfileDataValid = true;
 		}
-		if (isEnterprise()) {
+		if (isEnterprise() || Global.isApplet) {	// applets read only the shared copy
 			save_User_Settings_File2( true );
 		}
 		save_User_Settings_File2( false );

@@ -699,8 +699,10 @@ int yhead = 65 ;		// 0 based
 		txtarea.append("Found NetPlus License\n") ;
 		txtscrlpane.paintImmediately(0,0,commtxtwidth, commtxtheight) ; 
 
-		// Existing saved settings are loaded. Otherwise a new settings file is written.
-		if (user.doesExist(0))
+		// Existing saved settings are loaded. Otherwise a new settings file is written; so too
+		// over the one an applet's start has just made with the defaults (desktop: nofileonstartup
+		// is about userinfo.p3x).
+		if (user.doesExist(0) && !(Global.isApplet && user.nofileonstartup))
 		{
 		   txtarea.append("Getting saved user settings\n") ;
 		   txtarea.paintImmediately(0,0,commtxtwidth, commtxtheight) ; 

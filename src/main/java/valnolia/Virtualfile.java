@@ -711,6 +711,8 @@ public class Virtualfile {
 				String response2 = readallURL();
 				if (response2.length() == 0) {
 					return "";
+				} else if (response2.startsWith("FNF")) {
+					throw new FileNotFoundException("P3FNFE");
 				} else if (response2.charAt(0) != 'G') {
 					throw new IOException(response2);
 				} else {

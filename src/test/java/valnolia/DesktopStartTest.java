@@ -18,7 +18,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The desktop start as the user makes it, in a child JVM (Frame_Home holds the single instance
- * port and ends the JVM on Exit), with the vendor server stand-in as the HTTP proxy.
+ * port and ends the JVM on Exit), with the vendor server stand-in as the HTTP proxy; and the
+ * applet start through its host stand-in, with the settings on the stand-in's remote store.
  */
 class DesktopStartTest {
 
@@ -42,16 +43,37 @@ class DesktopStartTest {
 		}
 	}
 
+	@Test
+	void appletFirstStartWritesRemoteSettingsThenStartsAgainWithThem(@TempDir Path dir) throws Exception {
+		stubs.VendorServer vendor = new stubs.VendorServer(0, dir.resolve("vendor").toFile());
+		try {
+			Path data = Files.createDirectory(dir.resolve("data"));
+			assertEquals(0, start(data, vendor.port(), AppletDriver.class));
+			String set = read(dir, "vendor/netplus/C1001/L/settingC1001.user");
+			assertTrue(set.contains("<UN>Pat Buyer</UN>") && set.contains("<UE>pat@acme.example</UE>"), set);
+			assertEquals(0, start(data, vendor.port(), AppletDriver.class));	// no New-User dialog this time
+		} finally {
+			vendor.stop();
+		}
+	}
+
+	static final Consumer<Dialog> licence = on(License_Dialog.class, d -> d.jButton_Yes.doClick()),
+			note = on(Courtesy_Note_Dialog.class, d -> d.jButton_Close.doClick());
+
 	static String read(Path data, String f) throws Exception {
 		return new String(Files.readAllBytes(data.resolve(f)), StandardCharsets.ISO_8859_1);
 	}
 
 	static int start(Path data, int proxyPort) throws Exception {
+		return start(data, proxyPort, Driver.class);
+	}
+
+	static int start(Path data, int proxyPort, Class<?> driver) throws Exception {
 		for (int i = 0; i < 120 && portTaken(); i++)	// another run of the program holds it
 			Thread.sleep(1000);
 		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Dfile.encoding=windows-1252",
 				"-Dhttp.proxyHost=127.0.0.1", "-Dhttp.proxyPort=" + proxyPort,
-				"-cp", System.getProperty("java.class.path"), Driver.class.getName())
+				"-cp", System.getProperty("java.class.path"), driver.getName(), String.valueOf(proxyPort))
 				.directory(data.toFile()).inheritIO().start();
 		if (!p.waitFor(3, TimeUnit.MINUTES))
 			p.destroyForcibly();
@@ -69,8 +91,6 @@ class DesktopStartTest {
 	/** Starts the program, answers the start dialogs, opens the job list, grows the window and exits. */
 	static class Driver {
 		public static void main(String[] args) throws Exception {
-			Consumer<Dialog> licence = on(License_Dialog.class, d -> d.jButton_Yes.doClick()),
-					note = on(Courtesy_Note_Dialog.class, d -> d.jButton_Close.doClick());
 			Frame_Home f;
 			try (Answers a = new File("userinfo.p3x").exists() ? new Answers(licence, note)
 					: new Answers(on(New_User_Dialog.class, d -> {
@@ -97,6 +117,35 @@ class DesktopStartTest {
 				f.setSize(f.getWidth() + 20, f.getHeight() + 10);
 				f.miExit.doClick();
 			});
+		}
+	}
+
+	/** Starts the applet in its host stand-in for customer C1001, answers the start dialogs, opens the job list and exits. */
+	static class AppletDriver {
+		public static void main(String[] args) throws Exception {
+			P3Applet applet;
+			try (Answers a = new File("userinfo.p3x").exists() ? new Answers(licence, note)
+					: new Answers(on(New_User_Dialog.class, d -> {
+						d.email_Field.setText("pat@acme.example");
+						d.jTname.setText("Pat Buyer");
+						d.jCheckBoxAgree.setSelected(true);
+						d.jButton_Continue.doClick();
+					}), NO, OK, licence, pick("Remind Me Later"), note)) {
+				stubs.AppletExample.main(new String[] {args[0], "pat@acme.example", "secret123", "C1001"});
+				applet = Global.ourapplet;
+				edt(() -> {
+					if (!Data_User_Settings.get_Pointer().user_Name.equals("Pat Buyer") || Global.restrict)
+						throw new IllegalStateException("applet home " + Global.mainTitle);
+					applet.miJobList.doClick();
+					if (!applet.jobListOn)
+						throw new IllegalStateException("job list did not open");
+				});
+			} catch (Throwable e) {
+				e.printStackTrace();
+				System.exit(1);
+				return;
+			}
+			edt(() -> applet.miExit.doClick());
 		}
 	}
 }
