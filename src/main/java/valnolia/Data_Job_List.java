@@ -774,9 +774,9 @@ public class Data_Job_List extends AbstractTableModel {
 
 		if (row > -1) {
 			Vector current = (Vector) job_List.elementAt(row);
-			// Only fields 2 to 16 are copied, so an existing row keeps its delete flag, file name
+			// Fields 2 to 17 are copied, so an existing row keeps its delete flag, file name
 			// and record offset. It is then rewritten in place.
-			for (int i = 2; i < 17; i++) {
+			for (int i = 2; i < 18; i++) {
 				current.setElementAt(rec.elementAt(i), i);
 			}
 		} else {

@@ -630,7 +630,7 @@ public class Import_Dialog extends JDialog {
          // The refresh comes first so the sorter's indexes match the new row count before the rows
          // are sorted by Company (column 1), ascending.
          sjSorter.sortByColumn(1, true);
-         JOptionPane.showMessageDialog(this,impsups.size() + " supplier records loaded.\n\nPlease review them and click Import\nto add them to your supplier list. ","Supplier Records Received Confirmation", JOptionPane.INFORMATION_MESSAGE);
+         JOptionPane.showMessageDialog(this,impsups.size() + " " + supclistr.toLowerCase() + " records loaded.\n\nPlease review them and click Import\nto add them to your " + supclistr.toLowerCase() + " list. ",supclistr + " Records Received Confirmation", JOptionPane.INFORMATION_MESSAGE);
 
     }   // Load clicked
 

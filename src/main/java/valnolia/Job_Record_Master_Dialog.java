@@ -3899,10 +3899,10 @@ public class Job_Record_Master_Dialog extends javax.swing.JDialog {
 
     Vector temp_joblist_rec = data_Job_List.extract_Job_List_Record_From(job_Record_Data);
 
-    // Only columns 2 to 16 are refreshed from the job record; columns 0 and 1 of list_Record keep
-    // their values, and list_Record must already hold at least 17 elements or setElementAt throws.
-    for (int a = 2; a < 17; a++)
-      list_Record.setElementAt(temp_joblist_rec.elementAt(a), a); // copy columns 2 to 16
+    // Only columns 2 to 17 are refreshed from the job record; columns 0 and 1 of list_Record keep
+    // their values, and list_Record must already hold at least 18 elements or setElementAt throws.
+    for (int a = 2; a < 18; a++)
+      list_Record.setElementAt(temp_joblist_rec.elementAt(a), a); // copy columns 2 to 17
     int r = row;
     System.out.println("Row number: " + r);
     // The row is written back at index row, then that same row is saved to the job list file.

@@ -2865,6 +2865,7 @@ import valnolia.Data_Project.PIItem_Record;
         "Project Proposal: " + project.budget_Header.getStringValue("PROPNUM")
         + " - " + openJob.job_Record.getStringValue("PRJDESC"),
         "", to, "Proposal Email Message");
+    if (dialog.actioncanceled) return; // refused by the licence or owner check
     dialog.enableAttachments(true);
     dialog.includeDoc(4);
     dialog.resizeMessageBox();
@@ -2911,6 +2912,7 @@ import valnolia.Data_Project.PIItem_Record;
         "Project Invoice: " + project.budget_Header.getStringValue("INVNUM")
         + " - " + openJob.job_Record.getStringValue("PRJDESC"),
         "", to, "Invoice Email Message");
+    if (dialog.actioncanceled) return; // refused by the licence or owner check
     dialog.enableAttachments(true);
     dialog.includeDoc(5);
     dialog.resizeMessageBox();

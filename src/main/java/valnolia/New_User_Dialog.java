@@ -520,10 +520,14 @@ int yhead = 65 ;		// 0 based
 	    "Invalid Email Format", JOptionPane.ERROR_MESSAGE);
 	    return false ;
 	}
-	// The enterprise user record made before registration carries the old address: move it along.
+	// The enterprise user record made before registration carries the old address and the default
+	// name: move it along and give it the name typed on this form.
 	if (user.networkdata.lockAndLoad(user)) {
 	    ParseXML rec = user.networkdata.getRecordForUserEmail(user.user_Email) ;
-	    if (rec != null) rec.setFirstSubNode("email", email) ;
+	    if (rec != null) {
+		rec.setFirstSubNode("email", email) ;
+		rec.setFirstSubNode("name", jTname.getText()) ;
+	    }
 	    user.networkdata.saveAndUnlock() ;
 	}
 	user.user_Email = email ;

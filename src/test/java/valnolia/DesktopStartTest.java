@@ -33,6 +33,7 @@ class DesktopStartTest {
 				assertTrue(Files.exists(data.resolve(f)), f);
 			String ent = read(data, "enterprise.xml");
 			assertTrue(ent.contains("<email>buyer@acme.example</email>") && !ent.contains("New Email"), ent);
+			assertTrue(ent.contains("<name>Lee Buyer</name>"), ent);	// the job ticket's owner name
 			assertTrue(read(data, "userinfo.p3x").contains("<MSX>800</MSX>"));
 
 			assertEquals(0, start(data, vendor.port()));
@@ -95,6 +96,7 @@ class DesktopStartTest {
 			try (Answers a = new File("userinfo.p3x").exists() ? new Answers(licence, note)
 					: new Answers(on(New_User_Dialog.class, d -> {
 						d.email_Field.setText("buyer@acme.example");
+						d.jTname.setText("Lee Buyer");
 						d.password_Field.setText("secret123");
 						d.jCheckBoxAgree.setSelected(true);
 						d.jButton_Continue.doClick();

@@ -29,6 +29,13 @@ class JobsTest {
 		return -1;
 	}
 
+	/** The status text [17] of a job's list row, which the job list reports print; checked against its code [7]. */
+	static Object statusText(String number) {
+		Vector r = (Vector) LIST.job_List.elementAt(rowOf(number));
+		assertEquals(LIST.get_Status((Byte) r.elementAt(7)), r.elementAt(17));
+		return r.elementAt(17);
+	}
+
 	static String fileOf(String number) {
 		return (String) ((Vector) LIST.job_List.elementAt(rowOf(number))).elementAt(1);
 	}
@@ -190,6 +197,7 @@ class JobsTest {
 		String[] sheet = new String[2];
 
 		Job_Record_Master_Dialog m = new Job_Record_Master_Dialog(null, true, LIST, rowOf(number));
+		assertTrue(m.job_Record_Data.lock()); // as the job list opens it
 		try (Answers a = new Answers(
 				on(Job_Record_Bid_Dialog.class, d -> { // J8: the bid, typed in
 					type(d.p1, "100");
@@ -204,6 +212,8 @@ class JobsTest {
 					focusLost(d.jtfPropDate); // no accounting package: nothing to mark out of sync
 					d.jbPropAddItemActionPerformed(null);
 					d.convertProposalToInvoice();
+					d.emailProposal(); // both stop at the licence check
+					d.emailInvoice();
 					d.jButtonOKActionPerformed();
 				}), on(Job_Record_Prop_Item_Dlg.class, d -> {
 					d.jTextAreaDescription.setText("Price list, 3 colours");
@@ -224,6 +234,7 @@ class JobsTest {
 				// (the quantities differ from the item's; then the selector is closed)
 
 				pickAt(1), OK, // convert option 2 (3000)
+				NO, NO, // no licence update
 				pickAt(0))) { // J11: a cost line's category
 			edt(() -> {
 				m.selectedRow = 0;
@@ -231,6 +242,8 @@ class JobsTest {
 				m.awardJob();
 				m.jButton_OrderMouseClicked(null);
 				m.jButton_ProposalMouseClicked(new java.awt.event.ActionEvent(m, 0, ""));
+				assertEquals("Awarded", statusText(number)); // the row the project's save refreshed
+				m.jComboBox_Status.setSelectedItem("Complete");
 				m.Cost_Panel.insertBtn.doClick();
 				m.Cost_Panel.CM.setValueAt("120.5", 0, 3);
 				m.Cost_Panel.CM.setValueAt("Dock 4", 0, 6);
@@ -239,6 +252,7 @@ class JobsTest {
 				m.job_Record_Data.save_Job_Record_File();
 			});
 		}
+		assertEquals("Complete", statusText(number)); // the row Save & Close refreshed
 		assertEquals("100", quoteTable[0]);
 		assertEquals("250", quoteTable[1]); // QUANT3's bid, not QUANT2's blank one
 		assertTrue(Double.parseDouble(sheet[0]) > 0 && Double.parseDouble(sheet[1]) > 0, sheet[0] + " x " + sheet[1]);

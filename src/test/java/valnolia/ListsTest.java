@@ -10,6 +10,7 @@ import static valnolia.Answers.OK;
 import static valnolia.Answers.YES;
 import static valnolia.Answers.edt;
 import static valnolia.Answers.find;
+import static valnolia.Answers.message;
 import static valnolia.Answers.on;
 
 import java.awt.Component;
@@ -184,7 +185,7 @@ class ListsTest {
 		ImpListItem item = loaded.stream().filter(i -> email.equals(i.email)).findFirst().orElse(null);
 		assertNotNull(item, "loaded " + email);
 		assertEquals(company, item.company);
-		assertEquals(source == Import_Dialog.LCLSUPPLIER, item.dup);
+		assertEquals(file == null, item.dup); // the local databases' rows are already on their lists
 
 		if (source == Import_Dialog.LCLCLIENT) {
 			cl.delete_Row(Data_Client_List.client_List.indexOf(client(email)));
@@ -223,16 +224,21 @@ class ListsTest {
 		sups.delete_Row(sups.supplier_List.indexOf(v));
 	}
 
-	/** Loads a source into the supplier import dialog, as its Load button does. */
+	/** Loads a source into the import dialog, as its Load button does: the customer list's for the local customer database, else the supplier list's. */
 	static List<ImpListItem> load(int source, File f) throws Exception {
 		Import_Dialog[] imp = new Import_Dialog[1];
-		edt(() -> imp[0] = new Import_Dialog(new JDialog(), true, true));
+		String kind = source == Import_Dialog.LCLCLIENT ? "Client" : "Supplier";
+		edt(() -> imp[0] = new Import_Dialog(new JDialog(), true, kind.equals("Supplier")));
 		Consumer<Dialog> choose = d -> {
 			JFileChooser c = find(d, JFileChooser.class);
 			c.setSelectedFile(f);
 			c.approveSelection();
+		}, loaded = d -> { // "n records loaded", named for the list they go to
+			assertEquals(kind + " Records Received Confirmation", d.getTitle());
+			assertTrue(message(d).contains("to your " + kind.toLowerCase() + " list"), message(d));
+			OK.accept(d);
 		};
-		try (Answers a = f == null ? new Answers(OK) : new Answers(choose, OK)) { // OK: "n records loaded"
+		try (Answers a = f == null ? new Answers(loaded) : new Answers(choose, loaded)) {
 			edt(() -> {
 				imp[0].jcb_ImpOpt.setSelectedIndex(source);
 				imp[0].jButton_LoadMouseClicked();
