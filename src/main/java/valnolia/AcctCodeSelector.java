@@ -115,7 +115,7 @@ public class AcctCodeSelector extends JDialog
     String stat = "Empty", mtitle = "";
 
     // Open connecton to QB edit and process.
-    if (Global.jniext.open().equals("Good"))
+    if ((stat = Global.jniext.open()).equals("Good"))
     {
       // Update with ...
       updateSupplierList();
