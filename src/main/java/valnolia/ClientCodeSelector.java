@@ -52,7 +52,7 @@ public class ClientCodeSelector extends javax.swing.JDialog {
                 updateCustomerList();
             } else {
                 String pn = Global.jniext.pkgname();
-                JOptionPane.showMessageDialog(ourinst,s,pn+" Open Error",javax.swing.JOptionPane.INFORMATION_MESSAGE);
+                JOptionPane.showMessageDialog(ourinst,rt,pn+" Open Error",javax.swing.JOptionPane.INFORMATION_MESSAGE);
             } // end of if
     } // end of constructor
 
