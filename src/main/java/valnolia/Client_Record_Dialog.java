@@ -672,11 +672,14 @@ public class Client_Record_Dialog extends JDialog
          setCursor(Cursor.getDefaultCursor());
          return;
          }
-      // The current field values are copied into the client vector before ClientCodeSelector
-      // receives it, so the selector sees any unsaved edits.
+      // The current field values are copied into a copy of the client vector before
+      // ClientCodeSelector receives it, so the selector sees any unsaved edits.
+      Vector live = client;
+      client = (Vector)live.clone();
       this.getDataFromDialog();
                  
       dialog = new ClientCodeSelector(this, true, client);
+      client = live;
       
       // The selector was built modal, so this blocks until it closes. The setModal after it has no
       // effect on this showing.
