@@ -105,6 +105,12 @@ public class Data_Generic_List extends TableMap {
         }
         catch (Exception e) {
             e.printStackTrace();
+            try {
+                vf.close();
+            }
+            catch (Exception ee) {
+                //  No Big Deal;
+            }
             return false;
         }
         // An empty file is rewritten from whichList so the next load finds a header, but this load
@@ -311,15 +317,16 @@ public class Data_Generic_List extends TableMap {
     //////////////////////////////////////
     public boolean addRecord(Data_List_Item_Interface il,String whichFile) {
         // Appends il by writing its line plus fresh closing tags over the old closing tags. The
-        // offset is based on list.size(), so list must hold one element per line already in the
-        // file.
+        // offset is based on the size of list, or of archive for the archive file, so that vector
+        // must hold one element per line already in the file. Archive records are added by the caller.
         int c = 1;
+        boolean toArchive = whichFile.equals(dili.getArchiveFN());
         boolean written = writeBytesTo(
             (il.getLine()+"</"+dili.listDataTag()+"></XML>").getBytes(),
             whichFile,
-            dili.getItemStructureLength()+(list.size()*dili.getLineSize())
+            dili.getItemStructureLength()+((toArchive ? archive.size() : list.size())*dili.getLineSize())
         );
-        if (written) {
+        if (written && !toArchive) {
             // Set before the element is added, so the file row equals the line just written.
             il.setFileRow(list.size());
             list.addElement(il);
@@ -356,8 +363,8 @@ public class Data_Generic_List extends TableMap {
         System.out.println("Updating Row Data: "+lineStr);
         // A line of any other length would shift every later record, so nothing is written and
         // false is returned.
-        if (lineStr.length() != dili.getLineSize()) return(false);
         byte outBytes[] = lineStr.getBytes();
+        if (outBytes.length != dili.getLineSize()) return(false);
         // i is a display row; the offset comes from the record's own file row. With a 512 header,
         // 256 line size and file row 3, the offset is 1280.
         long fPos = dili.getItemStructureLength()+(il.getFileRow()*dili.getLineSize());
@@ -368,8 +375,8 @@ public class Data_Generic_List extends TableMap {
         int c = 1;
         Data_List_Item_Interface il = (Data_List_Item_Interface)archive.elementAt(i);
         String lineStr = il.getLine();
-        if (lineStr.length() != dili.getLineSize()) return(false);
         byte outBytes[] = lineStr.getBytes();
+        if (outBytes.length != dili.getLineSize()) return(false);
         // Here i is both the vector position and the file row of the archive line.
         long fPos = dili.getItemStructureLength()+(i*dili.getLineSize());
         return(writeBytesTo(outBytes,dili.getArchiveFN(),fPos));
@@ -387,7 +394,7 @@ public class Data_Generic_List extends TableMap {
     }
 
     public boolean deleteArchiveRecordAt(int i) {
-        Data_List_Item_Interface il = getListRow(i);
+        Data_List_Item_Interface il = (Data_List_Item_Interface)archive.elementAt(i);
         il.setValue(STATUS,DELETED);
         return(updateArchiveRecordAt(i));
     }
@@ -410,7 +417,9 @@ public class Data_Generic_List extends TableMap {
                 archive.addElement(il);
             }
             else {
-                deleteArchiveRecordAt((archive.size()-1));
+                il.setValue(STATUS,DELETED);
+                writeBytesTo(il.getLine().getBytes(),dili.getArchiveFN(),
+                    dili.getItemStructureLength()+(archive.size()*dili.getLineSize()));
                 il.setValue(STATUS,ACTIVE);
             }
         }
@@ -432,11 +441,10 @@ public class Data_Generic_List extends TableMap {
         boolean writeToArchive = addRecord(il,dili.getListFN());
         if (writeToArchive) {
             writeToArchive = updateArchiveRecordAt(i);
-            if (writeToArchive) {
-                list.addElement(il);
-            }
-            else {
-                deleteListRecordAt(list.size()-1);
+            if (!writeToArchive) {
+                il.setValue(STATUS,DELETED);
+                writeBytesTo(il.getLine().getBytes(),dili.getListFN(),
+                    dili.getItemStructureLength()+(il.getFileRow()*dili.getLineSize()));
                 il.setValue(STATUS,ARCHIVED);
             }
         }
