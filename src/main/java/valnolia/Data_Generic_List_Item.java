@@ -34,8 +34,8 @@ public class Data_Generic_List_Item implements Data_List_Item_Interface {
         // and the list file.
         int c = 1;
         String lineStr = getLine();
-        if (lineStr.length() != getLineSize()) return(false);
         byte outBytes[] = lineStr.getBytes();
+        if (outBytes.length != getLineSize()) return(false);
         long fPos = getItemStructureLength()+(getFileRow()*getLineSize());
         return(Data_Generic_List.writeBytesTo(outBytes,getListFN(),fPos));
     }
