@@ -3,6 +3,8 @@ package valnolia;
 import java.awt.Dialog;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.Collection;
@@ -176,6 +178,11 @@ public ComboBoxItem OpenNewItem(Dialog mainframe, String nodeValue, String nodeD
 		public void actionPerformed(ActionEvent e) { cancelNewItem(); dialog.setVisible(false); dialog.setModal(false); }
 	});
 
+	dialog.addWindowListener(new WindowAdapter()
+	{
+		public void windowClosing(WindowEvent e) { cancelNewItem(); }
+	});
+
 		// Put coding into the group1,2 and 3 fields
 	if (node == null)
 	{
@@ -221,8 +228,8 @@ public ComboBoxItem OpenNewItem(Dialog mainframe, String nodeValue, String nodeD
 	dialog.setLocation(200,200);
 	dialog.setSize(400,300);
 	dialog.setModal(true);
-	// The modal dialog blocks here until a button hides it. Create leaves saveNewItem true as set
-	// above, and Cancel clears it.
+	// The modal dialog blocks here until it is hidden. Create leaves saveNewItem true as set
+	// above, and Cancel or closing the window clears it.
 	dialog.setVisible(true);
 
 	if (saveNewItem)
@@ -427,6 +434,7 @@ protected boolean read_In_Item_List_File()
 			// Every list read is stamped with version "1.0", which is written back on the next
 			// save.
 			itemlist.setNodeParm(versionParameterTag,"1.0");
+			unfiltereditems = new TreeMap();
 			if (itemlist.sub != null)
 			{
 				unfiltereditems = itemlist.sub.findOccurancesOf("P3ITEMRECORD",unfiltereditems);
