@@ -412,6 +412,13 @@ public class Data_Job_List extends AbstractTableModel {
 			} // end of while true
 
 		} catch (Exception e) {
+			filehadopenproblems = true;
+			JOptionPane.showMessageDialog(null, "I/O Error reading job index:" + "\n\n" + e.getMessage(),
+					"Job Index Error", JOptionPane.ERROR_MESSAGE);
+			try {
+				infile.close();
+			} catch (Exception ee) {
+			}
 		} // end of try open file block
 
 	} // end of get_Job_List_From_File() routine
@@ -781,6 +788,7 @@ public class Data_Job_List extends AbstractTableModel {
 			}
 		} else {
 			// Add this one
+			rec.setElementAt(data.targetname, 1); // [1] jobnumber (file name)
 			job_List.addElement(rec);
 			row = job_List.size() - 1;
 		} // end of if row already exists
@@ -819,7 +827,7 @@ public class Data_Job_List extends AbstractTableModel {
 		}
 		
 		Virtualfile outfile = null;
-		long currentOffset = 0; //offset for the file pointer when doing this
+		long currentOffset = 1; //offset for the file pointer when doing this
 
 		// Fixed record size in bytes
 		long record_size = 225;
@@ -839,7 +847,7 @@ public class Data_Job_List extends AbstractTableModel {
 			for (int recno = 0; recno < job_List.size(); recno++) {
 				Vector rec = (Vector) job_List.elementAt(recno); // load the vector
 
-				// Offsets advance by record_size per record in list order, starting at 0.
+				// Offsets advance by record_size per record in list order, starting at 1, after the header byte.
 				rec.setElementAt(new Long(currentOffset), 18); // burn down the record offset for future usage
 				
 				if (work != null){
@@ -874,6 +882,13 @@ public class Data_Job_List extends AbstractTableModel {
 					"Job List Save Error", JOptionPane.ERROR_MESSAGE);
 			System.out.println(f);
 			return false;
+		} finally {
+			try {
+				if (outfile != null) {
+					outfile.close();
+				}
+			} catch (Exception ee) {
+			}
 		} // end of try opening save of job list to disk
 
 		try {
@@ -1008,8 +1023,10 @@ public class Data_Job_List extends AbstractTableModel {
 			outfile.write(outstr.getBytes(), 0, strsize); // write out the values
 		} catch (FileNotFoundException e) {
 			JOptionPane.showMessageDialog(null, "File " + target + " not found.", null, JOptionPane.ERROR_MESSAGE);
+			throw new RuntimeException(e);
 		} catch (IOException i) {
 			JOptionPane.showMessageDialog(null, "I/O Error writing File: " + target + ".", null, JOptionPane.ERROR_MESSAGE);
+			throw new RuntimeException(i);
 		}
 
 	} // end of pack_Write_String() routine
