@@ -609,7 +609,7 @@ public class Data_Network {
         } else {
             enterpriseData = new Data_Record("EnterpriseData");
             entFile.addSubNode(enterpriseData);
-            enterpriseData.setValue("name",user.user_Company);
+            enterpriseData.setValue("netname",user.user_Company);
             repair = true;
         }
 
@@ -693,8 +693,12 @@ public class Data_Network {
         // ratings node was loaded or created.
         refreshSupplierRatingsArray();
         if (repair) {
-            lock();
-            saveAndUnlock();
+            if (isLocked()) {
+                saveToFile();
+            } else {
+                lock();
+                saveAndUnlock();
+            }
         }
         return 0;
     }
@@ -782,7 +786,7 @@ public class Data_Network {
                     }
                 } else {
                     // It is a valid enterprise
-                    load(userdata);
+                    int loadstat = load(userdata);
                     if (loadstat == 0) {
                         int n = JOptionPane.showConfirmDialog(null,
                                 "The network you have choosen is named:\n" +
