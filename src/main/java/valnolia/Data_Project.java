@@ -216,6 +216,8 @@ public class Data_Project extends XMLFile {
         // Every imported item takes the job's quantity list names and values.
         rec.quantities.parmname = legacyJobQuantities.parmname;
         rec.quantities.parmvalue = legacyJobQuantities.parmvalue;
+        for (int i = 1; i < getOptCount() + 1; i++)
+          rec.setColumnValues(i);
         projectItemList.add(rec);
       }
       project_Job_List.put(data.targetname, data);
@@ -359,9 +361,11 @@ public class Data_Project extends XMLFile {
       p.dataValue = it.next().toString();
       sub.addSubNode(p);
     }
-    // JOBLIST is only overwritten when at least one job is listed.
+    // JOBLIST is overwritten with the listed jobs, and an empty job list clears it.
     if (sub.sub != null)
       budget_Header.setValue("JOBLIST", sub.sub);
+    else if (budget_Header.sub != null && budget_Header.sub.findFirst("JOBLIST") != null)
+      budget_Header.sub.findFirst("JOBLIST").sub = null;
   }
 
   /**
@@ -753,10 +757,10 @@ public class Data_Project extends XMLFile {
 
     clcell.sub = getPropItemsHTMLNode();
 
-    // PROPIS 1 needs at least one job, because TreeMap.firstKey throws on an empty map. The spec
+    // PROPIS 1 shows the spec only when there is at least one job, because TreeMap.firstKey throws on an empty map. The spec
     // comes from the first job in key order. The static htmlspec flag is switched back off right
     // after, so other callers get plain text.
-    if (budget_Header.getbyteValue("PROPIS") == 1) {
+    if (budget_Header.getbyteValue("PROPIS") == 1 && !project_Job_List.isEmpty()) {
       P3HTML.Table spl = new P3HTML.Table();
       spl.setPadSpaceBorder(2, 0, 0).setStyle(P3HTML.styleSans(12))
                 .setProperty("width", scale(this.bw) + "");
@@ -1209,7 +1213,7 @@ public class Data_Project extends XMLFile {
           if (!s.equals("")) {
             XML_List_FixedDecimals temp = new XML_List_FixedDecimals(8, "CALCLINE", "Unit Cost");
             temp.setNodeParm("calctype", "unit");
-            for (int i = 1; i < project.getOptCount(); i++)
+            for (int i = 1; i < project.getOptCount() + 1; i++)
               temp.setValueAt(i, s);
             calcLines.add(temp);
             rec.setValue("CPU", "");
@@ -1218,7 +1222,7 @@ public class Data_Project extends XMLFile {
           if (!s.equals("")) {
             XML_List_FixedDecimals temp = new XML_List_FixedDecimals(2, "CALCLINE", "Base Cost");
             temp.setNodeParm("calctype", "fixed");
-            for (int i = 1; i < project.getOptCount(); i++)
+            for (int i = 1; i < project.getOptCount() + 1; i++)
               temp.setValueAt(i, s);
             calcLines.add(temp);
             rec.setValue("BASECOST", "");
