@@ -244,12 +244,12 @@ public class Data_Project_List_Item implements Data_List_Item_Interface {
 	public boolean updateIndexFile() {
 		
 		String value = getLine();
+		byte data[] = value.getBytes();
 		// A line of any other length would shift or overwrite its neighbours, so it is refused.
-		if(value.length() != getLineSize()) {
+		if(data.length != getLineSize()) {
 			return false;
 		}
 		
-		byte data[] = value.getBytes();
 		// For example, a 512-byte header and row 3 give 512 + 3*256 = 1280.
 		long linepos = getItemStructureLength() + (getFileRow() * getLineSize());
 		return Data_Project_List.writeBytesTo(data,getListFN(),linepos);
