@@ -713,6 +713,8 @@ public class Data_User_Settings {
 						s = getElement( bf );
 						if (s.equals( "0" ))
 							qspecdefault = 0;
+						else if (s.equals( "1" ))
+							qspecdefault = 1;
 					} else if (element.equals( "JLO" )) { // Job List Order flag
 						s = getElement( bf );
 						if (s.equals( "Y" ))
@@ -1130,14 +1132,17 @@ public class Data_User_Settings {
 			JOptionPane.showMessageDialog( null, "User settings File not found exception:\n\n" + fe.getMessage(),
 					"UserSetting FileNotFound Exception", JOptionPane.ERROR_MESSAGE );
 			System.out.println( fe );
+			closeQuietly( bw );
 		} catch( IOException ie ) {
 			JOptionPane.showMessageDialog( null, "I/O Error writing UserSettings:\n\n" + ie.getMessage(),
 					"UserSettings IOException", JOptionPane.ERROR_MESSAGE );
 			System.out.println( ie );
+			closeQuietly( bw );
 		} catch( Exception ex ) {
 			JOptionPane.showMessageDialog( null, "Error writing UserSettings:\n\n" + ex.getMessage(),
 					"UserSettings Exception", JOptionPane.ERROR_MESSAGE );
 			System.out.println( ex );
+			closeQuietly( bw );
 		}
 	}
 
@@ -1156,6 +1161,14 @@ public class Data_User_Settings {
 		ndata = tds.substring( beg, l );
 		nline = "<" + ntag + ">" + P3Util.makxmldatastr( ndata ) + "</" + ntag + ">\n";
 		bw.write( nline, 0, nline.length() );
+	}
+
+	private void closeQuietly( Virtualfile vf ) {
+		try {
+			if (vf != null)
+				vf.close();
+		} catch( Exception e ) {
+		}
 	}
 
 	protected int licenseType() {
@@ -1736,6 +1749,7 @@ public class Data_User_Settings {
 			digest = digest + txtline + "\n";
 			txtline = txtword;
 		}
+		digest = digest + txtline;
 		return digest;
 	}
 
@@ -1872,7 +1886,7 @@ public class Data_User_Settings {
 							"exceeded the maximum size of " + mx + " characters\n" +
 							"and has been truncated.",
 					"Auto Job Numbering", JOptionPane.WARNING_MESSAGE );
-			nj = nj.substring( 0, mx - 1 );
+			nj = nj.substring( 0, mx );
 		}
 		save_User_Settings_File();
 		return( nj );
@@ -2001,6 +2015,10 @@ public class Data_User_Settings {
 				}
 				getsjninfo( f );						// read their current values
 				f.close();
+				if (sjnReadFailed) {
+					number_lock.unlock();
+					return;
+				}
 				if (!f.open( "rw" )) {
 					JOptionPane.showMessageDialog( Global.mainFrameHome,
 							"(6a)Unable to read open the shared auto job numbering info.\n" +
@@ -2022,6 +2040,7 @@ public class Data_User_Settings {
 								"Check your shared folder permissions.",
 						"Job Numbering Update Error",
 						JOptionPane.WARNING_MESSAGE );
+				closeQuietly( f );
 				number_lock.unlock();
 				return;
 			} catch( Exception e ) {
@@ -2031,6 +2050,7 @@ public class Data_User_Settings {
 								"Check your shared folder permissions.",
 						"Job Numbering Set Error",
 						JOptionPane.WARNING_MESSAGE );
+				closeQuietly( f );
 				number_lock.unlock();
 				return;
 			}
@@ -2069,7 +2089,10 @@ public class Data_User_Settings {
 		return;
 	}
 
+	private boolean sjnReadFailed = false;
+
 	void getsjninfo( Virtualfile f ) {
+		sjnReadFailed = false;
 		try {
 			f.seek( 0 );
 			autoJobNumIndex = "" + f.readInt();			// get the shared indexs 
@@ -2077,6 +2100,7 @@ public class Data_User_Settings {
 			char re = f.readChar();
 			autoJobNumLead = "" + re;
 		} catch( IOException ie ) {
+			sjnReadFailed = true;
 			JOptionPane.showMessageDialog( Global.mainFrameHome,
 					"Unable to read the shared auto job numbering info.\n" +
 							"Check your shared folder permissions.",
