@@ -373,8 +373,11 @@ public class Distcomm extends Thread {
     try {
       targetfiletowrite = null;
       RandomAccessFile sinkFileWriter = new RandomAccessFile(filetowrite, "rw");
-      sinkFileWriter.write(writevalidate);
-      sinkFileWriter.close();
+      try {
+        sinkFileWriter.write(writevalidate);
+      } finally {
+        sinkFileWriter.close();
+      }
     } catch (IOException e) {
       return true;
     }
