@@ -52,7 +52,7 @@ public class DocumentCodeSelector extends JDialog {
 
     String label = "Empty";
     String desc = "";
-    if (Global.jniext.open().equals("Good") == false) {
+    if ((label = Global.jniext.open()).equals("Good") == false) {
       String pkgname = Global.jniext.pkgname();
       JOptionPane.showMessageDialog(ourinst, label, pkgname + " Open Error", JOptionPane.INFORMATION_MESSAGE);
       return;
@@ -81,10 +81,8 @@ public class DocumentCodeSelector extends JDialog {
       int docpos = 0;
       char docchar = label.charAt(docpos);
       String doccode = "";
-      while (docchar != '\t') {
-        docchar = label.charAt(docpos);
+      while (docpos < label.length() && (docchar = label.charAt(docpos++)) != '\t') {
         doccode += docchar;
-        ++docpos;
       }
       labeltxt = getLinePrefix() + doccode;
       jComboBox_Item.insertItemAt(labeltxt, dv);
