@@ -170,8 +170,14 @@ public class EstimatePanel extends JobControlPanel {
 
              // Both fields must hold numbers. Float.valueOf and Integer.valueOf throw
              // NumberFormatException otherwise.
-             testUnit = Float.valueOf(newUnit);
-             testQty = Integer.valueOf(newQty);
+             try {
+                testUnit = Float.valueOf(newUnit);
+                testQty = Integer.valueOf(newQty);
+             }
+             catch(NumberFormatException nfe) {
+                JOptionPane.showMessageDialog(parent, "Price and Quantity Must Be Numbers", "Modify Estimate Line", JOptionPane.INFORMATION_MESSAGE);
+                return;
+             }
              boolean qtyChanged = testQty.intValue() != lineitem.quantity.intValue();
              boolean costChang = false;
              float testUnitF = testUnit.floatValue();
@@ -338,6 +344,7 @@ public class EstimatePanel extends JobControlPanel {
              Global.jniext.close();
           }
           else {
+             Global.jniext.close();
              JOptionPane.showMessageDialog(parent, "Sorry, You Can't Delete First Line!", "Delete Line", JOptionPane.INFORMATION_MESSAGE);
           }
        }
