@@ -350,6 +350,7 @@ public class ExtAcctListPanel extends JPanel
         } 
 		estlistTM.fireTableStructureChanged();
 		estlistTM.fireTableDataChanged();
+		settable(0);
 	}
 	protected void loadinv ()
 	{
@@ -358,6 +359,7 @@ public class ExtAcctListPanel extends JPanel
 		String bad_msg = Global.jniext.open();
 		if (bad_msg.equals("Good") == false)
 		{
+			estlistTM.fireTableDataChanged();
 			JOptionPane.showMessageDialog (this,bad_msg,
 			"ExtAcctListPanel Open Error",JOptionPane.INFORMATION_MESSAGE);
 			this.setCursor(Cursor.getDefaultCursor());
@@ -390,6 +392,7 @@ public class ExtAcctListPanel extends JPanel
         } 
 		estlistTM.fireTableStructureChanged();
 		estlistTM.fireTableDataChanged();
+		settable(1);
 	}
 	protected void loadpo ()
 	{
@@ -398,6 +401,7 @@ public class ExtAcctListPanel extends JPanel
 		String bad_msg = Global.jniext.open();
 		if (bad_msg.equals("Good") == false)
 		{
+			estlistTM.fireTableDataChanged();
 			JOptionPane.showMessageDialog (this,bad_msg,
 			"ExtAcctListPanel Open Error",JOptionPane.INFORMATION_MESSAGE);
 			this.setCursor(Cursor.getDefaultCursor());
@@ -439,6 +443,7 @@ public class ExtAcctListPanel extends JPanel
         } 
 		estlistTM.fireTableStructureChanged();
 		estlistTM.fireTableDataChanged();
+		settable(4);
 	}
 	protected void loaditem ()
 	{
@@ -447,6 +452,7 @@ public class ExtAcctListPanel extends JPanel
 		String bad_msg = Global.jniext.open();
 		if (bad_msg.equals("Good") == false)
 		{
+			estlistTM.fireTableDataChanged();
 			JOptionPane.showMessageDialog (this,bad_msg,
 			"ExtAcctListPanel Open Error",JOptionPane.INFORMATION_MESSAGE);
 			this.setCursor(Cursor.getDefaultCursor());
@@ -470,9 +476,10 @@ public class ExtAcctListPanel extends JPanel
         } 
 		estlistTM.fireTableStructureChanged();
 		estlistTM.fireTableDataChanged();
+		settable(3);
 	}
 	/**
-	 * Unlike the other loaders, a failed open here only resets the cursor and shows no message.
+	 * Unlike the other loaders, a failed open here shows no message.
 	 */
 	protected void loadcusts ()
 	{
@@ -481,6 +488,7 @@ public class ExtAcctListPanel extends JPanel
 		String bad_msg = Global.jniext.open();
 		if (bad_msg.equals("Good") == false)
 		{
+			estlistTM.fireTableDataChanged();
 			this.setCursor(Cursor.getDefaultCursor());
 			return;
 		}
@@ -516,6 +524,7 @@ public class ExtAcctListPanel extends JPanel
 			+ " - time: " +Global.jniext.reqtime+"/"+Global.jniext.parsetime);
 		estlistTM.fireTableStructureChanged();
 		estlistTM.fireTableDataChanged();
+		settable(5);
 	}
 	
 	protected void loadcusts2 ()
@@ -525,6 +534,7 @@ public class ExtAcctListPanel extends JPanel
 		String bad_msg = Global.jniext.open();
 		if (bad_msg.equals("Good") == false)
                 {
+                        estlistTM.fireTableDataChanged();
                         JOptionPane.showMessageDialog (this,bad_msg,
                         	"ExtAcctListPanel Open Error",JOptionPane.INFORMATION_MESSAGE);
                         this.setCursor(Cursor.getDefaultCursor());
@@ -572,6 +582,7 @@ public class ExtAcctListPanel extends JPanel
 			+ " - time: " +Global.jniext.reqtime+"/"+Global.jniext.parsetime);
         estlistTM.fireTableStructureChanged();
         estlistTM.fireTableDataChanged();
+        settable(5);
 	}
 	protected void loadvendors()
 	{
@@ -580,6 +591,7 @@ public class ExtAcctListPanel extends JPanel
 		String bad_msg = Global.jniext.open();
 		if (bad_msg.equals("Good") == false)
 		{
+			estlistTM.fireTableDataChanged();
 			JOptionPane.showMessageDialog (this,bad_msg,
 			"ExtAcctListPanel Open Error",JOptionPane.INFORMATION_MESSAGE);
 			this.setCursor(Cursor.getDefaultCursor());
@@ -613,6 +625,7 @@ public class ExtAcctListPanel extends JPanel
 			+ " - time: " +Global.jniext.reqtime+"/"+Global.jniext.parsetime);
 		estlistTM.fireTableStructureChanged();
 		estlistTM.fireTableDataChanged();
+		settable(2);
 	}	
 	protected void loadvendors2 ()
 	{
@@ -621,6 +634,7 @@ public class ExtAcctListPanel extends JPanel
 		String bad_msg = Global.jniext.open();
 		if (bad_msg.equals("Good") == false)
                 {
+                        estlistTM.fireTableDataChanged();
                         JOptionPane.showMessageDialog (this,bad_msg,
                         	"ExtAcctListPanel Open Error",JOptionPane.INFORMATION_MESSAGE);
                         this.setCursor(Cursor.getDefaultCursor());
@@ -666,6 +680,7 @@ public class ExtAcctListPanel extends JPanel
 			+ " - time: " +Global.jniext.reqtime+"/"+Global.jniext.parsetime);
         estlistTM.fireTableStructureChanged();
         estlistTM.fireTableDataChanged();
+        settable(5);
 	}
   // Inner Class  ////////////////////////////////////////////////
   class LineExtractor
