@@ -67,11 +67,11 @@ public class ExtDocument2JobMap
         return 2;
       }
       String vals = vf.readString();
+      vf.close();
       if( vals.length() < 10)
       { status = 4;
         return 2;
       }
-      vf.close();
      
       ParseXML pxml = new ParseXML();
       pxml.parseprep(vals);
@@ -130,6 +130,8 @@ public class ExtDocument2JobMap
     catch(  FileNotFoundException  e)
     { 
       System.out.println("ExtDocument2JobMap load File not found: "+e);
+      if(lock && !locked)
+        return 1;
       status = 7;
       // A missing file counts as success and sets locked even when no lock was requested, so a
       // following save() will create the file.
