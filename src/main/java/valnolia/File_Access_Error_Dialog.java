@@ -69,7 +69,7 @@ public class File_Access_Error_Dialog extends javax.swing.JDialog {
 
 		// Modal, so showing the dialog blocks the caller until a button or the window close
 		// disposes it.
-		super(new Frame(""), true);
+		super((Frame) null, true);
 		filetype = typeofile;
 		errortype = typerror;
 		excepttext = excmsg;
@@ -287,6 +287,9 @@ public class File_Access_Error_Dialog extends javax.swing.JDialog {
 		// Null layout, so the fixed locations and sizes set above are used as they are.
 		getContentPane().setLayout(null);
 		getContentPane().add(jTextArea1);
+		jButton_Help.setLocation(new Point(textmargin,
+				 	topspace + textheight + admintblheight + butclearance));
+		jButton_Help.setSize(new Dimension(butwidth, butheight));
 		getContentPane().add(jButton_Help);
     
 		// Window height for textheight 60 is 20 + 60 + 100 + 20 + 30 + 60 = 290 px, and 330 px for
