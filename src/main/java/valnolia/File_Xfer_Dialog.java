@@ -127,6 +127,10 @@ public class File_Xfer_Dialog extends JDialog{
 	 * overwritten.
 	 */
 	int duplicates = 0;
+	/**
+	 * Set when a category of the current run ends in an exception.
+	 */
+	boolean xferFailed = false;
 	
 	public File_Xfer_Dialog(JFrame jframe) {
 		// Modal, so the caller blocks until the dialog closes.
@@ -346,6 +350,7 @@ public class File_Xfer_Dialog extends JDialog{
 		// Pass all of the tests, start the transfer
 		//
 		this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+		xferFailed = false;
 		
 		// Each xfer method resets doNotOverwrite and duplicates before its checkbox test, so an
 		// overwrite answer applies only within one category. Jobs also reindex and reload the job
@@ -361,7 +366,8 @@ public class File_Xfer_Dialog extends JDialog{
 		updatedsp("ALL SELECTED TRANSFERS RUN\n\n",false);
 		
 		this.setCursor(Cursor.getDefaultCursor());
-		JOptionPane.showMessageDialog(this,"Transfer Complete","Transfer Complete", JOptionPane.ERROR_MESSAGE);
+		if (xferFailed) JOptionPane.showMessageDialog(this,"Transfer finished with errors.\nSee the output for details.","Transfer Errors", JOptionPane.ERROR_MESSAGE);
+		else JOptionPane.showMessageDialog(this,"Transfer Complete","Transfer Complete", JOptionPane.INFORMATION_MESSAGE);
 		return;
 
 	}
@@ -391,16 +397,22 @@ public class File_Xfer_Dialog extends JDialog{
 		flagFromItems = false;
 		flagFromCust = false;
 		flagFromSup = false;
+		numFromCusts = 0;
+		numFromSups = 0;
+		listFromCusts = null;
+		listFromSups = null;
 		
 		try {
 			listFromFiles = vf.getFileNames();
 			// Nothing was listed. Labels show the current counts and the checkboxes of the kinds
-			// that walk the listing are cleared with the three single-file ones, then the method
-			// returns without touching the text area.
+			// that walk the listing, of clients and of suppliers are cleared with the three
+			// single-file ones, then the method returns without touching the text area.
 			if (listFromFiles == null) {
 				jcbjobs.setSelected(false);
 				jcbProjects.setSelected(false);
 				jcbtemplates.setSelected(false);
+				jcbclients.setSelected(false);
+				jcbsupplier.setSelected(false);
 				this.setCursor(Cursor.getDefaultCursor());
 				jcbjobs.setText("Transfer " + numFromJobs + " Jobs Files");
 				jcbProjects.setText("Transfer "+numFromProjects +" Customer Project files. ");
@@ -482,9 +494,11 @@ public class File_Xfer_Dialog extends JDialog{
 				line = line + "No Suppliers found" + "\n";
 				jcbsupplier.setText("No Suppliers found");
 			}
+			jcbclients.setSelected(flagFromCust);
+			jcbsupplier.setSelected(flagFromSup);
 
 			// Jobs, projects and templates are checked only when at least one file was found.
-			// Clients and suppliers keep their current selection.
+			// Clients and suppliers are checked only when their list file was found.
 			if (numFromJobs != 0) {
 				line = line + "Number of jobs: " + numFromJobs + "\n";
 				jcbjobs.setText("Transfer " + numFromJobs + " Job Files");
@@ -709,6 +723,8 @@ public class File_Xfer_Dialog extends JDialog{
 		} catch (Exception e){
 			System.out.println("Exception caught transfering customers.");
 			e.printStackTrace();
+			xferFailed = true;
+			updatedsp("Customer transfer failed: " + e + "\n",false);
 		}
 		
 		// This runs even after an exception, so the shared client list is reloaded either way.
@@ -799,6 +815,8 @@ public class File_Xfer_Dialog extends JDialog{
 		} catch (Exception e){
 			System.out.println("Exception caught transfering suppliers.");
 			e.printStackTrace();
+			xferFailed = true;
+			updatedsp("Supplier transfer failed: " + e + "\n",false);
 		}
 		
 		// Runs even after an exception, so the shared supplier list is reloaded either way.
