@@ -620,7 +620,8 @@ public class Frame_Home extends JFrame implements ActionListener
 			jPanel_sch.jButton_NewMouseClicked();
 		} else {
 			jButton_Job_List_MouseClicked();
-			jPanel_sch.jButton_NewMouseClicked();
+			if(jPanel_sch != null)
+				jPanel_sch.jButton_NewMouseClicked();
 		}
 	}
 
