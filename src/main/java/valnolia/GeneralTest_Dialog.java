@@ -257,7 +257,7 @@ public class GeneralTest_Dialog
       //==jlabel_title==//
       jlabel_title.setLocation(new Point(5, 5));
       jlabel_title.setSize(new Dimension(125, 20));
-      jlabel_plan.setText("New General Email Test");
+      jlabel_title.setText("New General Email Test");
       jlabel_title.setVisible(true);
       jlabel_title.setFont(new Font("Dialog", 1, 12));
       jlabel_title.setHorizontalAlignment(SwingConstants.LEFT);
@@ -637,7 +637,7 @@ public class GeneralTest_Dialog
       //==jlabel_title==//
       jlabel_title.setLocation(new Point(5, 5));
       jlabel_title.setSize(new Dimension(125, 20));
-      jlabel_plan.setText("New General Email Test");
+      jlabel_title.setText("New General Email Test");
       jlabel_title.setVisible(true);
       jlabel_title.setFont(new Font("Dialog", 1, 12));
       jlabel_title.setHorizontalAlignment(SwingConstants.LEFT);
@@ -820,6 +820,9 @@ public class GeneralTest_Dialog
       this.add(BrowseOut);
       BrowseOut.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(ActionEvent e) {
+          if (Global.serverRequest == null) {
+            return;
+          }
           Global.fso.setFileName(Global.serverRequest.packetFullName);
           Global.fso.setVisible(true);
         }
@@ -832,6 +835,9 @@ public class GeneralTest_Dialog
       this.add(BrowseIn);
       BrowseIn.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(ActionEvent e) {
+          if (Global.serverRequest == null) {
+            return;
+          }
           Global.fso.setFileName(Global.serverRequest.replyFullName);
           Global.fso.setVisible(true);
         }
@@ -1559,7 +1565,6 @@ public class GeneralTest_Dialog
       }
       // Resets the sort mapping to the new row count before the table is told to reload.
       this.blSorter.reallocateIndexes();
-      this.thefilelistTM.fireTableStructureChanged();
       this.thefilelistTM.fireTableDataChanged();
     }
 
@@ -1574,6 +1579,7 @@ public class GeneralTest_Dialog
       labrh.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
       if( typ == 0 ) {
         thefilelistTM.setcolnames(typ);
+        this.thefilelistTM.fireTableStructureChanged();
         TableColumn column = null;
         for (int i = 0; i < thefilelistTM.columnNames.size(); i++) {
           switch (i) {
@@ -1598,6 +1604,7 @@ public class GeneralTest_Dialog
       }
       if( typ == 1 ) {
         thefilelistTM.setcolnames(typ);
+        this.thefilelistTM.fireTableStructureChanged();
         int i = 0;
         thefilelist.getColumnModel().getColumn(i).setWidth(50);
         thefilelist.getColumnModel().getColumn(i).setPreferredWidth(50);
@@ -1609,7 +1616,6 @@ public class GeneralTest_Dialog
         thefilelist.getColumnModel().getColumn(i).setWidth(200);
         thefilelist.getColumnModel().getColumn(i).setPreferredWidth(200);
       }
-      this.thefilelistTM.fireTableStructureChanged();
       this.thefilelist.repaint();
       this.thefilelist.setIntercellSpacing(new Dimension(0, 0));
       this.thefilelist.setVisible(true);
@@ -1692,7 +1698,6 @@ public class GeneralTest_Dialog
 
       blSorter.reallocateIndexes();
       this.setCursor( Cursor.getDefaultCursor() );
-      this.thefilelistTM.fireTableStructureChanged();
       this.thefilelistTM.fireTableDataChanged();
     }
 
@@ -1707,10 +1712,12 @@ public class GeneralTest_Dialog
       editingfilename = rit.listitem1;
 
       Virtualfile file = new Virtualfile(4, rit.listitem1);
+      boolean opened = false;
 
       try {
         rit.fsize = file.exists(); // file size, negative if missing
         if (rit.fsize < 0) {
+          this.setCursor( Cursor.getDefaultCursor() );
           return true; // bad file name or file doesn't exist
         }
         this.jbEditFile.setVisible( true );
@@ -1723,8 +1730,10 @@ public class GeneralTest_Dialog
           if( !file.open( "r" ) ) {
             JOptionPane.showMessageDialog(this,
                                           "Open error for file: " + rit.listitem1, "Open Error", 0);
+            this.setCursor( Cursor.getDefaultCursor() );
             return true;
           }
+          opened = true;
           rit.filecontent = new byte[ (int) rit.fsize];
           // fsize becomes the count actually read, which can be less than the size that exists()
           // reported.
@@ -1736,10 +1745,16 @@ public class GeneralTest_Dialog
         JOptionPane.showMessageDialog( this,
             "Exception reading file: " + rit.listitem1, "Exception", 0);
         System.out.println( ee );
+      } finally {
+        if( opened ) {
+          try {
+            file.close();
+          } catch( Exception ce ) {
+          }
+        }
       }
       blSorter.reallocateIndexes();
       this.setCursor( Cursor.getDefaultCursor() );
-      this.thefilelistTM.fireTableStructureChanged();
       this.thefilelistTM.fireTableDataChanged();
       return false;
     }
@@ -2899,6 +2914,7 @@ public class GeneralTest_Dialog
           // Reruns the same header query. If the row is missing now, false is returned before
           // SHIPNOTE, MYNOTE and hasHeader are set, but the fields stored above stay in the
           // record.
+          stmt.close();
           stmt = conn.prepareStatement( selectRFQHeader );
           stmt.setString( 1, jobId );
           rs = stmt.executeQuery();
@@ -2917,20 +2933,20 @@ public class GeneralTest_Dialog
           wq1 = getStringFrom( rs, "Winning_Quote_1" );
 
           dummy = getStringFrom( rs, "Delivery" );
-          if( dummy != null )
+          if( ! dummy.equals( "" ))
           {
             shipNote += dummy + "\n";
           }
 
           // Unit_Of_Measure
           dummy = getStringFrom( rs, "Unit_Of_Measure" );
-          if( dummy != null )
+          if( ! dummy.equals( "" ))
           {
             jobNote += "Unit of Measure: " + dummy + "\n";
           }
 
           dummy = getStringFrom( rs, "InternalSpecialNotes" );
-          if( dummy != null )
+          if( ! dummy.equals( "" ))
           {
             jobNote += dummy + "\n";
           }
