@@ -46,14 +46,13 @@ class GeneralTest_LoadPacketListener implements ActionListener {
 
         String line = "";
         StringBuffer sb = new StringBuffer();
-        try {
-            FileInputStream fis = new FileInputStream(filename);
-            BufferedInputStream bf = new BufferedInputStream(fis);
+        try (FileInputStream fis = new FileInputStream(filename);
+                BufferedInputStream bf = new BufferedInputStream(fis)) {
             // Reads one byte at a time until read returns -1 at end of file.
             do {
                 done = bf.read(bb, 0, 1);
                 if (done >= 1) {
-                    sb.append((char) bb[0]);
+                    sb.append((char) (bb[0] & 0xFF));
                 }
             } while (done > 0);
 
