@@ -19,11 +19,11 @@ class GeneralTest_LockInfoListener implements ActionListener {
         // Blank names, and names shorter than four characters, are rejected before any NetLock is
         // built.
         if (lockname.equals("")) {
-            panel.jTextArea1.append("\nLock name must not be blank/n");
+            panel.jTextArea1.append("\nLock name must not be blank\n");
             return;
         }
         if (lockname.length() < 4) {
-            panel.jTextArea1.append("\nLock name must be greater than 4 characters./n");
+            panel.jTextArea1.append("\nLock name must be greater than 4 characters.\n");
             return;
         }
         NetLock nl = new NetLock(lockname);
