@@ -69,7 +69,7 @@ class GeneralTest_QBTestCustomersListener implements ActionListener {
             email = "user" + startrn + "@test.example";
             taxid = "04-1234567";
 
-            notes = "Auto generated test supplier";
+            notes = "Auto generated test client";
             clientcolor = "Cat1";
 
             String country = "USA";
@@ -82,7 +82,7 @@ class GeneralTest_QBTestCustomersListener implements ActionListener {
             panel.jlabel_counter.paintImmediately(0, 0, 440, 35);
             startrn++;
         }
-        JOptionPane.showMessageDialog(null, ret, "QuickBooks Add Supplier Return",
+        JOptionPane.showMessageDialog(null, ret, "QuickBooks Add Client Return",
                 JOptionPane.INFORMATION_MESSAGE);
         panel.setCursor(Cursor.getDefaultCursor());
     }
