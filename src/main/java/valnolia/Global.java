@@ -243,11 +243,23 @@ public class Global
 			if(localmod < lastmod)
 			{
 				InputStream raw = uc.getInputStream();
-				FileOutputStream out = new FileOutputStream(here);
-				int b;
-				while ((b = raw.read()) != -1){out.write(b);}
-				raw.close();
-				out.close();
+				try
+				{
+					FileOutputStream out = new FileOutputStream(here);
+					try
+					{
+						int b;
+						while ((b = raw.read()) != -1){out.write(b);}
+					}
+					finally
+					{
+						out.close();
+					}
+				}
+				finally
+				{
+					raw.close();
+				}
 			}
 
 		}
@@ -423,7 +435,7 @@ public class Global
 			paperSizes.add( new PaperSize("C9",40,57,units));
 			paperSizes.add( new PaperSize("C10",28,40,units));
 
-			if(units.equals("cm"))for(int k=0;k<paperSizes.size();k++)		//convert values that are in millimeters
+			if(units.equals("cm"))for(int k=1;k<paperSizes.size();k++)		//convert values that are in millimeters
 			{
 				Global.PaperSize ps = (Global.PaperSize)paperSizes.get(k);
 				ps.length = ps.length/10.0;
