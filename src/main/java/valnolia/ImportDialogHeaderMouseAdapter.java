@@ -27,9 +27,9 @@ class ImportDialogHeaderMouseAdapter extends MouseAdapter
 		int modelIndex = tableView.convertColumnIndexToModel(columnModelIndex);
 
 		// Compared by view index, so clicking the same header again flips direction, while a new
-		// column keeps the current direction. The flip also happens on double clicks, which do not
+		// column keeps the current direction. Only single clicks flip, matching the clicks that
 		// sort.
-		if(columnModelIndex == outer.oldColumn)
+		if(e.getClickCount() == 1 && columnModelIndex == outer.oldColumn)
 		{
 			outer.ascending = !outer.ascending;
 		}
