@@ -524,7 +524,7 @@ public class Import_Dialog extends JDialog {
                                                                          JOptionPane.YES_NO_OPTION,
                                                                          JOptionPane.WARNING_MESSAGE, null, szOptions, szOptions[0]);
         // Index 1 is the "Cancel" entry of szOptions.
-        if (selection == 1) return;  // Canceled
+        if (selection != 0) return;  // Canceled
 
         // Actually do the import
         doimport = true;
@@ -1448,7 +1448,7 @@ public class Import_Dialog extends JDialog {
     void fillimportlisttab(int imptype) {
 
         FileReader ins;
-        BufferedReader din;
+        BufferedReader din = null;
         StringTokenizer tk;
         int impcol = 0;
         int numcol = 0;
@@ -1602,6 +1602,15 @@ public class Import_Dialog extends JDialog {
             JOptionPane.showMessageDialog(this, "I/O Error reading File.", "File Error", 0);
             System.out.println(f);
         }
+        finally {
+            if (din != null) {
+                try {
+                    din.close();
+                }
+                catch (IOException e) {
+                }
+            }
+        }
 
         selimplistTM.fireTableDataChanged();
 
@@ -1721,6 +1730,7 @@ public class Import_Dialog extends JDialog {
             // read the first field name line to get the number of columns
             String nextline = readcrec(din);
             if (nextline == null) {
+                din.close();
                 return;  // no input file
             }
 
