@@ -1307,7 +1307,9 @@ public class JniExtPkg {
     					"PO not found ",JOptionPane.OK_CANCEL_OPTION,
     					JOptionPane.QUESTION_MESSAGE)) {
     				XMLTxnId = "";
-    			} 
+    			} else {
+    				return false;
+    			}
     		} else {
     				
     			// QuickBooks accepts a mod only with the EditSequence of the current record, so it
@@ -2231,6 +2233,7 @@ public class JniExtPkg {
           		JOptionPane.OK_CANCEL_OPTION,JOptionPane.WARNING_MESSAGE) ){
    				return addInvoice(prjt,owner);
    			}
+   			return false;
     	}else{
     		qbcomlog.append("Error getting data for invoice prior to modifying it. " +
     				"TxnID: "+qbCode+"\n\n");
@@ -2636,8 +2639,6 @@ public class JniExtPkg {
         Data_Record projItemRec;
         ParseXML xmlRec;
         
-        Vector qbLinesTxnId = invoiceNode.findOccurancesOf("TxnLineID", new Vector());
-        
         int linesUpdted = 0;
         int linesDeleted = 0;
         int linesAdded = 0;
@@ -2681,12 +2682,14 @@ public class JniExtPkg {
           
         }
         
-        for(Iterator it = qbLinesTxnId.iterator(); it.hasNext();){
+        for(Iterator it = qblines.iterator(); it.hasNext();){
           xmlRec = (ParseXML)it.next();
           tldid = xmlRec.getValueOfFirstSubNode("TxnLineID");
           
           if(findP3Line(tldid,"EXTINVLINE",prjt) == null){
-            projItemRec = new Data_Record("BEGINBUDGET");
+            // A line added in the package is an invoice-side item, shown on the invoice only.
+            projItemRec = prjt.getNewBudgetRecord();
+            projItemRec.setValue("INVONLY", new Byte("1"));
             projItemRec.setValue("EXTINVLINE", tldid);
             projItemRec.setValue("ITEMNAME", xmlRec.getValueOfFirstSubNode("Desc"));
             projItemRec.setValue("INVQTY", xmlRec.getValueOfFirstSubNode("Quantity"));
@@ -2694,6 +2697,7 @@ public class JniExtPkg {
             projItemRec.setValue("EXTITEMID",
                 xmlRec.findFirst("ItemRef").getValueOfFirstSubNode("FullName"));
             
+            prjt.projectItemList.add(projItemRec);
             linesAdded++;
           }
           
