@@ -218,7 +218,7 @@ public class JobControlPanel extends JPanel {
 		jTextArea_PretaxTotal.setHorizontalAlignment(SwingConstants.RIGHT);
 		jTextArea_PretaxTotal.setBorder(boxborder);
 		
-		jTextArea_PretaxTotal.setValue("3.14");
+		jTextArea_PretaxTotal.setValue("0.00");
 		
 		this.add(jTextArea_PretaxTotal);
 					
@@ -534,7 +534,8 @@ public class JobControlPanel extends JPanel {
 	}
 	
 	int getSelectedRow() {
-		return (list.getSelectedRow());
+		int row = list.getSelectedRow();
+		return row < 0 ? row : blSorter.getRealRowAt(row);
 	}
 	
 	//----------------------------------------
@@ -1257,6 +1258,7 @@ public class JobControlPanel extends JPanel {
 			if (!job2.loadStatus) {
 				System.out.println("clearJob -- " + "Unable to open job: " + jobname);
 				if (bustlock == 0) {t1.unlock();}
+				return bSuccess;
 			}
 			
 		}
