@@ -355,6 +355,12 @@ public class Job_Bindery_Dialog extends JDialog
 	{
 		this.setVisible(false);
 		this.setModal(false);
+		// Read-only jobs close without writing anything back.
+		if(job.isReadOnly)
+		{
+			this.dispose();
+			return;
+		}
 		job.job_Record.BINDTYP.Data0 = (String)jCBBindType.getSelectedItem();
 		job.job_Record.FOLDTYP.Data2 = convertBoolToByte(jCBFold.isSelected());
 		job.job_Record.FOLDTXT.Data0 = jTFFold.getText();
