@@ -493,7 +493,8 @@ public class Job_Control_Dialog extends JDialog
 		}
 		int doctype = ix == estPanelIndex ? 0 : 1;
 		String[] jobs = newLineJobs(panelOf(doctype));
-		if (doctype == 0 ? estPanel.save(this) : invPanel.save(this))
+		if ((doctype == 0 ? estPanel.save(this) : invPanel.save(this))
+				&& job.getparm(0, 0, doctype == 0 ? "ACCTSYSEST" : "ACCTSYSINV").length() > 0)
 			linkLines(doctype, jobs);
 	}
 
