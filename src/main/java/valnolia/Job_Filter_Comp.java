@@ -722,8 +722,8 @@ public class Job_Filter_Comp extends JComponent {
             // Saturday. Which Sunday and Saturday are chosen follows the first day of the week for
             // Global.locale.
             case 1 :
-                startCal.roll(Calendar.WEEK_OF_YEAR, -1);
-                endCal.roll(Calendar.WEEK_OF_YEAR, -1);
+                startCal.add(Calendar.WEEK_OF_YEAR, -1);
+                endCal.add(Calendar.WEEK_OF_YEAR, -1);
                 startCal.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
                 endCal.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
                 break;
@@ -783,8 +783,8 @@ public class Job_Filter_Comp extends JComponent {
                 break;
             // Next week: the same as "Last Week", with the week field moved forward one.
             case 11 :
-                startCal.roll(Calendar.WEEK_OF_YEAR, 1);
-                endCal.roll(Calendar.WEEK_OF_YEAR, 1);
+                startCal.add(Calendar.WEEK_OF_YEAR, 1);
+                endCal.add(Calendar.WEEK_OF_YEAR, 1);
                 startCal.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
                 endCal.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
                 break;
