@@ -209,15 +209,16 @@ public class Job_Gen_Inst_Dialog extends javax.swing.JDialog
     }
 
     /**
-     * Hides the dialog, then copies the text into the job before refreshing the row, so the row
-     * shows the new note.
+     * Hides the dialog, then copies the text into the job (unless the job is read-only) before
+     * refreshing the row, so the row shows the new note.
      */
     public void closeWithSave()
     {
         this.setVisible(false);
         this.setModal(false);
 
-        job.job_Record.JOBNOTE.Data0 = this.jTextArea1.getText();
+        if (!job.isReadOnly)
+            job.job_Record.JOBNOTE.Data0 = this.jTextArea1.getText();
         // Uses the row index captured at construction.
         this.parent.detailed_Spec.setRowValue(row);
 
