@@ -547,7 +547,7 @@ public class Job_List_Panel extends javax.swing.JPanel{
     public void stateChanged(ChangeEvent e) {
       // protableclick would replace the search panel with the summary, so a tab change leaves the
       // search panel alone.
-      if(jRadio_Filter.isSelected()) return;
+      if(enablefilterflag && jRadio_Filter.isSelected()) return;
 
       if(jTabbedPane_Job_List.getSelectedIndex()==0) protableclick(0);  // Update the Summary panel
       else protableclick(1);
@@ -952,10 +952,15 @@ public void filterForOwner(){
               String narch = jobkey.substring(0,jobkey.length()-4).concat(".ARC");
 
               try{
-                // An exception from the rename is ignored; the lock is still released and the row
-                // still removed.
-                jobkeytest.renameFile(narch);
+                // A rename that throws or is refused stops the delete; the lock is released and the
+                // row kept.
+                if (!jobkeytest.renameFile(narch)) throw new Exception("rename refused");
               }catch(Exception rfe){
+                JOptionPane.showMessageDialog(this,"Unable to delete this job.\n",
+                             "Delete Error", JOptionPane.ERROR_MESSAGE);
+                thisjlock.unlock();
+                Global.osxKludge();
+                return;
               }
               thisjlock.unlock();   // Now that we've done this we can unlock our lock
 
