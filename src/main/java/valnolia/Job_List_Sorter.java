@@ -664,7 +664,7 @@ public int compare(int row1, int row2) {
 				int realcolno = tableView.convertColumnIndexToModel(colno);
 				// The direction flips before the click count is checked, so the flip also happens
 				// on clicks that do not sort.
-				if (colno  == sorter.oldColumn){
+				if (realcolno  == sorter.oldColumn){
 					sorter.ascending = ! sorter.ascending;
 				}
 				
@@ -681,7 +681,7 @@ public int compare(int row1, int row2) {
 						Data_User_Settings.get_Pointer().jlsorder=sorter.ascending;
 					}	
 				}
-				sorter.oldColumn = colno ;
+				if (realcolno != -1) sorter.oldColumn = realcolno ;
 			}
 		};
 
