@@ -112,12 +112,12 @@ public class Job_Notes_Dialog  extends  javax.swing.JDialog {
         int index = 0;
         if (!Data_Network.hasRight(rightsrecord,"SelectSups"))jTabbedPane_main.remove(bidpanel);
         boolean canLook = Data_Network.hasRight(rightsrecord,"ViewBids");
-        // This visibility replaces the one set from flag 0 in initComponents, including for the
-        // units box.
+        // This visibility replaces the one set from flag 0 in initComponents; the units box still
+        // needs supplier bids on as well.
         jButton_Print.setVisible(canLook);
         jCheckBox_Suppliers.setVisible(canLook);
         jCheckBox_Supperf.setVisible(canLook);
-        jCheckBox_Units.setVisible(canLook);
+        jCheckBox_Units.setVisible(canLook && jCheckBox_Suppliers.isSelected());
         jCheckBox_Spec.setVisible(canLook);
        
         if (!Data_Network.hasRight(rightsrecord,"CanOrder"))jTabbedPane_main.remove(perfpanel);
