@@ -1505,10 +1505,15 @@ public class Job_Press_Comp_Dialog extends JDialog {
     // the top of the drop list and saves it to the user settings file at once.
     addPaper.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
-        String value = (String) jcbPapersList.getSelectedItem();
+        Object selected = jcbPapersList.getSelectedItem();
+        String value = (selected instanceof Data_User_Settings.paperName)
+            ? ((Data_User_Settings.paperName) selected).name : (String) selected;
         boolean paperExists = false;
         for(int i = 0; i < paperNames.size(); i++) {
-          if( ((Data_User_Settings.paperName)(paperNames.elementAt(i))).name.equals(value) )
+          Object entry = paperNames.elementAt(i);
+          String entryName = (entry instanceof Data_User_Settings.paperName)
+              ? ((Data_User_Settings.paperName) entry).name : String.valueOf(entry);
+          if( entryName.equals(value) )
             paperExists = true;
         }
         if (paperExists) {
