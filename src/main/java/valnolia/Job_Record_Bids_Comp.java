@@ -855,6 +855,8 @@ public static class Bidder_Comparison_Table extends TableMap{
 
   public int strNumComp(String t1,String t2){
     //empty strings are >= all others
+    if(t1.equals("") && t2.equals(""))
+      return 0;
     if(t1.equals("")){
       // An empty price sorts after every filled one when ascending. compare negates the result for
       // descending, so empty prices then move to the top.
