@@ -750,7 +750,7 @@ public class Job_Record_Client_Selector extends JDialog
                         jButtonOKActionPerformed();
                   }
 					}
-               if (consttype == FRAMECALL)
+               if (consttype == FRAMECALL && user.getUserCltUpd())
                   jButtonEdit_CustomerActionPerformed();
 				}
             
@@ -856,10 +856,13 @@ public class Job_Record_Client_Selector extends JDialog
                                                                -1,
                                                                clientList);
          
-         // The new record is prefilled from the job's customer department and email. job must
-         // therefore be non-null here.
-         dialog.jTextField_Company.setText(job.job_Record.JOBDEPT.Data0);
-         dialog.jTextField_Email.setText(job.job_Record.CUSTEMAIL.Data0);
+         // The new record is prefilled from the job's customer department and email when a job
+         // is given.
+         if (job != null)
+         {
+            dialog.jTextField_Company.setText(job.job_Record.JOBDEPT.Data0);
+            dialog.jTextField_Email.setText(job.job_Record.CUSTEMAIL.Data0);
+         }
 			dialog.setModal(true);
 			dialog.setVisible(true);
 
@@ -975,7 +978,8 @@ public class Job_Record_Client_Selector extends JDialog
       
       // This selects the same view position, not necessarily the same customer, because
       // repopulating re-sorts by Company.
-      clienttable.setRowSelectionInterval(tableselrec, tableselrec);
+      if (tableselrec < clienttable.getRowCount())
+         clienttable.setRowSelectionInterval(tableselrec, tableselrec);
    }
 	
 	
@@ -1158,6 +1162,7 @@ if (found == false)
 				dialog.setModal(true);
 				dialog.setVisible(true);
 				editedClient = true;
+				dialog.dispose();
 			} catch (Exception ex) { ex.printStackTrace(); } 
 			
 			lock.unlock();
@@ -1850,7 +1855,7 @@ if (found == false)
 
 					// Pressing on same column again toggles ascending. Pressing on new column
 					// causes it to sort ascending
-					ascending = ascending ^ (viewColumn == oldColumn);					
+					ascending = (viewColumn == oldColumn) ? !ascending : true;
 					
 					// Double clicks still toggle the direction above but never re-sort here; only
 					// single clicks sort.
