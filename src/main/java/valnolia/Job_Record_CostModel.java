@@ -173,6 +173,7 @@ public class Job_Record_CostModel extends AbstractTableModel {
             // node name.
             invoiceLines = costSheet.findOccurancesOf("P3COSTSHEETITEM", new Vector());
             pmtLines = costSheet.findOccurancesOf("PMTITEM", new Vector());
+            success = true;
 
         } catch (Exception noMoreItems) { success = false; }
 
@@ -264,9 +265,9 @@ public class Job_Record_CostModel extends AbstractTableModel {
         try {
             Object colID = CostColumnTags[c];
             if (colID.equals("COST") || colID.equals("CPU"))
-                currClass = Class.forName("Double");
+                currClass = Class.forName("java.lang.Double");
             else if (colID.equals("QUANTITY"))
-                currClass = Class.forName("Integer");
+                currClass = Class.forName("java.lang.Integer");
             else
                 currClass = "".getClass();
         } catch (ClassNotFoundException e) { currClass = "".getClass(); }
@@ -656,7 +657,7 @@ public class Job_Record_CostModel extends AbstractTableModel {
             try {
                 Object colID = pmtColumnTags[c];
                 if (colID.equals("PMTVALUE"))
-                    currClass = Class.forName("Double");
+                    currClass = Class.forName("java.lang.Double");
                 else
                     currClass = "".getClass();
             } catch (ClassNotFoundException e) { currClass = "".getClass(); }
