@@ -138,6 +138,7 @@ public class Job_Record_Cost_Panel extends JPanel {
 							"What is the invoice date?", "Invoice Date Request",
 							JOptionPane.QUESTION_MESSAGE, null, null,
 							user.dateFormat(Util_P3Dates.get_Todays_Text()));
+					if( invDate == null ) return;
 
 					// let's get the point of insertion
 					int row = costTable.getSelectedRow();
@@ -171,7 +172,8 @@ public class Job_Record_Cost_Panel extends JPanel {
 						JOptionPane.QUESTION_MESSAGE,
 						null,
 						options,
-						options[4]);
+						options.length > 4 ? options[4] : (options.length > 0 ? options[0] : null));
+				if (costCategoryNode == null) return;
 
 				int row = costTable.getSelectedRow();
 
@@ -675,7 +677,7 @@ public class Job_Record_Cost_Panel extends JPanel {
 		// a String or a ParseXML, and the match is on the exact class, so a subclass or any other
 		// type leaves iType empty and the item line is left out of the report.
 		if( iObj.getClass().equals(stringClass != null ? stringClass : (stringClass = classForName("java.lang.String"))) ){
-			ParseXML obj = null;
+			ParseXML obj = new ParseXML();
 			obj.parseprep( iObj.toString() );
 			if( obj.parse() )
 				iType = obj.dataValue;
@@ -736,13 +738,12 @@ public class Job_Record_Cost_Panel extends JPanel {
 	}
 
 	/**
-	 * An empty or unparsable number gives "" with no prefix. The text is parsed as a float, which
-	 * holds about seven significant digits, so above roughly a million the cents can be lost.
+	 * An empty or unparsable number gives "" with no prefix. The text is parsed as a double.
 	 */
 	public static String getNum(String num, String preappend, NumberFormat cp){
 		if( !num.equals("")){
 			try{
-				float f = new Float(num).floatValue();
+				double f = new Double(num).doubleValue();
 				return preappend + cp.format(f);
 			} catch(Exception e){
 				return "";
