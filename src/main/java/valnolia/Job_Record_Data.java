@@ -669,6 +669,10 @@ public class Job_Record_Data {
       JOptionPane.showMessageDialog(null, "I/O Error reading File: " + targetname + ".", null,
           JOptionPane.ERROR_MESSAGE);
       System.out.println(ioexcep);
+      try {
+        fin.close();
+      } catch (Exception closex) {
+      }
       return false;
     }
     return loadStatus;
@@ -827,6 +831,7 @@ public class Job_Record_Data {
         token = getToken(fin);
         if (token == "TERM") {
           done = true;
+          continue;
         }
 
         // process budget records
@@ -1203,7 +1208,7 @@ public class Job_Record_Data {
             JOptionPane.showMessageDialog(null, "I/O Error reading elements of user settings file",
                 null, JOptionPane.ERROR_MESSAGE);
             System.out.println(ioexcep);
-
+            sts = -1;
           } finally {
             if (ibuf[0] != 0) {
               ruff.append(ibuf[0]);
@@ -1388,10 +1393,16 @@ public class Job_Record_Data {
     } catch (FileNotFoundException notfoundexc) {
       JOptionPane.showMessageDialog(null, "Job file not found.", null, JOptionPane.ERROR_MESSAGE);
       System.out.println(notfoundexc);
+      return;
     } catch (IOException ioexcep) { // trap and handle IO exception
       JOptionPane.showMessageDialog(null, "I/O Error writing job File.", null,
           JOptionPane.ERROR_MESSAGE);
       System.out.println(ioexcep);
+      try {
+        fout.close();
+      } catch (Exception e) {
+      }
+      return;
     }
     System.out.println("Job File Written: " + targetname + " - " + toString());
   }
@@ -1510,6 +1521,9 @@ public class Job_Record_Data {
         den = (counter0 * sumx2) - (sumx * sumx);
         sr.slope = ((counter0 * sumxy) - (sumx * sumy)) / den;
         sr.intercept = (sumy / counter0) - (sumx * sr.slope / counter0);
+      } else {
+        sr.slope = 0.0;
+        sr.intercept = 0.0;
       }
 
       // IMPLPRICE is cleared when no implied quantity is set or fewer than two points exist. The
@@ -3549,7 +3563,7 @@ public class Job_Record_Data {
       Record_Element re;
       Bidder_Subrecord sr;
       sr = (Bidder_Subrecord) jobData.bidder_List.elementAt(selectedBidder);
-      re = (Record_Element) sr.Element_List.elementAt(column + 15); // skip the first 15 elements
+      re = (Record_Element) sr.Element_List.elementAt(column + 19); // skip the first 19 elements
       String xx = "";
       switch (re.DataType) {
         case 0:
