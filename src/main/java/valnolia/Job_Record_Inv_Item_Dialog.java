@@ -503,7 +503,7 @@ public class Job_Record_Inv_Item_Dialog extends JDialog {
          // The item combo is not editable, so an ID not in its list leaves the selection
          // unchanged. The comparison below detects that case.
          jcbAcctItem.setSelectedItem(itemInQB);
-         if (!itemInQB.equals(jcbAcctItem.getSelectedItem().toString())) {
+         if (jcbAcctItem.getItemCount() > 0 && !itemInQB.equals(jcbAcctItem.getSelectedItem().toString())) {
             System.out.println("Job item not on QB item list going to add it: " + itemInQB);
             if (Global.jniext.addItem(itemInQB).equals("Good")) {
                System.out.println("Item added: " + itemInQB);
@@ -582,7 +582,7 @@ public class Job_Record_Inv_Item_Dialog extends JDialog {
      // the blank entry passes through without effect.
      if (addItemSelected.equals("< Add New Item >")) {
 
-         if (!Global.jniext.open().equals("Good")) return;
+         if (!Global.jniext.open().equals("Good")) { jcbAcctItem.setSelectedIndex(0); return; }
          String newItem = JOptionPane.showInputDialog(this, "Please enter the new " + Global.jniext.extacctname + " item name:", "New Item Dialog", JOptionPane.QUESTION_MESSAGE);
          this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
          // A cancelled prompt gives null and an empty name is refused. Both revert to the blank
