@@ -316,6 +316,7 @@ public class Job_Record_Master_Dialog extends javax.swing.JDialog {
     boolean suptableok = false;      // true if Supplier JTable has been created
     boolean dataloaded = false;      // true if data has been loaded into the dialog
     boolean extflag = false;
+    boolean rowlistenerok = false;   // true once the supplier row selection listener is added
 
     Dialog thisdlg = null;
 
@@ -1940,14 +1941,20 @@ public class Job_Record_Master_Dialog extends javax.swing.JDialog {
         }
         // The currency description and the symbol are chosen separately, so they can be set to a
         // pair that does not belong together.
-        job_Record_Data.job_Record.RFQCURNCY.Data0 = JOptionPane.showInputDialog(null,
+        Object cur = JOptionPane.showInputDialog(null,
           "Please select a currency type", "Currency Description Selector",
           JOptionPane.QUESTION_MESSAGE, null, Global.optsCur,
-          job_Record_Data.job_Record.RFQCURNCY.Data0).toString();
-        job_Record_Data.job_Record.CURSYMBOL.Data0 = JOptionPane.showInputDialog(
+          job_Record_Data.job_Record.RFQCURNCY.Data0);
+        if (cur == null)
+          return;
+        Object sym = JOptionPane.showInputDialog(
           null, "Please select a currency symbol", "Currency Symbol Selector",
           JOptionPane.QUESTION_MESSAGE, null, Global.optsCursym,
-          job_Record_Data.job_Record.CURSYMBOL.Data0).toString();
+          job_Record_Data.job_Record.CURSYMBOL.Data0);
+        if (sym == null)
+          return;
+        job_Record_Data.job_Record.RFQCURNCY.Data0 = cur.toString();
+        job_Record_Data.job_Record.CURSYMBOL.Data0 = sym.toString();
 
         // The dialog and the cost panel are reloaded so figures redraw with the new currency.
         load_Data_Into_Dialog();
@@ -1985,11 +1992,13 @@ public class Job_Record_Master_Dialog extends javax.swing.JDialog {
           "Please select a Units setting.\nNote: This changes the dimension \n"
             + "labels only, NOT the dimension data.", "Units of Measure Selector",
           JOptionPane.QUESTION_MESSAGE, null, Global.optsmet,
-          Global.optsmet[job_Record_Data.job_Record.METRIC.Data2]).toString();
+          Global.optsmet[job_Record_Data.job_Record.METRIC.Data2]);
+        if (so == null)
+          return;
 
         byte met = 0;
-        // The comparisons use ==, not equals. This relies on toString() returning the chosen
-        // element itself, which holds for String elements. A result that matches none of the three
+        // The comparisons use ==, not equals. This relies on the dialog returning the chosen
+        // element itself. A result that matches none of the three
         // leaves met at 0.
         if (so == Global.optsmet[0])
         {
@@ -2172,13 +2181,17 @@ public class Job_Record_Master_Dialog extends javax.swing.JDialog {
       {
 
         // Choosing Flexi Spec also becomes the user's default and writes the settings file on
-        // every click. The stored BSPEC text is loaded and the caret set to 0 so the view starts
-        // at the top.
+        // every click. When switching from the detailed editor, the stored BSPEC text is loaded
+        // and the caret set to 0 so the view starts at the top.
+        boolean wasQuick = job_Record_Data.job_Record.QSPEC.Data2 == 1;
         job_Record_Data.job_Record.QSPEC.Data2 = 1;
         Data_User_Settings.get_Pointer().qspecdefault = 1;
         Data_User_Settings.get_Pointer().save_User_Settings_File();
-        quick_Spec.setText(job_Record_Data.job_Record.getStringValue("BSPEC"));
-        quick_Spec.setCaretPosition(0);
+        if (!wasQuick)
+        {
+          quick_Spec.setText(job_Record_Data.job_Record.getStringValue("BSPEC"));
+          quick_Spec.setCaretPosition(0);
+        }
         chooseSpecPanel();
       }
     });
@@ -2700,7 +2713,7 @@ public class Job_Record_Master_Dialog extends javax.swing.JDialog {
 
       public void mouseClicked(MouseEvent e){ jTable1Clicked(e); }
 
-      public void mouseReleased(MouseEvent e){}
+      public void mouseReleased(MouseEvent e){ mouseRightClick(e); }
 
       public void mousePressed(MouseEvent e)
       {
@@ -2718,7 +2731,7 @@ public class Job_Record_Master_Dialog extends javax.swing.JDialog {
        */
       protected void mouseRightClick(MouseEvent e)
       { //Invoke the popup menu
-        // The menu is built only when the press is the platform's popup trigger.
+        // The menu is built only when the event is the platform's popup trigger.
         if (e.isPopupTrigger())
         {
           // The menu is emptied and refilled on every trigger. The QB item is added only for
@@ -3524,18 +3537,21 @@ public class Job_Record_Master_Dialog extends javax.swing.JDialog {
     adjust_sup_3rdcol();
 
     ListSelectionModel rowSM = jTable1.getSelectionModel();
-    rowSM.addListSelectionListener(new ListSelectionListener() {
-      public void valueChanged( ListSelectionEvent e) {
-        //Ignore extra messages.
-        if (e.getValueIsAdjusting()) return;
-        ListSelectionModel lsm = (ListSelectionModel)e.getSource();
-        if (lsm.isSelectionEmpty()) {
-          selectedRow = -1;
-        } else {
-          selectedRow = lsm.getMinSelectionIndex();
+    if (!rowlistenerok) {
+      rowlistenerok = true;
+      rowSM.addListSelectionListener(new ListSelectionListener() {
+        public void valueChanged( ListSelectionEvent e) {
+          //Ignore extra messages.
+          if (e.getValueIsAdjusting()) return;
+          ListSelectionModel lsm = (ListSelectionModel)e.getSource();
+          if (lsm.isSelectionEmpty()) {
+            selectedRow = -1;
+          } else {
+            selectedRow = lsm.getMinSelectionIndex();
+          }
         }
-      }
-    });
+      });
+    }
     // The listener is already registered, so selecting row 0 here sets selectedRow to 0.
     rowSM.setSelectionInterval( 0, 0);
     // Assumes the bidder model has at least three columns.
