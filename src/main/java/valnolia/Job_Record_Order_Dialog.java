@@ -323,7 +323,7 @@ public class Job_Record_Order_Dialog extends JDialog
 		{
 			public void focusLost(FocusEvent e)
 			{
-				if (!jTextField_Price.equals(
+				if (!jTextField_Price.getText().equals(
 					job.job_Record.getStringValue("ORDPRICE")))
 					if (authorizePO(jTextField_Price.getText()))
 					{
@@ -611,8 +611,7 @@ public class Job_Record_Order_Dialog extends JDialog
 		{
 			public void focusLost(FocusEvent e)
 			{
-				if (!jTA_QBDesc.getText().equals(
-					job.job_Record.getStringValue("ORDNUM")))
+				if (!jTA_QBDesc.getText().equals(qbDesc))
 				{
 					inSync = false;
 					jL_QBStatus.setText("QB PO Exists NOT synchronized");
@@ -736,10 +735,13 @@ public class Job_Record_Order_Dialog extends JDialog
 
 			public void windowOpened(WindowEvent e)
 			{
-				// Users without the CanOrder right go straight into the cancel path on open, which
-				// still asks whether to discard or save.
+				// Users without the CanOrder right have the dialog closed on open without saving.
 				if (!Data_Network.hasRight(user.getMyEnterpriseRecord(), "CanOrder"))
-					thisWindowClosing(e);
+				{
+					setVisible(false);
+					dispose();
+					return;
+				}
 				if (extflag)
 					initExtAcct();
 			}
@@ -1030,47 +1032,47 @@ public class Job_Record_Order_Dialog extends JDialog
 		if (!ff.equals(""))
 		{
 			jcbQty.addItem(ff);
-			prices[index++] = bidder_Subrecord.getStringValue("BDBID0");
+			prices[index++] = bidValue("BDBID0");
 		}
 
 		ff = job.job_Record.getStringValue("QUANT2");
 		if (!ff.equals(""))
 		{
 			jcbQty.addItem(ff);
-			prices[index++] = bidder_Subrecord.getStringValue("BDBID1");
+			prices[index++] = bidValue("BDBID1");
 		}
 
 		ff = job.job_Record.getStringValue("QUANT3");
 		if (!ff.equals(""))
 		{
 			jcbQty.addItem(ff);
-			prices[index++] = bidder_Subrecord.getStringValue("BDBID2");
+			prices[index++] = bidValue("BDBID2");
 		}
 
 		ff = job.job_Record.getStringValue("QUANT4");
 		if (!ff.equals(""))
 		{
 			jcbQty.addItem(ff);
-			prices[index++] = bidder_Subrecord.getStringValue("BDBID3");
+			prices[index++] = bidValue("BDBID3");
 		}
 
 		ff = job.job_Record.getStringValue("IMPLQNT");
 		if (!ff.equals(""))
 		{
 			jcbQty.addItem(ff);
-			prices[index++] = bidder_Subrecord.getStringValue("IMPLPRICE");
+			prices[index++] = bidValue("IMPLPRICE");
 		}
 
 		//<ext acct info />
 		String str = "";
 		if (extflag)
-			if (bidder_Subrecord.getStringValue("BDSUPNUM").equals(""))
+			if (bidValue("BDSUPNUM").equals(""))
 				str = " (Not Synced)";
 			else
 				str = " (Synced)";
 
 		jlJobVal.setText(job.toString());
-		jlSupVal.setText(bidder_Subrecord.getStringValue("BDNAME") + " - " + bidder_Subrecord.getStringValue("BDCONTACT"));
+		jlSupVal.setText(bidValue("BDNAME") + " - " + bidValue("BDCONTACT"));
 
 		ParseXML orderx = job.job_Record.getParseXMLValue("ORDDATA");
 		if (orderx.nodeName.equals("")) orderx.nodeName = "ORDERDATA";
@@ -1095,6 +1097,11 @@ public class Job_Record_Order_Dialog extends JDialog
 		jtaInstructions.setText(job.job_Record.getStringValue("ORDNOTES"));
 
 		loadingData = false;
+	}
+	//=============================================================================================
+	private String bidValue(String name)
+	{
+		return bidder_Subrecord == null ? "" : bidder_Subrecord.getStringValue(name);
 	}
 	//=============================================================================================
 	void saveData()
@@ -1138,9 +1145,9 @@ public class Job_Record_Order_Dialog extends JDialog
 		// emptied.
 		if ("< Add New Item >".equals(jComboBox_QBI.getSelectedItem()))
 		{
-			// The connection is reopened before adding; on failure the selection stays on the add
-			// entry.
-			if (!Global.jniext.open().equals("Good")) return;//don't open
+			// The connection is reopened before adding; on failure the selection goes back to the
+			// blank entry.
+			if (!Global.jniext.open().equals("Good")) { jComboBox_QBI.setSelectedIndex(0); return; }//don't open
 
 			String itemName = JOptionPane.showInputDialog(
 				this,
@@ -1297,8 +1304,8 @@ public class Job_Record_Order_Dialog extends JDialog
 			{
 				if (JOptionPane.showConfirmDialog(
 					this,
-					"Error: QB PO Transaction IDs don't match/" +
-					"nWould you like to clear the bad information?",
+					"Error: QB PO Transaction IDs don't match\n" +
+					"Would you like to clear the bad information?",
 					"PO Transaction Mis-Match",
 					JOptionPane.YES_NO_OPTION,
 					JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION)
@@ -1394,12 +1401,12 @@ public class Job_Record_Order_Dialog extends JDialog
 					null,
 					choices,
 					choices[0]);
-				if (selected.equals(choices[0]))
+				if (choices[0].equals(selected))
 				{
 					jtfPO.setText(p3PoNum);
 					inSync = false;
 				}
-				if (selected.equals(choices[1]))
+				if (choices[1].equals(selected))
 					jtfPO.setText(qbRefNumber);
 			}
 
@@ -1419,14 +1426,18 @@ public class Job_Record_Order_Dialog extends JDialog
 					null,
 					choices,
 					choices[0]);
-				if (selected.equals(choices[0]))
+				if (choices[0].equals(selected))
 				{
 					jcbQty.setSelectedItem(p3Qty);
 					inSync = false;
 				}
 
-				if (selected.equals(choices[1]))
+				if (choices[1].equals(selected))
+				{
+					loadingData = true;
 					jcbQty.setSelectedItem(qbQuantity);
+					loadingData = false;
+				}
 			}
 
 			// Amounts are compared as numbers, so "100" and "100.0" match. If the first parse
@@ -1458,12 +1469,12 @@ public class Job_Record_Order_Dialog extends JDialog
 					null,
 					choices,
 					choices[0]);
-				if (selected.equals(choices[0]))
+				if (choices[0].equals(selected))
 				{
 					jTextField_Price.setText(p3Price);
 					inSync = false;
 				}
-				if (selected.equals(choices[1]))
+				if (choices[1].equals(selected))
 					jTextField_Price.setText(qbAmount);
 			}
 
