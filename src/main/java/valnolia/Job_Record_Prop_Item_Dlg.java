@@ -348,6 +348,7 @@ public class Job_Record_Prop_Item_Dlg extends JDialog {
 				jTextAreaDescription.setCaretPosition(0);
 
 				jCheckBoxTaxable.setSelected(this.item.getbyteValue("TAXP") == 1);
+				sourceFileName = this.item.getStringValue("SRCJOB");
 			}
 			jPanelPriceCalculator.setBorder(Global.border);
 			jPanelItem.setBorder(Global.border);
@@ -1016,10 +1017,25 @@ public class Job_Record_Prop_Item_Dlg extends JDialog {
 			if (jrbQuote.isSelected()) {result=2;}
 			if (jrbPaper.isSelected()) {result=3;}
 		}
+		releaseShared();
 		
 		return result;
 		}
 		
+		private static void releaseShared() {
+			bgSelect.remove(jrbQuote);
+			bgSelect.remove(jrbPaper);
+			bgSelect.remove(jrbFixed);
+			bgSelect.remove(jrbUnit);
+			for (java.awt.event.ActionListener l : jbOK.getActionListeners()) {jbOK.removeActionListener(l);}
+			for (java.awt.event.ActionListener l : jbCancel.getActionListeners()) {jbCancel.removeActionListener(l);}
+			jmb.removeAll();
+			dialog.setJMenuBar(null);
+			dialog.getContentPane().removeAll();
+			dialog.dispose();
+			dialog = null;
+		}
+
 		/**
 		 * Hiding the dialog ends the modal wait in showCalcRowTypeSelectorDialog.
 		 */
@@ -1721,6 +1737,7 @@ public class Job_Record_Prop_Item_Dlg extends JDialog {
 					JOptionPane.QUESTION_MESSAGE, null, sheetMultiplierOptions, nodeParm);
 
 			// The chosen text is stored as the pieces-per-sheet line's label.
+			if (reply == null) {return;}
 			pc.pcsPerSheet.setNodeParm("label", (String) reply);
 
 			recalculateTotals();
