@@ -772,7 +772,7 @@ import valnolia.Data_Project.PIItem_Record;
       }
     });
 
-    jcPropCal.addPropertyChangeListener(new java.beans.PropertyChangeListener() {
+    jcInvCal.addPropertyChangeListener(new java.beans.PropertyChangeListener() {
       public void propertyChange(java.beans.PropertyChangeEvent e) {
         if (e.getPropertyName().equals("calendar")) {
           jButton_QBSync.setText("Sync Invoice To " + Global.jniext.extacctname);
@@ -908,7 +908,7 @@ import valnolia.Data_Project.PIItem_Record;
           // name, and the last match wins.
           jcbExtJob.setSelectedIndex(pos - 2);
           String vn = "";
-          for (int i = 0; i < pos; i++) {
+          for (int i = 0; i < pos - 1; i++) {
             vn = (String) jcbExtJob.getItemAt(i);
             if (vn.indexOf(newCust) >= 0) {
               // Each setSelectedIndex here re-enters this handler. The new selection is not the
@@ -1122,6 +1122,7 @@ import valnolia.Data_Project.PIItem_Record;
 
     if (input != null) {
       project.budget_Header.setValue("CURRSYM", input.toString());
+      currencySymbol = input.toString();
     }
 
     setProposalText();
@@ -1231,10 +1232,9 @@ import valnolia.Data_Project.PIItem_Record;
       }
     }
 
-    // Only an explicit No (return value 1) cancels. Yes, or closing the warning, goes on and
-    // overwrites the invoice fields.
+    // Only Yes goes on and overwrites the invoice fields. No, or closing the warning, cancels.
     if ((k != 0) &&
-        (1 == JOptionPane.showConfirmDialog(this,
+        (JOptionPane.YES_OPTION != JOptionPane.showConfirmDialog(this,
         "The project invoice already has some prices in\n"
         + "it. This operation will overwrite that data. \n"
         + "Are you sure you want to proceed?",
@@ -2424,11 +2424,11 @@ import valnolia.Data_Project.PIItem_Record;
     // Make sure we have only selected one item
     int i = jlPropItems.getSelectedIndex();
     if (i != -1) {
-      // Only an explicit No (1) keeps the item. Closing the confirmation counts as going ahead.
+      // Only Yes removes the item. No, or closing the confirmation, keeps it.
       if (javax.swing.JOptionPane.showConfirmDialog(this,
           "Are you sure you want to remove this item from the proposal?\n"
           + "(Please note it will still appear on the invoice.)",
-          "Confirm Delete", javax.swing.JOptionPane.YES_NO_OPTION) == 1) {
+          "Confirm Delete", javax.swing.JOptionPane.YES_NO_OPTION) != javax.swing.JOptionPane.YES_OPTION) {
         return;
       }
       PIItem_Record itrec = (PIItem_Record) jlPropItems.getSelectedValue();
@@ -2573,7 +2573,7 @@ import valnolia.Data_Project.PIItem_Record;
       if (javax.swing.JOptionPane.showConfirmDialog(this,
           "Are you sure you want to delete this item from BOTH the Proposal and Invoice?\n"
           + "(Alternative: Use the Invoice Item Editor to set the item to NOT appear on the invoice.)",
-          "Confirm Deletion", javax.swing.JOptionPane.YES_NO_OPTION) == 1) {
+          "Confirm Deletion", javax.swing.JOptionPane.YES_NO_OPTION) != javax.swing.JOptionPane.YES_OPTION) {
         return;
       }
 
