@@ -1422,7 +1422,7 @@ public class Job_Schedule_Panel extends JPanel
             return;
          // Four-digit years are stored as an offset from 2000, the same form a two-digit year
          // already has.
-         if( yr > 2000 )
+         if( yr >= 2000 )
             yr = yr - 2000;
 
          valid = true;
