@@ -458,6 +458,7 @@ public class Job_Selection_Dialog extends JDialog {
 		       		// null clears the owner filter.
 		       		if( jld.compareTo("Show All Owners") == 0 ) jld = null; 
 		       		list_Sorter.FilterOwner(jld);
+		       		if (isShowing()) list_Sorter.letUsSortIt(user.jlcolnum, user.jlorder);
 			   }
 		 }});
 		
@@ -505,7 +506,7 @@ public class Job_Selection_Dialog extends JDialog {
             public void stateChanged (ChangeEvent e) {
 				// In Search mode a tab change leaves the filter panel in place instead of
 				// switching to the summary.
-				if( jRadio_Filter.isSelected()) return;
+				if( enablefilterflag && jRadio_Filter.isSelected()) return;
 				if(jTabbedPane_Job_List.getSelectedIndex()==0){
 					protableclick(0);
 				}else{
@@ -534,7 +535,7 @@ public class Job_Selection_Dialog extends JDialog {
       	
 		// Selecting the first row fires the listener above, which records selectedRow and, through
 		// protableclick, may switch the radios to Summary.
-		rowSM.setSelectionInterval(0,0);
+		if (jTable_Job_List.getRowCount() > 0) rowSM.setSelectionInterval(0,0);
 		
 	}
 	
@@ -1273,7 +1274,7 @@ public class Job_Selection_Dialog extends JDialog {
 								// oldColumn holds the last clicked column, so a second click on
 								// the same column flips the direction. A click on a different
 								// column keeps the current direction.
-								ascending = ascending ^ (colmodelindex == oldColumn);
+								if (e.getClickCount() == 1) ascending = ascending ^ (colmodelindex == oldColumn);
 								// convertColumnIndexToModel passes a negative index through
 								// unchanged, so a click beyond the last header column gives -1 and
 								// does not sort.
