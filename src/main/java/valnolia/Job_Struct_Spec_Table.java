@@ -261,6 +261,9 @@ public class Job_Struct_Spec_Table extends JPanel {
    */
   public int getPPIComponentNumber() {
     int component_Number = -1; //selected row is not a press component
+    if(selectedRow < 0) {
+      return component_Number;
+    }
     Component_Row cr = (Component_Row)sstm.rowList.elementAt(selectedRow);
     if(cr.cType == 4) {
       component_Number = cr.record_Number;
@@ -290,9 +293,9 @@ public class Job_Struct_Spec_Table extends JPanel {
 
       setValue(value);
       //adjust the height of the row given the number of lines of text
-      int newheight = getLineCount();
+      int newheight = (getPreferredSize().height - getInsets().top - getInsets().bottom + getRowHeight() - 1) / getRowHeight();
       // Writes the measured height back into the model row; set_Row_Heights depends on this. The
-      // height is the text line count times the line height, e.g. 3 lines at 14 pixels gives 42,
+      // height is the wrapped line count times the line height, e.g. 3 lines at 14 pixels gives 42,
       // and the table row becomes 47.
       Component_Row cr = (Component_Row)owner.sstm.rowList.elementAt(row);
       cr.setRow_Height(newheight*getRowHeight());
