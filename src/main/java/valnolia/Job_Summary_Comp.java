@@ -257,14 +257,14 @@ public class Job_Summary_Comp extends JComponent{
 	}
 
 	public void setJob(Data_Job_List data_Job_List,int realRow){
+		// Column 1 of the list row is the job's target name. If it is null or empty, the method
+		// returns before anything is reset, and the previous job stays shown.
+		String targetname=(String)((Vector)data_Job_List.job_List.elementAt(realRow)).elementAt(1);
+		if(targetname==null) return;
+		if(targetname.equals("")) return;
 		extacctmod=false;
 		this.data_Job_List=data_Job_List;
 		this.realRow=realRow;
-		// Column 1 of the list row is the job's target name. If it is null or empty, the method
-		// returns before anything is reset, and the previous job stays shown.
-		String targetname=(String)((Vector)this.data_Job_List.job_List.elementAt(this.realRow)).elementAt(1);
-		if(targetname==null) return;
-		if(targetname.equals("")) return;
 		job=new Job_Record_Data(targetname,this);
 		job.load_Job_Record_From_File(targetname);
 
@@ -368,6 +368,7 @@ public class Job_Summary_Comp extends JComponent{
 		super.paint(g);
 		if(job==null)
 			return;
+		g=g.create();
 		// Labels are right-aligned to end at x=70 with values at x=75. The second column's labels
 		// end at x=290. Rows are 15 px apart.
 		int W=75;// col 2 position
