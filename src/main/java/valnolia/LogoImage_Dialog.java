@@ -125,6 +125,7 @@ public class LogoImage_Dialog extends javax.swing.JDialog {
 					try {
 						BrowserLauncher.openURL(Global.helpURL + "rptbanners.html");
 					} catch (Exception hbe) {
+						JOptionPane.showMessageDialog(LogoImage_Dialog.this, "The web browser could not be opened.", "Browser Error", JOptionPane.ERROR_MESSAGE);
 					}
 				}
 			});
@@ -154,6 +155,7 @@ public class LogoImage_Dialog extends javax.swing.JDialog {
                     try{
                         BrowserLauncher.openURL(website_login);
                     }catch(Exception ble){
+                        JOptionPane.showMessageDialog(LogoImage_Dialog.this, "The web browser could not be opened.", "Browser Error", JOptionPane.ERROR_MESSAGE);
                     }
                 }
             });
@@ -351,7 +353,7 @@ public class LogoImage_Dialog extends javax.swing.JDialog {
             jLabelprompt.setLocation(new Point(110, 5));
             jLabelprompt.setVisible(true);
             
-            jLabelprompt.setText(prompt +"\n(" + printsize +" inches"+", "+(xheight*2)+" x "+(xwidth*2)+" pixels)");
+            jLabelprompt.setText(prompt +"\n(" + printsize +" inches"+", "+(xwidth*2)+" x "+(xheight*2)+" pixels)");
 
             jLabelprompt.setEditable(false);
             jLabelprompt.setFont(new Font("SansSerif", Font.PLAIN, 10));
@@ -427,7 +429,11 @@ public class LogoImage_Dialog extends javax.swing.JDialog {
                 FileInputStream fs = new FileInputStream(sf);
                 input = new BufferedInputStream(fs);
 
-                bytesRead = input.read(bytebfr, 0, fileSize);
+                try {
+                    bytesRead = input.read(bytebfr, 0, fileSize);
+                } finally {
+                    input.close();
+                }
                             
                 //
                 //  Write file to the local image store
@@ -468,6 +474,8 @@ public class LogoImage_Dialog extends javax.swing.JDialog {
             } catch (IOException iex) {
                 JOptionPane.showMessageDialog(ourinst, "I/O Error reading File.", "File Error", JOptionPane.ERROR_MESSAGE);
                 System.out.println(iex);
+            } finally {
+                setCursor(Cursor.getDefaultCursor());
             }
 
             Image img = chkforimage(sfname);
@@ -494,6 +502,7 @@ public class LogoImage_Dialog extends javax.swing.JDialog {
                 if (vf == null) {
                     JOptionPane.showMessageDialog(ourinst, "The Enterprise image '" + sfname + "' Could not be found.",
                             "File not found", JOptionPane.ERROR_MESSAGE);
+                    setCursor(Cursor.getDefaultCursor());
                     return;
                 }
 
@@ -505,6 +514,7 @@ public class LogoImage_Dialog extends javax.swing.JDialog {
                     if (!vf2.write2File(bytebfr)) {
                         JOptionPane.showMessageDialog(ourinst, "The Enterprise image '" + sfname + "' Was read but could not be written out.",
                                 "File writing error", JOptionPane.ERROR_MESSAGE);
+                        setCursor(Cursor.getDefaultCursor());
                         return;
                     }
 
@@ -576,6 +586,7 @@ public class LogoImage_Dialog extends javax.swing.JDialog {
                 if (vf == null) {
                     JOptionPane.showMessageDialog(ourinst, "The local image '" + sfname + "' Could not be found.",
                             "File not found", JOptionPane.ERROR_MESSAGE);
+                    setCursor(Cursor.getDefaultCursor());
                     return;
                 }
 
@@ -588,15 +599,19 @@ public class LogoImage_Dialog extends javax.swing.JDialog {
                     xFC.setSelectedFile(vf.getLocalFile());
                     int rc = xFC.showSaveDialog(this);
                     if (JFileChooser.APPROVE_OPTION != rc) {
+                        setCursor(Cursor.getDefaultCursor());
                         return;
                     }
                     File sf = xFC.getSelectedFile();
 
                     FileOutputStream fos = new FileOutputStream(sf);
                     BufferedOutputStream bos = new BufferedOutputStream(fos);
-                    bos.write(bytebfr, 0, bytebfr.length);
-                    bos.flush();
-                    bos.close();
+                    try {
+                        bos.write(bytebfr, 0, bytebfr.length);
+                        bos.flush();
+                    } finally {
+                        bos.close();
+                    }
                     JOptionPane.showMessageDialog(ourinst, "File Saved As: " + sf.getPath(), "File Saved", JOptionPane.INFORMATION_MESSAGE);
                 }
             } catch (Exception e) {
@@ -618,6 +633,7 @@ public class LogoImage_Dialog extends javax.swing.JDialog {
                 if (vf == null) {
                     JOptionPane.showMessageDialog(ourinst, "The local image '" + sfname + "' Could not be found.",
                             "File not found", JOptionPane.ERROR_MESSAGE);
+                    setCursor(Cursor.getDefaultCursor());
                     return;
                 }
 
@@ -625,7 +641,9 @@ public class LogoImage_Dialog extends javax.swing.JDialog {
                 if (bytebfr.length > 0) {
                     Virtualfile vf2 = new Virtualfile(8, vf.filename);
                     vf2.forceLocal(false);
-                    vf2.write2File(bytebfr);
+                    if (!vf2.write2File(bytebfr)) {
+                        throw new IOException("Enterprise image could not be written: " + vf.filename);
+                    }
 
                     // Delete any enterprise file with same name but different extension
                     Virtualfile ovf = new Virtualfile(8, this.changeExtension(vf.filename));
@@ -633,12 +651,12 @@ public class LogoImage_Dialog extends javax.swing.JDialog {
                     if (ovf.exists() > -1) {
                         ovf.deleteFile();
                     }
+                    JOptionPane.showMessageDialog(ourinst, "Image Saved to Enterprise Folder.", "File Saved", JOptionPane.INFORMATION_MESSAGE);
                 }
             } catch (Exception e) {
                 JOptionPane.showMessageDialog(ourinst, "Error Setting Enterprise File.", "File Error", JOptionPane.ERROR_MESSAGE);
                 System.out.println(e);
             }
-            JOptionPane.showMessageDialog(ourinst, "Image Saved to Enterprise Folder.", "File Saved", JOptionPane.INFORMATION_MESSAGE);
             jBGetEntImg.setEnabled(chkforentfile(sfname) != null);
             setCursor(Cursor.getDefaultCursor());
         }
