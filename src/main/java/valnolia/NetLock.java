@@ -66,12 +66,14 @@ String getLockInfo(){
     if(i>=max)return x;//bad lockfile
   }
   if(x.charAt(i)=='\n')i++;
+  if(i>=max)return x;//bad lockfile
   email="";
   while(x.charAt(i)!='\n'&&i<max){
     email=email+x.charAt(i++);
     if(i>=max)return x;//bad lockfile
   }
   if(x.charAt(i)=='\n')i++;
+  if(i>=max)return x;//bad lockfile
   name="";
   while(x.charAt(i)!='\n'&&i<max){
     name=name+x.charAt(i++);
@@ -82,7 +84,7 @@ String getLockInfo(){
 }
 String getOwnerEmail(){
   // Empty unless the lock info parsed fully.
-  if(getLockInfo().equals("G"))return email;
+  if("G".equals(getLockInfo()))return email;
   return "";
 }
 }
