@@ -52,6 +52,7 @@ public class Network_Admin_Dialog extends JDialog
    * getNthSubNode("user", ...) for the user being edited.
    */
   int netselrow = 0;
+  boolean cancelled = false;   // the user-type chooser was cancelled
   Data_User_Settings user = Data_User_Settings.get_Pointer();
 
   JPanel jpLeft = new JPanel();  // basic panel container
@@ -168,9 +169,12 @@ public class Network_Admin_Dialog extends JDialog
         Object[] possibilities = { typeA, typeB, typeC };
         Object s = JOptionPane.showInputDialog(this,"Please select the type of user you want to add.","User Type Selector",
             JOptionPane.QUESTION_MESSAGE,null,possibilities,typeA);
-        // Cancelling the type chooser returns before any control is loaded from a record.
+        // Cancelling the type chooser adds nothing, and the dialog is not shown.
         if (s == null)
+        {
+          cancelled = true;
           return;
+        }
         else if (s.equals(typeA))
           nn = user.networkdata.make_Blank_Record("","");  // standard
         else if (s.equals(typeB))
@@ -363,6 +367,17 @@ public class Network_Admin_Dialog extends JDialog
   void thisWindowClosing(WindowEvent e) {
     this.setVisible(false);
     this.dispose();
+  }
+
+  /** A dialog whose user-type chooser was cancelled is closed instead of shown. */
+  public void setVisible(boolean b)
+  {
+    if (b && cancelled)
+    {
+      dispose();
+      return;
+    }
+    super.setVisible(b);
   }
 
   /**
