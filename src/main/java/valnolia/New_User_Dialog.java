@@ -424,7 +424,7 @@ int yhead = 65 ;		// 0 based
         jButtonEmailPW.addActionListener(new java.awt.event.ActionListener() {
              public void actionPerformed(java.awt.event.ActionEvent e) {
 
-		validateSaveEmail() ;
+		if (!validateSaveEmail()) return ;
 		ServerRequest req = new ServerRequest() ;
 		String errMsg = "" ; 
 		String reqResultCode = "C" ;
