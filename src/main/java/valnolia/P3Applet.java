@@ -399,7 +399,7 @@ public class P3Applet extends JApplet
 					"usubmit=Login&ulogin=" + user.user_Email + "&upw=" + user.user_Password;
 				try {
 		 			BrowserLauncher.openURL(urls);
-				} catch(Exception e) {}
+				} catch(Exception e) { browserError(e); }
 			}
 		});
 		miJobList.addActionListener(new java.awt.event.ActionListener() {
@@ -457,15 +457,6 @@ public class P3Applet extends JApplet
 				if(jobListOn) jPanel_sch.jButton_DeleteMouseClicked(event);
 			}
 		});
-		miCalendar.addActionListener(new java.awt.event.ActionListener() {
-			public void actionPerformed(java.awt.event.ActionEvent event) {
-				if(Global.restrict) {
-					restrictMsg();
-					return;
-				}			
-				jButton_Job_Schedule_MouseClicked();
-			}
-		});
 		miSups.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent event) {
 				if(Global.restrict) {
@@ -491,7 +482,7 @@ public class P3Applet extends JApplet
 					"usubmit=Login&ulogin=" + user.user_Email + "&upw=" + user.user_Password;
 				try {
 		 			BrowserLauncher.openURL(urls);
-				} catch(Exception e) {}
+				} catch(Exception e) { browserError(e); }
 			}
 		});
 		miCusts.addActionListener(new java.awt.event.ActionListener() {
@@ -597,28 +588,28 @@ public class P3Applet extends JApplet
 			public void actionPerformed(java.awt.event.ActionEvent event) {
 				try {
 		 			BrowserLauncher.openURL(Global.helpURL + "intro.html");
-				} catch(Exception e) {}
+				} catch(Exception e) { browserError(e); }
 			}
 		});
 		miHelp.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent event) {
 				try {
 		 			BrowserLauncher.openURL(Global.helpURL + "main.html");
-				} catch(Exception e) {}
+				} catch(Exception e) { browserError(e); }
 			}
 		});
 		miHJL.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent event) {
 				try {
 		 			BrowserLauncher.openURL(Global.helpURL + "joblist.html");
-				} catch(Exception e) {}
+				} catch(Exception e) { browserError(e); }
 			}
 		});
 		miHCal.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent event) {
 				try {
 		 			BrowserLauncher.openURL(Global.helpURL + "jobcal.html");
-				} catch(Exception e) {}
+				} catch(Exception e) { browserError(e); }
 			}
 		});
 		jLabel_Version_Date.addMouseListener(new java.awt.event.MouseAdapter() {
@@ -1097,7 +1088,8 @@ public class P3Applet extends JApplet
 				jPanel_sch.jButton_NewMouseClicked();
 			} else {
 				jButton_Job_List_MouseClicked();
-				jPanel_sch.jButton_NewMouseClicked();
+				if(jPanel_sch != null)
+					jPanel_sch.jButton_NewMouseClicked();
 			}
 
 			setCursor(Cursor.getDefaultCursor());
@@ -1188,6 +1180,13 @@ public class P3Applet extends JApplet
 		}
 		jPanel_Title_Panel.setVisible(true);
 	    jLabel_License.setText(user.getLicenseStatus());
+	}
+
+	private void browserError(Exception e)
+	{
+		JOptionPane.showMessageDialog(this,
+			"Unable to open the web browser.\n" + e.getMessage(),
+			"Browser Error", JOptionPane.WARNING_MESSAGE);
 	}
 
 	private void restrictMsg()
