@@ -29,13 +29,13 @@ public class P3HTML
             String st = "";
 
             if ( fontFamily.equals( "sans" ))
-                st += "font-family: Arial, Helvetica, san-serif;";
+                st += "font-family: Arial, Helvetica, sans-serif;";
             else if ( fontFamily.equals( "serif" ))
                 st += "font-family: Times New Roman, Times, serif;";
             else if ( fontFamily.equals( "fixed" ))
                 st += "font-family: Courier New, Courier, monospace;";
             else
-                st += "font-family: Arial, Helvetica, san-serif;";
+                st += "font-family: Arial, Helvetica, sans-serif;";
 
             st += "font-size: "+size+"pt;";
 
@@ -46,21 +46,21 @@ public class P3HTML
         }
 
     // Converts straight text to what can go into a TEXTAREA or between XML tags
-    // Converts special chars:  < > & " and bytes > 127, and optionally converts newline to <BR />
+    // Converts special chars:  < > & " and characters > 127, and optionally converts newline to <BR />
     //
     public static String encodeToHtmlText( String straightText, boolean process_nl_to_br )
     {
         byte   ONECHAR[] = new byte[1];
-        // getBytes uses the platform default charset, so escaping works per byte. A multi-byte
-        // character becomes one entity per byte: in UTF-8, 'é' gives "&#195;&#169;".
-        byte[] buf       = straightText.getBytes();
+        // Escaping works per Unicode code point, so each character above 127 becomes one
+        // numeric entity: 'é' gives "&#233;".
+        int[]  buf       = straightText.codePoints().toArray();
         int    ch;
         String ret = "";
 
         for( int i = 0; i<buf.length; i++ ) 
         {
-            // Masking turns signed bytes into 0..255, so bytes above 127 can be detected.
-            ch = buf[i] & 0xff;
+            // Each code point is checked directly, so characters above 127 can be detected.
+            ch = buf[i];
             switch( ch ) 
             {
              case (int)'<':
