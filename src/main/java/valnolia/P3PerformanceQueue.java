@@ -225,6 +225,7 @@ public class P3PerformanceQueue
                     // dialog's native resources.
                     setVisible( false );
                     dispose();
+                    getOwner().dispose();
                 }
             
             JLabel     jLabel_count;
