@@ -354,7 +354,7 @@ static public String convert2URL(String toconvert)
 	{
 		perloc=rem.indexOf(".");
 		// A negative perloc makes the while condition false, so this continue ends the loop.
-		if (perloc<0) continue;
+		if (perloc<0) { retval+=rem; continue; }
 		retval+=rem.substring(0,perloc+1)+"\n";
 		if ((perloc+2)<rem.length()) { // saves exceptions
 			 rem=rem.substring(perloc+2);
@@ -397,12 +397,15 @@ static public String gettimestringashex(int addval)
 		if (earoffile<8) return(new Date(0));
 		crhexstr=newdivname.substring(earoffile-8);
 		}
-	else 
+	else {
 		// 8 digit created date just before the last period
+		if (earoffile<8) return(new Date(0));
 		crhexstr=newdivname.substring(earoffile-8,earoffile);
+		}
 	int crl=crhexstr.length();
 	if (crl<8 | crl>8) return(new Date(0));
-	long cell=Long.parseLong(crhexstr,16);
+	long cell;
+	try { cell=Long.parseLong(crhexstr,16); } catch (NumberFormatException nfe) { return(new Date(0)); }
 	fcd=new Date(cell*1000);
 	return(fcd);	
 }		
