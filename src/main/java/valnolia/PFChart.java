@@ -60,6 +60,7 @@ extends PFPrintObject
 		currentManager.setDoubleBufferingEnabled(false);
 		
 		chart.paint(g2);
+		g2.dispose();
 		
 	// Print not picture childs
 	printChilds(g);
