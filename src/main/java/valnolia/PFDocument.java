@@ -104,6 +104,7 @@ implements Pageable
 	public void printPreview(Component c) {
 		final JDialog dlg = new JDialog(SwingUtilities.getWindowAncestor(c), documentName);
 		dlg.setModal(true);
+		dlg.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		JPanel jPanel_Pages = new JPanel();
 		jPanel_Pages.setLayout(new BoxLayout(jPanel_Pages, BoxLayout.Y_AXIS));
 		for (int i = 0; i < getPageCount(); i++) {
