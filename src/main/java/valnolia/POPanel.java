@@ -280,7 +280,8 @@ public class POPanel extends JPanel
  
   int getSelectedRow()
     {
-    return list.getSelectedRow() ;
+    int row = list.getSelectedRow() ;
+    return row < 0 ? row : blSorter.getRealRowAt( row ) ;
     }
     
   /**
@@ -311,6 +312,8 @@ public class POPanel extends JPanel
       StringOfItems = StringOfItems + lastRead.toString() ;   
       }
     String reply ;
+    if ( count <= 0 )
+      Global.jniext.close() ;
     if ( count > 0 )
       {
       String accountingCode = job.getparm(0, 0, "ACCTSYSCUSTJOB") ;
@@ -385,7 +388,8 @@ public class POPanel extends JPanel
         {
         comboBoxItem.addItem( active.nextToken() ) ;            
         }
-      comboBoxItem.setSelectedIndex( 0 );
+      if ( comboBoxItem.getItemCount() > 0 )
+        comboBoxItem.setSelectedIndex( 0 );
       // The job's saved item takes precedence. The user's last item is used only when the job has
       // none.
       if ( !job.job_Record.ACCTSYSITEM.Data0.equals( "" ) )
@@ -517,6 +521,7 @@ public class POPanel extends JPanel
         }
       else
         {
+        Global.jniext.close() ;
         JOptionPane.showMessageDialog( this.parent, "Sorry, You Can't Delete First Line!", "Delete Line", JOptionPane.INFORMATION_MESSAGE ) ;
         }
       }
