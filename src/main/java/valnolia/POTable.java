@@ -97,7 +97,7 @@ class POTable extends JTable
 		price = ((Float)sortmodel.getValueAt(editingRow, 4)).floatValue();
 
 		// no usable each: derive it from the price
-		if ((price == 0.0f || price == Float.NaN || price == Float.POSITIVE_INFINITY || price == Float.NEGATIVE_INFINITY) && qty > 0)
+		if ((price == 0.0f || Float.isNaN(price) || price == Float.POSITIVE_INFINITY || price == Float.NEGATIVE_INFINITY) && qty > 0)
 		{
 		    price = ((Float)sortmodel.getValueAt(editingRow, 3)).floatValue();
 		    extnd = price / qty;
