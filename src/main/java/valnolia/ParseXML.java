@@ -48,7 +48,7 @@ protected ParseXML(String nname, String dval)
 ////////////////////////////////////////////////////////////////
 synchronized void checksetsemaphore()
 {
-	if (insync == null) insync = new P3Semaphore(1);
+	synchronized (ParseXML.class) { if (insync == null) insync = new P3Semaphore(1); }
 }
 /////////////////////////////////////////////////////////////
 public void parseprep(String sbuf)
@@ -94,17 +94,17 @@ public void parseprep2(byte buffer[])
 			case '<': if (i < buffer.length-4 && buffer[i+1] == '!' &&
 							buffer[i+2] == '-' && buffer[i+3] == '-') {
 								inleft = 1; i+=3; break; }
-					  buffer[j++] = buffer[i]; break;
+					  if (inleft == -1) buffer[j++] = buffer[i]; break;
 			// Inside a comment only the exact "-->" ends it. Every other byte is dropped.
 			case '-': if (inleft != -1) {
-							if (i > buffer.length-3) return;
+							if (i > buffer.length-3) break;
 							if (buffer[i+1] == '-' && buffer[i+2] == '>') {
 											i+=2; inleft = -1; break; } }
 					  else buffer[j++] = buffer[i];
 					  break;
 			default : if (inleft == -1) buffer[j++] = buffer[i]; break; }}
 	//////////////////////////////////////////////////////
-	buflng = buffer.length+1;
+	buflng = j;
 	// Only the first j bytes survive stripping. They are decoded with the platform default
 	// charset.
 	xmlstr = (new StringBuffer((new String(buffer,0,j)))).append("\0").toString();
@@ -165,7 +165,7 @@ if (curchar == '<' && peeknextchar() == '?')
 	{ /////////////////////////////////////////////////////
 	outchar = getnxtchar();
 	for(;;)
-		{ if (outchar == '>') break;
+		{ if (outchar == '>' || outchar == '\0') break;
 		  outchar =getnxtchar(); }
 	getnxtchar();
 	gobblews();
@@ -175,7 +175,7 @@ if (curchar == '"')
 	get_stringloop:
 	for(;;)
 		{ outchar = getnxtchar();
-		  if (outchar == '"') break get_stringloop;
+		  if (outchar == '"' || outchar == '\0') break get_stringloop;
 		  token = token + outchar; }
 	getnxtchar();
 	token = xlatamps(token);
@@ -202,10 +202,10 @@ boolean rootexc=false;
 boolean flag;
 
 // Only the call that starts at offset 0 is the root. It alone releases the permit, and every
-// return below passes through relsemi4 for that reason.
+// return below made while the permit is held passes through relsemi4 for that reason.
 if (bufptr == 0) rootexc=true;
 flag = false;
-if (badflag) { relsemi4(rootexc); return(flag); }
+if (badflag) { return(flag); }
 /////////////////////////////////////////////////////
 getnxttoken();
 if (token.charAt(0) != '<'){ relsemi4(rootexc); return(flag); }
@@ -220,6 +220,7 @@ for(;;)
 	{
 	getnxttoken();
 	if (token.charAt(0) == '>') break get_parmsloop;
+	if (token.charAt(0) == '\0') { relsemi4(rootexc); return(flag); }
 	// "/>" closes an empty element and returns true without reading content.
 	if (token.charAt(0) == '/')
 		{ /////////////////////////////////////////////////////
@@ -283,6 +284,7 @@ for(;;)
 		// Any text run, including indentation between tags, becomes dataValue. A later run
 		// replaces an earlier one, so the last run before the closing tag is kept.
 		outchar=getcurchar();
+		if (outchar == '\0') { relsemi4(rootexc); return(false); }
 		s = "";
 		s=s+outchar;
 		if (isQB) isQBData = true;
@@ -294,8 +296,10 @@ for(;;)
 				dataValue = s;
 				isQBData = false;
 				// P3IndexListData content is kept with its entities untranslated
+				try {
 				if (!isP3IndexListData) dataValue = xlatamps(dataValue);
 				else if (!nodeName.equals("P3IndexListData")) dataValue = xlatamps(dataValue);
+				} catch (RuntimeException e) { relsemi4(rootexc); return(false); }
 				break getdata_loop; }
 			s = s + outchar; }
 		}
@@ -893,6 +897,8 @@ public static boolean switchNodesInList(ParseXML mother, ParseXML tempchld, Pars
 	if (selid == -1 || selid2 == -1) return false;
 	next1 = tempchld.next;
 	next2 = child2.next;
+	if (next1 == child2) next1 = tempchld;
+	if (next2 == tempchld) next2 = child2;
 	// When either node is first, mother.sub must be repointed instead of a predecessor's next.
 	if (selid == 0) { //if the first child must move:
 		prev1 = (ParseXML)v.get(selid2-1); //find predecessor
