@@ -251,6 +251,7 @@ public class Print_Bid_Report {
       tempstr = "";
       // take care of if XML or not yet
       if (tempxml.getClass().equals(String.class)) {
+         itemxml = new ParseXML();
          itemxml.parseprep(tempxml.toString());
          if (itemxml.parse()) {
             tempstr = itemxml.dataValue;
@@ -857,12 +858,12 @@ public class Print_Bid_Report {
    /**Formats a numeric string with the given symbol and format; empty if blank or unparsable*/
    public static String getNum(String fval, String sym, NumberFormat fmt) {
       String rval = "";
-      float fnum = 0;
+      double fnum = 0;
       if (fval.equals("")) {
       } else {
 
          try {
-            fnum = new Float(fval).floatValue();
+            fnum = new Double(fval).doubleValue();
             rval = sym + fmt.format(fnum);
          } catch (Exception e) {
             rval = "";
@@ -1363,12 +1364,11 @@ public class Print_Bid_Report {
 
          }
 
-         output.append("</TABLE></BODY></HTML>\n");
-
       } catch (Exception e) {
          e.printStackTrace();
          System.out.println("error in Excel/HTML Bid Report.");
       }
+      output.append("</TABLE></BODY></HTML>\n");
       return output.toString();
    }
 
