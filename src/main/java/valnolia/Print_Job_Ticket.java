@@ -348,7 +348,7 @@ public class Print_Job_Ticket {
 			.setProperty( "align", "RIGHT" );
 			// Price per inventory unit is the total price times UOM over order quantity: 400 * 250
 			// / 5000 = 20.
-			tableRow.addCellNoNulls( cs+Global.moneyFormat.format( (propPrice*unitOfMeasure)/ordQuant) )
+			tableRow.addCellNoNulls( ordQuant != 0 ? cs+Global.moneyFormat.format( (propPrice*unitOfMeasure)/ordQuant) : line )
 			.setStyle( style( 9, 1, "sans"));
 		if( showMargin ){
 			tableRow = table.addRow();
@@ -356,7 +356,7 @@ public class Print_Job_Ticket {
 				.setProperty( "align", "RIGHT" );
 				// Margin is a percentage of the selling price: selling 400 at cost 300 gives (400
 				// - 300) * 100 / 400 = 25%.
-				tableRow.addCellNoNulls( Global.moneyFormat.format(( propPrice - ordPrice)*100.0/propPrice )+"%" )
+				tableRow.addCellNoNulls( propPrice != 0 ? Global.moneyFormat.format(( propPrice - ordPrice)*100.0/propPrice )+"%" : line )
 				.setStyle( style( 9, 1, "sans"));
 		}
 		table.addRow().addCell( "Purchase Information")
@@ -423,7 +423,7 @@ public class Print_Job_Ticket {
 		tableRow.addCellNoNulls( "Cost/Inv. Unit: " )
 			.setProperty( "align", "RIGHT" );
 			// Same scaling as Price/Unit, applied to cost: 300 * 250 / 5000 = 15.
-			tableRow.addCellNoNulls( cs+Global.moneyFormat.format( (ordPrice*unitOfMeasure)/ordQuant) )
+			tableRow.addCellNoNulls( ordQuant != 0 ? cs+Global.moneyFormat.format( (ordPrice*unitOfMeasure)/ordQuant) : line )
 			.setStyle( style( 9, 1, "sans"));
 		return table;
 	}
