@@ -406,10 +406,9 @@ public class Print_Report_Module {
 			}
 
 			tot = tot+firstRows+otherRows;
+			if (color.equals(color1)) color = color2; else color = color1;
+			tot = tot+jhoi.getJobCostFooter(color, "Totals: ");     // Totals row
 		}
-
-		if (color.equals(color1)) color = color2; else color = color1;
-		tot = tot+jhoi.getJobCostFooter(color, "Totals: ");     // Totals row
 		tot = tot+"</TABLE></TD></TR></TABLE>";
 		return tot;
 
@@ -2233,7 +2232,7 @@ return r;
 
 				if (nBidJobsWithTime != 0)
 					firstRows = firstRows +
-			    	"<TR><TD align='RIGHT'>Average Response Time </TD><TD>"+(avgRspTime/nBidJobsWithTime/60)+" hours - "+nBidJobsWithTime+" Jobs</TD></TR>";
+			    	"<TR><TD align='RIGHT'>Average Response Time </TD><TD>"+(avgRspTime/60)+" hours - "+nBidJobsWithTime+" Jobs</TD></TR>";
 
 				firstRows = firstRows +
 			    	"<TR><TD align='RIGHT'>Jobs Won</TD><TD>"+jobsWon+"</TD></TR>" +
@@ -2508,8 +2507,6 @@ return r;
 										otherRows = otherRows+jhoi.getRateNotes(100, "Performance Notes: ");
 									}
 									otherRows = otherRows+"</TD>";
-
-									ResptmCnt++;
 
 									otherRows = otherRows + "</TR>";
 								} else {
@@ -2962,7 +2959,7 @@ return r;
 
 			double avresptm = 0.0;
 			if (nBidJobsWithTime != 0)
-				avresptm = (avgRspTime/nBidJobsWithTime);
+				avresptm = avgRspTime;
 
 			int intotalrte = 0;
 			int jobsrted = 0;
