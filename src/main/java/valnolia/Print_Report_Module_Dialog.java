@@ -1176,9 +1176,10 @@ public class Print_Report_Module_Dialog extends JDialog {
 	public void groupSummary(PrintHTML p3h, boolean show_detail, int grpby) {
 		makeGroups(show_detail, grpby);
 		Enumeration  e = prm.jobHeaderOrderRecords.elements();
-		// The first record of the unfiltered list is used only to produce header rows. nextElement
-		// throws if jobHeaderOrderRecords is empty. The variable is later overwritten by each
-		// record in the loop.
+		// The first record of the unfiltered list is used only to produce header rows. An empty
+		// jobHeaderOrderRecords writes nothing into the report body. The variable is later
+		// overwritten by each record in the loop.
+		if (!e.hasMoreElements()) return;
 		Print_Report_Module.JobHeaderOrderInfo jhoi = (Print_Report_Module.JobHeaderOrderInfo)e.nextElement();
 		
 		int cntJobs = 0;
@@ -1277,6 +1278,8 @@ public class Print_Report_Module_Dialog extends JDialog {
 			p3h.write("</TABLE>");
 			progressBar.setVisible(false);
 			jLabel_progressBar.setVisible(false);
+		} else {
+			p3h.write("</TABLE>");
 		}
 	}
 	
@@ -1447,6 +1450,8 @@ public class Print_Report_Module_Dialog extends JDialog {
 			p3h.write("</TABLE>");
 			progressBar.setVisible(false);
 			jLabel_progressBar.setVisible(false);
+		} else {
+			p3h.write("</TABLE>");
 		}
 	
 	}
