@@ -85,6 +85,7 @@ public class Print_Table_Report {
       rod.setModal(true);
       // The dialog is modal, so this call blocks until closeIt hides it. OK or Cancel has then
       // stored the choice in runit.
+      runit = false;
       rod.setVisible(true); // waits here until the button is pressed
       if (runit == false) {
          rod.dispose();
@@ -183,9 +184,10 @@ public class Print_Table_Report {
             columnQty++;
          }
          if (rod.jcbPDates.isSelected()) { // 11-14
-            if (addSuppliers)
+            if (addSuppliers) {
                headerRow.addCellNoNulls("Order&nbsp;Date").setAlign("RIGHT");
-            columnQty++; // only a problem if not addSuppliers
+               columnQty++;
+            }
             headerRow.addCellNoNulls("Art&nbsp;Due").setAlign("RIGHT");
             columnQty++;
             headerRow.addCellNoNulls("Proof&nbsp;Due").setAlign("RIGHT");
