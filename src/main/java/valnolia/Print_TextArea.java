@@ -287,13 +287,13 @@ public class Print_TextArea {
 
     /**
      * Returns the text from startinx up to the next '\n' and moves startinx past that newline. A
-     * line with no trailing newline throws StringIndexOutOfBoundsException.
+     * last line with no trailing newline runs to the end of the text.
      */
     String getnextspec() {
 
         int start = startinx;
         endinx = start;
-        while (spec.charAt(endinx) != '\n') endinx++;
+        while (endinx < spec.length() && spec.charAt(endinx) != '\n') endinx++;
         startinx = endinx + 1;
         return spec.substring(start,endinx);
     }
