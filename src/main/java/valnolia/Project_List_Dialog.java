@@ -213,12 +213,12 @@ public class Project_List_Dialog  extends JDialog {
 					int col = dpl.sortColumn;
 					dpl.sortColumn = -1;
 					dpl.sortBy(col);
-					dpl.fireTableStructureChanged();
+					dpl.fireTableDataChanged();
 
 					// Selection moves to the row above the deleted one, or stays on row 0.
 					if (row > 0) row--;
 
-					projectTable.setRowSelectionInterval(row,row);
+					if (row < projectTable.getRowCount()) projectTable.setRowSelectionInterval(row,row);
 				}
 			}
 		});
@@ -361,11 +361,14 @@ public class Project_List_Dialog  extends JDialog {
     public void stopEditingCell() {
 		int rw = projectTable.getSelectedRow();
 		int cl = projectTable.getSelectedColumn();
+		if (rw < 0 || cl < 0) return;
 		TableCellEditor tce = projectTable.getCellEditor(rw,cl);
 		tce.stopCellEditing();
 	}
 
     public void openProject(int idx) {
+
+		if (idx < 0) return;
 
 		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
