@@ -135,8 +135,8 @@ public class Project_Record_Data implements Data_List_Item_File
         noerror = false;
       }
       
-      // The whole tree is replaced by the findFirst result even when parsing failed.
-      prd = pxml.findFirst(projectTag); 
+      // The whole tree is replaced by the findFirst result only when parsing succeeded.
+      if (parsed) prd = pxml.findFirst(projectTag); 
     }
     
     // The answer is not used; the dialog only informs the user.
