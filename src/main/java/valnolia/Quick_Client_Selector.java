@@ -202,9 +202,9 @@ public class Quick_Client_Selector extends JDialog
 
         }
 
-        // This runs after either branch, so selClientCode always ends as najhid here, and it is
-        // empty when no client was chosen.
-        selClientCode = najhid;
+        // This runs after either branch, so selClientCode ends as najhid here, or empty when no
+        // client was chosen.
+        selClientCode = (selClient == -1) ? "" : najhid;
 
       }
       else
