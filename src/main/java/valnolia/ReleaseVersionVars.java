@@ -31,16 +31,17 @@ public class ReleaseVersionVars {
         // date.
         long fileDate = 0;
         java.util.Date myDate = null;
+        java.util.jar.JarFile jar = null;
         
 
         try {
             java.net.URL url = ReleaseVersionVars.class.getProtectionDomain()
                     .getCodeSource().getLocation();
-            // Replace %20 with spaces so the jar path can be opened
-            String location = url.getPath();
-            // The URL path is percent-encoded. Only %20 is turned back into a space before the
-            // path is opened as a file.
-            java.util.jar.JarFile jar = new java.util.jar.JarFile(location.replaceAll("%20", " "));
+            // Decode the URL into a file path so the jar can be opened
+            String location = new java.io.File(url.toURI()).getPath();
+            // The URL path is percent-encoded. Converting through a URI decodes it fully before
+            // the path is opened as a file.
+            jar = new java.util.jar.JarFile(location);
             // Get just this class which has the date that the build was run.
             // Ensure correct path to class as well as class name.
             if (jar == null) return "Jar not found";
@@ -58,6 +59,14 @@ public class ReleaseVersionVars {
         	e.printStackTrace();
         } catch (Exception e) {
         	e.printStackTrace();
+        } finally {
+            if (jar != null) {
+                try {
+                    jar.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         
