@@ -505,15 +505,15 @@ public class Select_Estimate_Price extends JDialog {
 	}
 	
 	/**
-	 * An empty string becomes zero. A non-empty price must parse with Float.valueOf, or it throws
-	 * NumberFormatException; grouping commas are not accepted. The value is held at float
+	 * An empty string becomes zero. A non-empty price must parse with Double.valueOf, or it throws
+	 * NumberFormatException; grouping commas are not accepted. The value is held at double
 	 * precision. The quantity string is passed on unchanged.
 	 */
 	void setNumbers(String price, String quant) {
 
 		if (price.length() > 0) {
 
-			float f = Float.valueOf(price).floatValue();
+			double f = Double.valueOf(price).doubleValue();
 			jTextArea_Price.setValue(f);
 
 		} else {
@@ -563,6 +563,8 @@ public class Select_Estimate_Price extends JDialog {
 	}
 
 	void thisWindowClosing(WindowEvent e) {
+
+		cancel = true;
 
 		this.setVisible(false);
 		this.dispose();
@@ -681,7 +683,9 @@ public class Select_Estimate_Price extends JDialog {
 		public int strNumComp(String value1, String value2) {
 
 			// Because compare negates results when descending, empty prices come first in
-			// descending order.
+			// descending order. Two empty prices are equal.
+			if (value1.equals("") && value2.equals(""))
+				return 0;
 			if (value1.equals(""))
 				return 1;
 
