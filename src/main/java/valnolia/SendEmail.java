@@ -95,11 +95,14 @@ public class SendEmail extends ServerRequest {
         try {
         	
          RandomAccessFile raf = new RandomAccessFile(imgpath_,"r");
+         try {
          long lraf = raf.length();
          raf.seek(0);
          b0 = new byte[(int) lraf];
          raf.readFully(b0);
+         } finally {
          raf.close();
+         }
 	        	
         }catch(FileNotFoundException fnfe){
        	 
@@ -169,12 +172,15 @@ public class SendEmail extends ServerRequest {
          try {
         	
 	          RandomAccessFile raf = new RandomAccessFile(attpath_,"r");
+	          try {
 	          long lraf = raf.length();
 	          raf.seek(0);
 	          // The whole file is read into memory before encoding.
 	          b0 = new byte[(int) lraf];
 	          raf.readFully(b0);
+	          } finally {
 	          raf.close();
+	          }
 		        	
 	        }catch(FileNotFoundException fnfe){
 	       	 
