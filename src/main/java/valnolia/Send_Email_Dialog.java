@@ -69,6 +69,7 @@ import javax.swing.text.JTextComponent;
     String logCCAddresses = "";                                         // supplier cc email recipients for log
     String document = "";                                               // editable RFQ, Order or other document to send!
     Vector docImages = new Vector();                                    // collection of images found in this document
+    ParseXML sentAttachments = null;                                    // attachments that the last send added to emailrequest
     char message_Type;  // Type of Message this  dialog is configured to Send
                         // 'A' - Award, 'R' - Request, 'M' - bid Reminder
                         // 'O' - Order, 'D' Decline, 'G' for general email
@@ -1055,6 +1056,7 @@ import javax.swing.text.JTextComponent;
         logToAddresses = "";                                            // the suppliers for the log
         logCCAddresses = "";                                            // the supplier cc addresss for the log
         suppliers_Block =  "<SupplierBlock>\n";
+        this.numsupplier_Emails = 0;
         for (rfqlistitem sup : (Vector<rfqlistitem>)therecipients ) {
             this.numsupplier_Emails++;
             suppliers_Block += "<Supplier\n";
@@ -1285,8 +1287,16 @@ import javax.swing.text.JTextComponent;
             }
             // Attachments are sent only while the attach controls are enabled, even if the list
             // still holds entries.
+            // A resend first drops the attachments that the last try added; they end the list.
+            if (sentAttachments != null) {
+                ParseXML p = emailrequest.getAttachmentsList();
+                if (p.sub == sentAttachments) p.sub = null;
+                for (p = p.sub; p != null; p = p.next) if (p.next == sentAttachments) p.next = null;
+                sentAttachments = null;
+            }
             if (showattach && listModel_FileList.getSize() > 0) {
-                emailrequest.addAttachmentNodes(getAttachmentsBlock());
+                sentAttachments = getAttachmentsBlock();
+                emailrequest.addAttachmentNodes(sentAttachments);
             }
 
             emailrequest.setRequestMsgArea(rpt_Area, 0, 0, 600, 60);
