@@ -234,7 +234,12 @@ public class ServerRequest {
                 updateLabel();
                 return false;
             }
-            requestRawResponse=readallURL();
+            String resp=readallURL();
+            if(resp==null){
+                errorState=1;
+                return false;
+            }
+            requestRawResponse=resp;
             if(Global.commDebug){
                 replyFullName=writePacketFile("rcvdpacket.xml",requestRawResponse);
             }
@@ -249,8 +254,11 @@ public class ServerRequest {
         File f=new File(System.getProperty("user.dir"),name);
         try{
             FileWriter fw=new FileWriter(f);
-            fw.write(packet);
-            fw.close();
+            try{
+                fw.write(packet);
+            }finally{
+                fw.close();
+            }
         }catch(IOException e){
             updateLabel("Error writing "+name+":\n  "+e.getMessage());
         }
@@ -479,11 +487,14 @@ public class ServerRequest {
     int i;
         try{
             inb=new BufferedInputStream(sourceIn);
-            while((i=inb.read())!=-1){
-                bu[0]=(byte)i;
-                sbufi.append(new String(bu));
+            try{
+                while((i=inb.read())!=-1){
+                    bu[0]=(byte)i;
+                    sbufi.append(new String(bu));
+                }
+            }finally{
+                inb.close();
             }
-            inb.close();
             if(verboseStatus){
                 updateLabel("Received server response");
             }
@@ -505,7 +516,7 @@ public class ServerRequest {
             return ri;
         }
         for(i=0;i<ri;i++){
-            buf[i]=(char)bbuf[i];
+            buf[offset+i]=(char)bbuf[i];
         }
         return ri;
     }
@@ -547,7 +558,7 @@ public class ServerRequest {
                 buf[offset+i]=(byte)c;
             }
         }
-        if(c==-1){
+        if(c==-1 && i==0){
             return -1;
         }
         return i;
