@@ -14,6 +14,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.PrintWriter;
 import java.net.HttpURLConnection;
@@ -490,8 +491,8 @@ if((reply=user.isLicensed(10)).equals(""))
 	int value=JOptionPane.showOptionDialog(this,
 		"Do you want to import the selected.\nClick OK to import or Cancel.",
 		"Import Selected",JOptionPane.YES_NO_OPTION,JOptionPane.WARNING_MESSAGE,null,StdButtons1,StdButtons1[0]);
-	// 1 is the index of "Cancel" in StdButtons1.
-	if(value==1) return;
+	// 0 is the index of "OK" in StdButtons1; "Cancel" or closing the box returns something else.
+	if(value!=0) return;
 
 	doimport=true;
 	setVisible(false); // hide the Dialog
@@ -598,9 +599,11 @@ jlst_category.setListData(jlstents);
 if(!jlstents.isEmpty())
 	jlst_category.setSelectedIndex(0);
 
-// A full data change makes JTable drop per-row heights, so suprowheight has to be applied again
-// after it, as the loops after each search and resize do.
+// A full data change makes JTable drop per-row heights, so suprowheight is applied again
+// after it.
 selimplistTM.fireTableDataChanged();
+for(int j=0;j<impsups.size();j++)
+	implist.setRowHeight(j,suprowheight);
 allowqry=true;
 
 }
@@ -898,15 +901,13 @@ catch (Exception e)
  */
 String getallURL(InputStream in)
 {
-String rtnstr="";
-byte ones[]= new byte[1];
+ByteArrayOutputStream buf=new ByteArrayOutputStream();
 int dat;
 
 try {
 	while((dat=in.read())!=-1)
 		{
-		ones[0]=(byte)dat;
-		rtnstr+=new String(ones);
+		buf.write(dat);
 		}
 	}
 catch (Exception e)
@@ -919,7 +920,7 @@ catch (Exception e)
 	e.printStackTrace();
 	return null;
 	}
-return rtnstr;
+return new String(buf.toByteArray());
 }
 
 
