@@ -819,9 +819,13 @@ public class Supplier_List_Dialog extends javax.swing.JDialog{
             Import_Dialog dialog = new Import_Dialog(this, true, true);
             dialog.doimport = false;
             this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-            dialog.jcb_ImpOpt.setSelectedIndex(4);
-            dialog.jButton_LoadMouseClicked();
-            this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+            try{
+                dialog.jcb_ImpOpt.setSelectedIndex(4);
+                dialog.jButton_LoadMouseClicked();
+            }
+            finally{
+                this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+            }
             dialog.setModal(true);
             dialog.setVisible(true); 
             if(dialog.doimport){
