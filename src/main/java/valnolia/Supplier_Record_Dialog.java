@@ -47,8 +47,8 @@ public class Supplier_Record_Dialog extends javax.swing.JDialog {
 
   Data_Supplier_List data_Supplier_List = Data_Supplier_List.get_Pointer();
   /**
-   * initComponents reads elements 18 and 22 from this record before load_Supplier_Row_N_List
-   * replaces it, so at that point they come from this blank record.
+   * initComponents reads elements 18 and 22 from this record. For a valid existing row the
+   * constructor points it at that row first; otherwise they come from this blank record.
    */
   Vector supplier = data_Supplier_List.make_Blank_Supplier_Record();
   /**
@@ -154,6 +154,7 @@ public class Supplier_Record_Dialog extends javax.swing.JDialog {
       // extflag must be set before initComponents, because the menu setup and the Supplier # field
       // setup both read it to decide whether the QB controls exist.
       extflag=user.isExtAcctUser();
+      if (selectedRow>-1 && selectedRow<data_Supplier_List.getRowCount()) supplier = data_Supplier_List.get_Supplier_Record(selectedRow);
       initComponents();  // Build Interface
       load_Supplier_Row_N_List(selectedRow);  // loads desired record
       // Every panel uses a null layout with fixed bounds, so the dialog is kept at its set size.
@@ -643,11 +644,13 @@ public class Supplier_Record_Dialog extends javax.swing.JDialog {
         if (url.equals("")) return;
         String goto_url = url;
         if (url.length()<7) goto_url = "http://"+url;
-        else if (!url.substring(0,7).equalsIgnoreCase("http://"))
+        else if (!url.substring(0,7).equalsIgnoreCase("http://") && !url.toLowerCase().startsWith("https://"))
           goto_url = "http://"+url;
         try{
           BrowserLauncher.openURL(goto_url);
-        }catch(Exception ex){}
+        }catch(Exception ex){
+          JOptionPane.showMessageDialog(ourinst, "Unable to open the web browser.", "Browser Error", JOptionPane.ERROR_MESSAGE);
+        }
       }
     });
     jmiHelp.addActionListener(new ActionListener(){
@@ -655,7 +658,9 @@ public class Supplier_Record_Dialog extends javax.swing.JDialog {
         String url = Global.helpURL+"supplieredit.html";
         try{
           BrowserLauncher.openURL(url);
-        }catch(Exception ex){}
+        }catch(Exception ex){
+          JOptionPane.showMessageDialog(ourinst, "Unable to open the web browser.", "Browser Error", JOptionPane.ERROR_MESSAGE);
+        }
       }
     });
     jmiP3SN.addActionListener(new ActionListener(){
@@ -665,7 +670,9 @@ public class Supplier_Record_Dialog extends javax.swing.JDialog {
                 "&cid="+user.custid;
         try{
           BrowserLauncher.openURL(url);
-        }catch(Exception ex){}
+        }catch(Exception ex){
+          JOptionPane.showMessageDialog(ourinst, "Unable to open the web browser.", "Browser Error", JOptionPane.ERROR_MESSAGE);
+        }
       }
     });
     jButton_OK.addActionListener(new ActionListener(){
@@ -830,10 +837,13 @@ public class Supplier_Record_Dialog extends javax.swing.JDialog {
       setCursor(java.awt.Cursor.getDefaultCursor());
       return;
     }
-    // Pushes the current field edits into the record so the selector sees them. The Supplier #
-    // text is only set here; nothing is saved until Save & Close.
-    supplier = getDataFromDialog();
-    AcctCodeSelector dialog = new AcctCodeSelector(ourinst,true,supplier);
+    // Pushes the current field edits into a copy of the record so the selector sees them. The
+    // Supplier # text is only set here; nothing is saved until Save & Close.
+    Vector orig = supplier;
+    supplier = (Vector)orig.clone();
+    Vector edited = getDataFromDialog();
+    supplier = orig;
+    AcctCodeSelector dialog = new AcctCodeSelector(ourinst,true,edited);
     dialog.setModal(true);
     dialog.setVisible(true);
     // An empty Itemselection means no record was chosen, and the field is left unchanged. Every
