@@ -253,7 +253,10 @@ public class Template_Manager_Dialog extends JDialog {
 
         // First guy on the list is hi-lighted:
 
-        lsm.setSelectionInterval(0, 0);
+        if (temps_List.size() > 0)
+            lsm.setSelectionInterval(0, 0);
+        else
+            selectedRow = -1;
 
     } // end component init
 
@@ -309,9 +312,9 @@ public class Template_Manager_Dialog extends JDialog {
                         + temp_Name, "Delete Template", JOptionPane.YES_NO_OPTION,
                 JOptionPane.QUESTION_MESSAGE);
 
-        // 1 is JOptionPane.NO_OPTION. Every other reply goes on to delete.
-        if (reply == 1) {
-            return; // they chose NO
+        // Only JOptionPane.YES_OPTION goes on to delete.
+        if (reply != JOptionPane.YES_OPTION) {
+            return; // they chose NO or closed the box
         }
 
         // Delete from the vf:
@@ -330,7 +333,7 @@ public class Template_Manager_Dialog extends JDialog {
         String message = "";
 
         if (success) {
-            message = "Template deleted: " + jTextField_Temp_Name.getText()
+            message = "Template deleted: " + temp_Name
                     + "  ";
 
         }
@@ -342,9 +345,11 @@ public class Template_Manager_Dialog extends JDialog {
 
         // Remove the guy from the list:
 
-        temps_List.removeElementAt(selectedRow);
-        ((AbstractTableModel) jTable_Temp_List.getModel()).fireTableRowsDeleted(
-                selectedRow, selectedRow);
+        if (success) {
+            temps_List.removeElementAt(selectedRow);
+            ((AbstractTableModel) jTable_Temp_List.getModel()).fireTableRowsDeleted(
+                    selectedRow, selectedRow);
+        }
 
         // display message box:
 
@@ -411,9 +416,11 @@ public class Template_Manager_Dialog extends JDialog {
 
         // Now display that the title has been changed:
 
-        temps_List.setElementAt(jTextField_Temp_Name.getText(), selectedRow);
-        ((AbstractTableModel) jTable_Temp_List.getModel()).fireTableRowsUpdated(
-                selectedRow, selectedRow);
+        if (success) {
+            temps_List.setElementAt(new_Name, selectedRow);
+            ((AbstractTableModel) jTable_Temp_List.getModel()).fireTableRowsUpdated(
+                    selectedRow, selectedRow);
+        }
 
         // display message box:
 
@@ -476,13 +483,12 @@ public class Template_Manager_Dialog extends JDialog {
                     // The extension is dropped by cutting the last four characters, so "Quote.tpl"
                     // is stored as "Quote". Each name goes in before the first stored entry it
                     // compares less than, or at the end if there is none. The comparison uses the
-                    // full file name, extension included, against the stored names, which have
-                    // none.
+                    // name without its extension, like the stored names.
                     if (j >= d.temps_List.size()) {
                         d.temps_List
                                 .addElement(name.substring(0, name.length() - 4));
                         done = true;
-                    } else if (name
+                    } else if (name.substring(0, name.length() - 4)
                             .compareTo((String) (d.temps_List.elementAt(j))) < 0) {
                         d.temps_List.insertElementAt(
                                 name.substring(0, name.length() - 4), j);
