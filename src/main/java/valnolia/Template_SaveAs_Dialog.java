@@ -219,10 +219,10 @@ public class Template_SaveAs_Dialog extends JDialog {
 
    // on mouse click, copy the selected template name into the name field
    public void jTable_Temp_ListMouseClicked(MouseEvent e) {
-      // Any click copies the name; the table changes its selection on mouse press, so selectedRow
-      // already points at the clicked row.
+      // Any click that leaves a row selected copies the name; the table changes its selection on
+      // mouse press, so selectedRow already points at the clicked row.
       int count = e.getClickCount();
-      if (count > 0) {
+      if (count > 0 && selectedRow >= 0) {
          String selected_Name = (String) temps_List.elementAt(selectedRow);
          jTextField_Temp_Name.setText(selected_Name);
       }
@@ -330,7 +330,7 @@ public class Template_SaveAs_Dialog extends JDialog {
                   //create new entry in the order
                   owner.temps_List.addElement(filename.substring(0, (filename.length() - 4)));
                   order_not_found = false;
-               } else if (filename.compareTo((String) owner.temps_List.elementAt(index)) < 0) {
+               } else if (filename.substring(0, (filename.length() - 4)).compareTo((String) owner.temps_List.elementAt(index)) < 0) {
                   //add filename to position index
                   owner.temps_List.insertElementAt(filename.substring(0, (filename.length() - 4)), index);
                   order_not_found = false;
