@@ -249,9 +249,10 @@ public class Template_Selector_Dialog extends JDialog {
       // and a 40-character template, the caret is at 112; with a 5-character template, it is at
       // 105.
       if (Number_of_lines > 12) {
-         quick_Spec.setCaretPosition(text_Length + 12);
+         quick_Spec.setCaretPosition(Math.min(text_Length + 12, new_Quick_Spec_str.length()));
       } else {
-         quick_Spec.setCaretPosition(text_Length + (template_string.length()));
+         quick_Spec.setCaretPosition(Math.min(text_Length + (template_string.length()),
+                 new_Quick_Spec_str.length()));
       }
 
       // Focus goes back to the spec area before this dialog closes.
@@ -334,7 +335,7 @@ public class Template_Selector_Dialog extends JDialog {
                   //create new entry in the order
                   owner.temps_List.addElement(filename.substring(0, (filename.length() - 4)));
                   order_not_found = false;
-               } else if (filename.compareTo((String) owner.temps_List.elementAt(index)) < 0) {
+               } else if (filename.substring(0, (filename.length() - 4)).compareTo((String) owner.temps_List.elementAt(index)) < 0) {
                   //add filename to position index
                   owner.temps_List.insertElementAt(filename.substring(0, (filename.length() - 4)), index);
                   order_not_found = false;
