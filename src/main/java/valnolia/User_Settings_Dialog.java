@@ -715,6 +715,7 @@ public class User_Settings_Dialog extends JDialog
 		{
 			selectedValue2 = (String)JOptionPane.showInputDialog( this, "Which Project do you wish to transfer to?",
 										"Transfer Jobs To Selection", JOptionPane.QUESTION_MESSAGE, null, null, null);
+			if (selectedValue2 == null) return;
 		}
 
 		if (JOptionPane.showConfirmDialog( this,
@@ -798,7 +799,7 @@ public class User_Settings_Dialog extends JDialog
 								Job_Record_Data jr2 = new Job_Record_Data();
 								jr2.load_Job_Record_From_File(jobNum);
 								jr2.job_Record.setValue(tag, to);
-								jr2.save_Job_Record_File();
+								if (jr2.loadStatus) jr2.save_Job_Record_File();
 								empty++;
 								jobLock.unlock();
 
@@ -863,6 +864,12 @@ public class User_Settings_Dialog extends JDialog
 		catch ( Exception e )
 		{
 			e.printStackTrace();
+			this.setCursor(Cursor.getDefaultCursor());
+			JOptionPane.showMessageDialog(this,
+					"The job transfer could not be completed.\n" +
+					"Some jobs may not have been transfered;\n" +
+					"check them manually.",
+					"Job Transfer Error", JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
 	}
@@ -984,6 +991,7 @@ public class User_Settings_Dialog extends JDialog
 	public void jButtoncloseMouseClicked()
 	{
 		saveData();    // Save User Settings to File
+		if ( jText_user_email.getText().equals("") ) return;
 
 		// Check for valid currency symbol
 		if ( user.currency.equals("") )
@@ -1456,7 +1464,7 @@ public class User_Settings_Dialog extends JDialog
 			if ( JOptionPane.showConfirmDialog( this,
 					message, "Delete Enterprise User",
 					JOptionPane.YES_NO_OPTION,
-					JOptionPane.QUESTION_MESSAGE ) == JOptionPane.NO_OPTION )
+					JOptionPane.QUESTION_MESSAGE ) != JOptionPane.YES_OPTION )
 				return;
 
 			eutm.deleteRow( row );
@@ -1520,17 +1528,21 @@ public class User_Settings_Dialog extends JDialog
 		if ( JOptionPane.showConfirmDialog( this, message,
 				"Remove Stale Lock",
 				JOptionPane.YES_NO_OPTION,
-				JOptionPane.QUESTION_MESSAGE ) == JOptionPane.NO_OPTION )
+				JOptionPane.QUESTION_MESSAGE ) != JOptionPane.YES_OPTION )
 			return;
 
 		try
 		{
 			if ( ! new Virtualfile( 7, lockPath ).deleteFile() )
+			{
 				JOptionPane.showMessageDialog(this, "(1)Unable to delete the lock.", "Lock Remove Error", JOptionPane.INFORMATION_MESSAGE);
+				return;
+			}
 		}
 		catch ( Exception e )
 		{
 			JOptionPane.showMessageDialog(this, "(2)Unable to delete the lock.", "Lock Remove Error", JOptionPane.INFORMATION_MESSAGE);
+			return;
 		}
 
 		JOptionPane.showMessageDialog(this, "Lock was removed.", "Lock Removed", JOptionPane.INFORMATION_MESSAGE);
@@ -1941,7 +1953,7 @@ public class User_Settings_Dialog extends JDialog
 
 		public void deleteRow( int itx )
 		{
-			if ( curNodes.sub == null ) return;
+			if ( mode == EMPTY || curNodes.sub == null ) return;
 
 			ParseXML pxmlA = curNodes.getNthSubNode( curLineTag, itx );
 
@@ -2177,8 +2189,7 @@ public class User_Settings_Dialog extends JDialog
 		public void freshen()
 		{
 			lock_List = owner.user.networkdata.getLockList();
-			if ( lock_List == null ) return;
-			fireTableRowsInserted( lock_List.size() - 1, lock_List.size() - 1 );
+			fireTableDataChanged();
 		}
 	}
 
@@ -2204,7 +2215,7 @@ public class User_Settings_Dialog extends JDialog
 		{
 			System.out.println("In NetRole_CellEdit: "+o);
 
-			if ( o.getClass().getName().compareTo("Byte") == 0 )
+			if ( o instanceof Byte )
 			{
 				if ( ((Byte)o).byteValue() == 0 )
 					super.setSelectedItem( "Admin" );
