@@ -394,8 +394,8 @@ public class Util_Dimension_Control extends JPanel      {
     		} catch (Exception e) {
     			c = 1;
     		}
-    		// A denominator of 0 gives Infinity, or NaN for 0/0, and that value is stored.
-    		double v = a + (b/c);
+    		// A denominator of 0 keeps the value already stored.
+    		double v = (c == 0) ? Value : a + (b/c);
     		// Format and displayOn switch to display before setValue, so the stored text is
     		// formatted for display and its commas pass the display filter.
     		panel.format = panel.displayFormat;
@@ -527,14 +527,14 @@ public class Util_Dimension_Control extends JPanel      {
 	             } else {
 	             	// Edit mode allows one space after a digit and before any slash, and one slash
 	             	// after a digit. Each of them resets nonum, so a digit must follow. The slash
-	             	// test uses the insertion offset of the whole string, so text inserted at
-	             	// offset 0 keeps no slash, e.g. "3/4" becomes "34".
+	             	// test uses the position of each character, so the text cannot start with a
+	             	// slash.
 	             	for (int i = 0; i < rejected.length; i++) {
                  		if (Character.isDigit(chars[i])) {
                      		rejected[ri++] = chars[i]; nonum = false;
                  		} else if ((chars[i] == '.') && nodec) {
-                     		rejected[ri++] = chars[i];
-                 		} else if ((chars[i] == '/') && noslash && !nonum && (offset > 0)) {
+                     		rejected[ri++] = chars[i]; nodec = false;
+                 		} else if ((chars[i] == '/') && noslash && !nonum && (offset + i > 0)) {
                      		noslash = false;
                      		nonum = true;
                      		rejected[ri++] = chars[i];
@@ -568,6 +568,8 @@ public class Util_Dimension_Control extends JPanel      {
 					} else if (chars[i] == ' ') {
 						nospace = true;
 						nonum = false;
+					} else if (chars[i] == '.') {
+						nodec = true;
 					}
  					if (Character.isDigit(chars[i]) | (chars[i] == '.')) {
 						if ((offs - getText(0,this.getLength()).indexOf(" ")) > 1) {
