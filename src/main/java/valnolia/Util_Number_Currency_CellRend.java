@@ -32,7 +32,7 @@ public class Util_Number_Currency_CellRend extends Util_Price_CellRend {
 		int i = value.indexOf("%");
 		// Only a '%' in the last position takes this path. If the number before it parses, the
 		// text is shown as given; if not, the cell keeps its previous text.
-		if ( i == value.length()-1 ) {
+		if ( i >= 0 && i == value.length()-1 ) {
 			String temp = value.substring(0,i);
 			try {
 				new Float(temp);  //test it for validity
