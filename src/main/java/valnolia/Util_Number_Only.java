@@ -57,8 +57,8 @@ public class Util_Number_Only extends JTextField {
 			char []       c       = str.toCharArray();
 			String        s       = "";
 			
-			// Only the current length is checked, so an insert of several digits is kept whole as
-			// long as the field was below maxlen.
+			// Nothing is inserted once the field has reached maxlen; a longer insert is cut to the
+			// room that is left.
 			if (getLength() >= owner.maxlen ) return;
 			
 			// Only ASCII digits pass; Character.isDigit would also accept other scripts.
@@ -71,6 +71,8 @@ public class Util_Number_Only extends JTextField {
 				default:
 				}
 			}
+			int room = owner.maxlen - getLength();
+			if (s.length() > room) s = s.substring(0, room);
 			super.insertString(offset,s,a);
 		}
 	}
