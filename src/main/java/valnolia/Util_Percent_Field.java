@@ -108,17 +108,21 @@ public class Util_Percent_Field extends JTextField {
 			char [] c = s.toCharArray();
 			char [] nc = new char[c.length];
 			int pos = 0;
+			String cur = getText(0, getLength());
+			boolean dot = cur.indexOf('.') >= 0;
 			if (owner.displayOn) {
 				for (int i=0; i<nc.length; i++) {
 					// Display mode accepts '%'; edit mode below does not.
-					if ( Character.isDigit(c[i]) || c[i]=='%' || c[i]=='.' ) nc[pos++] = c[i];
-					else if ( c[i]=='-' && pos==0 ) nc[pos++] = c[i];
+					if ( Character.isDigit(c[i]) || c[i]=='%' ) nc[pos++] = c[i];
+					else if ( c[i]=='.' && !dot ) { nc[pos++] = c[i]; dot = true; }
+					else if ( c[i]=='-' && pos==0 && offset==0 && !cur.startsWith("-") ) nc[pos++] = c[i];
 					else System.err.println("Util_Percent_Filed cannot insert String: "+c[i]);
 				}
 			} else {
 				for (int i=0; i<nc.length; i++) {
-					if ( Character.isDigit(c[i]) || c[i]=='.' ) nc[pos++] = c[i];
-					else if ( c[i]=='-' && pos==0 ) nc[pos++] = c[i];
+					if ( Character.isDigit(c[i]) ) nc[pos++] = c[i];
+					else if ( c[i]=='.' && !dot ) { nc[pos++] = c[i]; dot = true; }
+					else if ( c[i]=='-' && pos==0 && offset==0 && !cur.startsWith("-") ) nc[pos++] = c[i];
 					else System.err.println("Util_Percent_Filed cannot insert String: "+c[i]);
 				}
 			}
