@@ -47,7 +47,7 @@ public class Util_Quantity_CellRend extends DefaultTableCellRenderer{
 
 		} catch (Exception e)
 		{
-			setText("" + value.toString()); 
+			setText(value == null ? "" : value.toString()); 
 		}
 	}
 
