@@ -300,6 +300,7 @@ public class Virtualfile {
 					openURL("r=e&n=" + P3Util.make_net_safe_text(filename)
 							+ setups());
 					String rspns = readallURL();
+					closeURL();
 					if (rspns.length() == 0) {
 						return -1;
 					} else if (rspns.substring(0, 1).equals("B")) {
@@ -311,7 +312,8 @@ public class Virtualfile {
 					return -1;
 				}
 			} else {
-				File f = new File(user.getJobDirectory() + filename);
+				File f = (filetype == SUPPLIER || filetype == NETWORK || filetype == SHAREDFOLDER)
+						? getLocalFile() : new File(user.getJobDirectory() + filename);
 				if (f.exists()) {
 					filelength = f.length();
 					return filelength;
@@ -735,6 +737,7 @@ public class Virtualfile {
 						B1.append((char) b1[0]);
 					}
 				} while (fin == false);
+				bis.close();
 				return (B1.toString());
 			}
 
@@ -794,7 +797,15 @@ public class Virtualfile {
 
 				fis = new FileInputStream((File) f);
 				bis = new BufferedInputStream((InputStream) fis);
-				len = bis.read(responseData, 0, len);
+				int n = 0;
+				while (n < len) {
+					int r = bis.read(responseData, n, len - n);
+					if (r == -1) {
+						break;
+					}
+					n += r;
+				}
+				bis.close();
 			
 				return responseData;
 			}
@@ -894,7 +905,11 @@ public class Virtualfile {
 			if (!user.getRemotePath().equals("") && !forcelocal) {
 				write((byte) i);
 			} else {
-				raf.writeByte((int) i);
+				if (filetype != AUTOJOBNUM && openflags.equals("w")) {
+					bos.write(i);
+				} else {
+					raf.writeByte((int) i);
+				}
 
 			}
 		} else {
@@ -931,7 +946,7 @@ public class Virtualfile {
 				|| filetype == SHAREDFOLDER || filetype == PRIVATEFOLDER) {
 			if (!user.getRemotePath().equals("") && !forcelocal) {
 				if (filetype == JOBLIST) {
-					byte_2_net_safe_text(outfilebuf, b, off, len);
+					byte_2_net_safe_text(outfilebuf, b, off, off + len);
 				} else if (filetype == SHAREDFOLDER
 						|| filetype == PRIVATEFOLDER) {
 					netplusOut.write(b, off, len);
@@ -956,8 +971,8 @@ public class Virtualfile {
 		if (filetype == CLIENT || filetype == PRIVATEFOLDER
 				|| filetype == USERSETTINGS) {
 			if (!user.getRemotePath().equals("") && !forcelocal) {
-				// the last character of the range is not sent
-				outfilebuf.append(s.substring(off, off + len - 1));
+				// the whole range is sent
+				outfilebuf.append(s.substring(off, off + len));
 			} else {
 				bos.write(s.getBytes(), off, len);
 			}
@@ -1053,9 +1068,9 @@ public class Virtualfile {
 			} else {
 
 				if (openflags.equals("rw")) {
-					raf.write(b);
+					raf.write(b, start, length);
 				} else {
-					bos.write(b);
+					bos.write(b, start, length);
 				}
 			}
 		} else {
@@ -1332,6 +1347,8 @@ public class Virtualfile {
 					bos.close();
 					return;
 				}
+				br.close();
+				return;
 			}
 			if (filetype == JOBLIST) {
 				if (!user.getRemotePath().equals("") && !forcelocal) {
@@ -1412,7 +1429,7 @@ public class Virtualfile {
 					closeURL();
 				} else {
 					if (openflags.equals("r")) {
-						br.close();
+						bis.close();
 					} else if (openflags.equals("rw")) {
 						raf.close();
 					} else if (openflags.equals("w")) {
@@ -1493,11 +1510,13 @@ public class Virtualfile {
 						+ user.user_Name + "\n");
 
 			} catch (FileNotFoundException e) {
+				closeLok(lok);
 				lockerrtyp = 4;
 				lockerrtxt = e.getMessage();
 				rpterr();
 				return false;
 			} catch (IOException e) {
+				closeLok(lok);
 				lockerrtyp = 5;
 				lockerrtxt = e.getMessage();
 				rpterr();
@@ -1507,6 +1526,7 @@ public class Virtualfile {
 			try {
 				Thread.sleep(55);
 			} catch (InterruptedException e) {
+				closeLok(lok);
 				lockerrtyp = 6;
 				lockerrtxt = e.getMessage();
 				rpterr();
@@ -1519,6 +1539,7 @@ public class Virtualfile {
 				emailfromlok = lok.readLine();
 				lok.readLine(); // skip user name
 			} catch (IOException E) {
+				closeLok(lok);
 				lockerrtyp = 7;
 				lockerrtxt = E.getMessage();
 				rpterr();
@@ -1609,6 +1630,13 @@ public class Virtualfile {
 			}
 		}
 		return 0;
+	}
+
+	private void closeLok(RandomAccessFile lok) {
+		try {
+			lok.close();
+		} catch (IOException e) {
+		}
 	}
 
 	protected void rpterr() {
@@ -2042,7 +2070,7 @@ public class Virtualfile {
 		if (len < 1)
 			return len;
 		for (int i = 0; i < len; i++) {
-			b1[i] = (char) bb[i];
+			b1[off + i] = (char) bb[i];
 		}
 		npReqRcvdSize += len;
 		return len;

@@ -229,7 +229,7 @@ class MySettingsTest {
 				x.jcbToLoc.setSelectedIndex(2);
 			});
 			assertTrue(x.jcbjobs.isSelected());
-			try (Answers a = new Answers(YES, YES, CLOSE, OK)) { // Virtualfile.exists looks in the working folder
+			try (Answers a = new Answers(YES, CLOSE, OK)) {
 
 				edt(x.jButton_Go::doClick);
 			}
