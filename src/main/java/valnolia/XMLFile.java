@@ -106,7 +106,10 @@ public class XMLFile extends ParseXML {
 
     public boolean createNewFile() {
         if(!this.lockFile()) return false;
-        if (!writeFile()) return false;
+        if (!writeFile()) {
+            this.unlockFile();
+            return false;
+        }
         this.unlockFile();
         return true;
     }
