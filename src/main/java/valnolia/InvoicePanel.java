@@ -65,12 +65,11 @@ public class InvoicePanel extends JobControlPanel {
 				{
 					// if we've already got an estimate, then warn user
 					if ( InvoicePanel.this.job.getparm(0,0,"ACCTSYSEST").length() > 0 ) {
-						// Only NO_OPTION (1) cancels. Closing the confirm box returns -1, so that
-						// path still creates the blank invoice.
+						// Only Yes goes on. No, or closing the confirm box, creates no invoice.
 						if ( JOptionPane.showConfirmDialog(Global.mainFrameHome,
 							"This job contains an Estimate.\nAre you sure you want to create a blank Invoice?",
 							"Create Invoice?", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE)
-							== 1 )
+							!= JOptionPane.YES_OPTION )
 							return;
 					}
 					createInv();
