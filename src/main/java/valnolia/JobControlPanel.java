@@ -997,7 +997,7 @@ public class JobControlPanel extends JPanel {
 			int viewColumn = columnModel.getColumnIndexAtX(e.getX());
 			int column = tableView.convertColumnIndexToModel(viewColumn);
 			// clicking the same column again reverses the order
-			if (viewColumn == tSorter.oldColumn) { tSorter.ascending = !(tSorter.ascending); }
+			if (e.getClickCount() == 1 && viewColumn == tSorter.oldColumn) { tSorter.ascending = !(tSorter.ascending); }
 			// getColumnIndexAtX gives -1 for a click past the last column, and
 			// convertColumnIndexToModel passes -1 through, so such clicks do not sort.
 			if (e.getClickCount() == 1 && column != -1) {

@@ -662,9 +662,8 @@ public int compare(int row1, int row2) {
 			public void mouseClicked(MouseEvent e) {
 				int colno = tableView.getColumnModel().getColumnIndexAtX(e.getX());
 				int realcolno = tableView.convertColumnIndexToModel(colno);
-				// The direction flips before the click count is checked, so the flip also happens
-				// on clicks that do not sort.
-				if (realcolno  == sorter.oldColumn){
+				// Only single clicks flip the direction, matching the clicks that sort.
+				if (e.getClickCount() == 1 && realcolno  == sorter.oldColumn){
 					sorter.ascending = ! sorter.ascending;
 				}
 				

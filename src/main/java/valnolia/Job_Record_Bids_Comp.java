@@ -1129,11 +1129,10 @@ public static class Bidder_Comparison_Table extends TableMap{
         TableColumnModel columnModel=tableView.getColumnModel();
         int viewColumn=columnModel.getColumnIndexAtX(e.getX());
         int column=tableView.convertColumnIndexToModel(viewColumn);
-        // The direction flips whenever the same header is clicked again, including the second
-        // click of a double-click, but only single clicks re-sort. Clicking a different header
-        // keeps the current direction: after a descending sort on one column, the next column also
-        // sorts descending.
-        if(viewColumn==oldColumn)
+        // The direction flips when the same header is clicked again with a single click, the only
+        // clicks that re-sort. Clicking a different header keeps the current direction: after a
+        // descending sort on one column, the next column also sorts descending.
+        if(e.getClickCount()==1 && viewColumn==oldColumn)
           sorter.ascending=!sorter.ascending; //reverse
         // convertColumnIndexToModel gives -1 for a click beyond every column, and that click is
         // skipped.

@@ -1918,7 +1918,7 @@ public class Job_Schedule_Panel extends JPanel
                int column = tableView.convertColumnIndexToModel( viewColumn );
                // Clicking the same header again flips the direction. Clicking a different header
                // keeps the current direction.
-               sorter.ascending = sorter.ascending ^ (viewColumn == sorter.oldColumn);
+               if( e.getClickCount() == 1 ) sorter.ascending = sorter.ascending ^ (viewColumn == sorter.oldColumn);
                if( e.getClickCount() == 1 && column != -1 )
                {
              

@@ -506,10 +506,10 @@ public class PerfBidPanel extends JPanel
           int column = tableView.convertColumnIndexToModel(viewColumn);
 
           // clicking the same column again reverses the order
-          ascending = (ascending ^ (viewColumn == oldColumn));
+          if (e.getClickCount() == 1) ascending = (ascending ^ (viewColumn == oldColumn));
           // Clicking a different column keeps the current direction rather than resetting it to
-          // ascending. The toggle and oldColumn update happen on every click, but only single
-          // clicks sort. A click beside all columns gives -1 and does not sort.
+          // ascending. Only single clicks toggle and sort; oldColumn is updated on every click. A
+          // click beside all columns gives -1 and does not sort.
           if ( (e.getClickCount() == 1) && (column != -1))
           {
             sorter.sortByColumn(column_Index[column], ascending);

@@ -374,10 +374,9 @@ public class Supplier_List_Sorter extends TableMap {
                 int viewColumn = columnModel.getColumnIndexAtX(e.getX());
                 sortIndex = viewColumn;
                 int column = tableView.convertColumnIndexToModel(viewColumn);
-                // A repeat click on the same header flips the direction. A click on a new header
-                // keeps the current one. A double click sends a second event that flips ascending
-                // without sorting.
-                ascending = ascending ^ (viewColumn == oldColumn);
+                // A repeat single click on the same header flips the direction. A click on a new
+                // header keeps the current one.
+                if (e.getClickCount() == 1) ascending = ascending ^ (viewColumn == oldColumn);
                 if (e.getClickCount() == 1 && column != -1) {
                     // sort the column indicated
                     sorter.sortByColumn(column_Index[column], ascending);
