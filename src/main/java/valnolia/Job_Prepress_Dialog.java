@@ -566,6 +566,11 @@ public class Job_Prepress_Dialog extends JDialog {
     // The dialog is hidden before the record is written, so the user sees it close at once.
     this.setVisible(false);
     this.setModal(false);
+    // Read-only jobs close without writing anything back.
+    if (job.isReadOnly) {
+      this.dispose();
+      return;
+    }
     // The combos are editable, so the selected item may be text typed by the user rather than a
     // list entry. It is stored as the String the cast expects.
     job.job_Record.SCREEN.Data0 = (String) jComboBox1.getSelectedItem();

@@ -1872,6 +1872,11 @@ public class Job_Press_Comp_Dialog extends JDialog {
 
     this.setVisible(false);
     this.setModal(false);
+    // Read-only jobs close without writing anything back.
+    if (job.isReadOnly) {
+      this.dispose();
+      return;
+    }
 
     component.CMPDESC.Data0 = compDescr;
     component.STNUMPGS.Data0 = jTextField4.getText();

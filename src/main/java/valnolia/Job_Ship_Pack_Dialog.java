@@ -507,6 +507,12 @@ public class Job_Ship_Pack_Dialog extends JDialog
 	{
 		this.setVisible(false);
 		this.setModal(false);
+		// Read-only jobs close without writing anything back.
+		if(job.isReadOnly)
+		{
+			this.dispose();
+			return;
+		}
 		job.job_Record.SHIPNOTE.Data0 = jTANotes.getText();
                 job.job_Record.SHIPCARTDESC.Data0 = (String)jTFCartonPack.getSelectedItem();
                 job.job_Record.SHIPPLTDESC.Data0 = (String)jTFPalettePack.getSelectedItem();
