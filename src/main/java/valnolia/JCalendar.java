@@ -76,8 +76,8 @@ public class JCalendar extends JPanel
     public Calendar getCalendar() { return calendar; }
 
     /**
-     * Shows c (also when it is the object getCalendar returned, changed in place) and fires
-     * "calendar" unless c equals the date held before.
+     * Shows c and fires "calendar" unless c equals the Calendar held before. The object
+     * getCalendar returned, changed in place, is therefore shown without an event.
      */
     public void setCalendar(Calendar c)
     {
