@@ -646,7 +646,7 @@ import valnolia.Data_Project.PIItem_Record;
       adjustForEnterpriseRights();
 
       // windowOpened sets up the invoice sync controls for accounting users
-      this.addWindowListener(new Job_Record_Proposal_Dialog$31(this));
+      this.addWindowListener(new Job_Record_Proposal_Dialog_WindowAdapter(this));
 
       setResizable(false);
       setLocationRelativeTo(dialog);

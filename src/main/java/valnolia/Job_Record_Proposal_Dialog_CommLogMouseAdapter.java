@@ -3,10 +3,10 @@ package valnolia;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class Job_Record_Proposal_Dialog$33 extends MouseAdapter {
+class Job_Record_Proposal_Dialog_CommLogMouseAdapter extends MouseAdapter {
     private final Job_Record_Proposal_Dialog dialog;
 
-    Job_Record_Proposal_Dialog$33(Job_Record_Proposal_Dialog dialog) {
+    Job_Record_Proposal_Dialog_CommLogMouseAdapter(Job_Record_Proposal_Dialog dialog) {
         this.dialog = dialog;
     }
 

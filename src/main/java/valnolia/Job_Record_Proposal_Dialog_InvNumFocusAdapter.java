@@ -3,10 +3,10 @@ package valnolia;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
-class Job_Record_Proposal_Dialog$63 extends FocusAdapter {
+class Job_Record_Proposal_Dialog_InvNumFocusAdapter extends FocusAdapter {
     private final Job_Record_Proposal_Dialog dialog;
 
-    Job_Record_Proposal_Dialog$63(Job_Record_Proposal_Dialog dialog) {
+    Job_Record_Proposal_Dialog_InvNumFocusAdapter(Job_Record_Proposal_Dialog dialog) {
         this.dialog = dialog;
     }
 

@@ -6,10 +6,10 @@ import java.awt.event.FocusEvent;
 /**
  * Class to handle edits for proposal num.
  */
-class Job_Record_Proposal_Dialog$46 extends FocusAdapter {
+class Job_Record_Proposal_Dialog_PropNumFocusAdapter extends FocusAdapter {
     private final Job_Record_Proposal_Dialog dialog;
 
-    Job_Record_Proposal_Dialog$46(Job_Record_Proposal_Dialog dialog) {
+    Job_Record_Proposal_Dialog_PropNumFocusAdapter(Job_Record_Proposal_Dialog dialog) {
         this.dialog = dialog;
     }
 

@@ -3,10 +3,10 @@ package valnolia;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-class Job_Record_Proposal_Dialog$31 extends WindowAdapter {
+class Job_Record_Proposal_Dialog_WindowAdapter extends WindowAdapter {
     private final Job_Record_Proposal_Dialog dialog;
 
-    Job_Record_Proposal_Dialog$31(Job_Record_Proposal_Dialog dialog) {
+    Job_Record_Proposal_Dialog_WindowAdapter(Job_Record_Proposal_Dialog dialog) {
         this.dialog = dialog;
     }
 
