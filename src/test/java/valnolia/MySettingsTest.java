@@ -17,6 +17,7 @@ import java.util.Vector;
 import java.util.function.Consumer;
 
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -55,16 +56,21 @@ class MySettingsTest {
 		return file;
 	}
 
-	/** S1, S5, S6: courtesy note 1 on opening, every tab edited, a list cell committed by pointing at Save, read back. */
+	/**
+	 * S1, S5, S6: courtesy note 1 on opening, every tab edited, a list cell committed by pointing at Save, read back,
+	 * with the full-spec default and the last line of the terms text.
+	 */
 	@Test
 	void settingsAreSavedAndReadBack() throws Exception {
 		USER.dontShow = USER.dontShow.charAt(0) + "Y" + USER.dontShow.substring(2);
 		String company = "Harbor Print " + System.nanoTime(), paper = "Linen Cover " + System.nanoTime();
+		String terms = "Net 30 days.\nPrices exclude tax.";
+		USER.qspecdefault = 1; // Flexi Spec chosen on a job
 		User_Settings_Dialog d = settings();
 		try (Answers a = new Answers(on(Courtesy_Note_Dialog.class, n -> {
 			n.dont_show_again.setSelected(true);
 			n.jButton_Close.doClick();
-		}), OK, OK)) {
+		}), OK, OK, OK, OK)) {
 			SwingUtilities.invokeLater(() -> d.setVisible(true));
 			for (int i = 0; i < 100 && USER.dontShow.charAt(1) == 'Y'; i++)
 				Thread.sleep(50);
@@ -76,6 +82,9 @@ class MySettingsTest {
 				d.proxy_Host.setText("proxy.harbor.example");
 				d.messageSelector.setSelectedIndex(1);
 				d.editing_Field.setText("Please quote the job below.");
+				d.jBSave.doClick();
+				d.messageSelector.setSelectedIndex(7);
+				d.editing_Field.setText(terms);
 				d.jBSave.doClick();
 				d.jcbListSelector.setSelectedIndex(1);
 				d.jbMPInsert.doClick();
@@ -89,6 +98,7 @@ class MySettingsTest {
 		}
 		USER.user_Company = "";
 		USER.Stock_RFQ_Message = "";
+		USER.qspecdefault = 0;
 		USER.get_User_Settings_File();
 		assertEquals(company, USER.user_Company);
 		assertEquals("5", USER.def_Overs);
@@ -97,6 +107,8 @@ class MySettingsTest {
 		assertEquals("proxy.harbor.example", USER.proxy_Host);
 		assertEquals("Please quote the job below.", USER.Stock_RFQ_Message);
 		assertEquals('N', USER.dontShow.charAt(1));
+		assertEquals(1, USER.qspecdefault);
+		assertEquals(terms, USER.getTermsAndConditions());
 		USER.networkdata.load(USER);
 		assertTrue(USER.networkdata.papersListData.getXML().contains(paper));
 	}
@@ -128,7 +140,10 @@ class MySettingsTest {
 		edt(d::dispose);
 	}
 
-	/** S8 (behind the Enterprise tab): a user added, refused a second time, moved down past the end and up, saved. */
+	/**
+	 * S8 (behind the Enterprise tab): a user added, refused a second time, none added when the type chooser is
+	 * cancelled, kept when the delete box is closed, moved down past the end and up, saved.
+	 */
 	@Test
 	void enterpriseUserIsAddedAndMoved() throws Exception {
 		User_Settings_Dialog d = settings();
@@ -150,12 +165,20 @@ class MySettingsTest {
 		assertTrue(last > 0, "the admin and the new user");
 		assertEquals(email, d.eutm.getValueAt(last, 0));
 		assertEquals(1, USER.networkdata.usersListData.getXML().split(email, -1).length - 1);
-		edt(() -> {
-			d.jTable_User_List.setRowSelectionInterval(last, last);
-			d.jButton_NetDn.doClick(); // the last row stays where it is
-			d.jButton_NetUp.doClick();
-			d.jButtoncloseMouseClicked();
-		});
+		try (Answers a = new Answers(c -> Answers.find(c, JOptionPane.class).setValue(JOptionPane.CANCEL_OPTION))) {
+			edt(d.jButton_NetAdd::doClick); // no Network_Admin_Dialog may open
+		}
+		assertEquals(last + 1, d.eutm.getRowCount());
+		try (Answers a = new Answers(CLOSE)) {
+			edt(() -> {
+				d.jTable_User_List.setRowSelectionInterval(last, last);
+				d.jButton_NetDel.doClick();
+				assertEquals(last + 1, d.eutm.getRowCount());
+				d.jButton_NetDn.doClick(); // the last row stays where it is
+				d.jButton_NetUp.doClick();
+				d.jButtoncloseMouseClicked();
+			});
+		}
 		USER.networkdata.load(USER);
 		assertEquals(email, USER.networkdata.usersListData.getNthSubNode("user", last - 1).getValueOfFirstSubNode("email"));
 	}
