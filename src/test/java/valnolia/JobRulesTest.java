@@ -8,7 +8,9 @@ import static valnolia.Answers.edt;
 import static valnolia.Answers.on;
 import static valnolia.Answers.pick;
 
+import java.awt.event.WindowEvent;
 import java.io.File;
+import java.util.List;
 import java.util.Vector;
 
 import javax.swing.JComboBox;
@@ -118,6 +120,52 @@ class JobRulesTest {
 			assertEquals((Double) c[2], size.getWidthValue(), 1e-9, c[1].toString()); // the first field
 			assertEquals((Double) c[3], size.getHeightValue(), 1e-9, c[1].toString());
 		}
+	}
+
+	/** Closing the template manager's delete confirmation box keeps the template file. */
+	@Test
+	void closingTheTemplateDeleteBoxKeepsTheTemplate() throws Exception {
+		Job_Record_Master_Dialog m = new Job_Record_Master_Dialog(null, true, LIST, listedJob("Template job", "", ""));
+		m.quick_Spec.setText("16 pages, 4/4");
+		try (Answers a = new Answers(on(Template_SaveAs_Dialog.class, d -> {
+			d.jTextField_Temp_Name.setText("Booklet");
+			d.jButton_SaveAs.doClick();
+		}), OK, on(Template_Manager_Dialog.class, d -> {
+			int row = d.temps_List.indexOf("Booklet");
+			d.jTable_Temp_List.setRowSelectionInterval(row, row);
+			d.jButton_Delete.doClick();
+			d.jButton_Cancel.doClick();
+		}), d -> d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING)))) { // the delete box, closed
+			edt(() -> {
+				m.jButton_Save_AsMouseClicked(null);
+				m.jButton_ManageMouseClicked(null);
+			});
+		}
+		assertTrue(new File("Booklet.tpl").exists());
+	}
+
+	/** The paper calculator of a project in centimetres lists the ISO sheets: A4 fills 21.0 x 29.7. */
+	@Test
+	void paperCalculatorOfACentimetreProjectListsA4() throws Exception {
+		Data_Project project = new Data_Project(null, "");
+		project.budget_Header.setValue("METRIC", (byte) 1); // cm
+		String[] sheet = new String[2];
+		edt(() -> {
+			Job_Record_Prop_Item_Dlg d = new Job_Record_Prop_Item_Dlg(new JDialog(), true, project, project.getNewBudgetRecord());
+			d.addPaperLine(); // the paper calculator opens beside the item editor
+			for (java.awt.Window w : d.getOwnedWindows())
+				if (w instanceof Job_Record_Prop_Item_Dlg.PaperCalculationDialog) {
+					Job_Record_Prop_Item_Dlg.PaperCalculationDialog p = (Job_Record_Prop_Item_Dlg.PaperCalculationDialog) w;
+					for (int i = 0; i < p.jcbSizeQP.getItemCount(); i++)
+						if (p.jcbSizeQP.getItemAt(i).toString().endsWith(" - A4"))
+							p.jcbSizeQP.setSelectedIndex(i);
+					sheet[0] = p.jtfLength.getText();
+					sheet[1] = p.jtfWidth.getText();
+					p.jButtonOKActionPerformed();
+				}
+			d.jButtonOKActionPerformed();
+		});
+		assertEquals(List.of("21.0", "29.7"), List.of(sheet));
 	}
 
 	@Test

@@ -235,6 +235,7 @@ class JobsTest {
 
 				pickAt(1), OK, // convert option 2 (3000)
 				NO, NO, // no licence update
+				d -> Answers.find(d, javax.swing.JOptionPane.class).setValue(javax.swing.JOptionPane.CANCEL_OPTION), // Cancel
 				pickAt(0))) { // J11: a cost line's category
 			edt(() -> {
 				m.selectedRow = 0;
@@ -244,6 +245,8 @@ class JobsTest {
 				m.jButton_ProposalMouseClicked(new java.awt.event.ActionEvent(m, 0, ""));
 				assertEquals("Awarded", statusText(number)); // the row the project's save refreshed
 				m.jComboBox_Status.setSelectedItem("Complete");
+				m.Cost_Panel.insertBtn.doClick(); // the category chooser cancelled: no line
+				assertEquals(1, m.Cost_Panel.CM.getRowCount()); // the Total line only
 				m.Cost_Panel.insertBtn.doClick();
 				m.Cost_Panel.CM.setValueAt("120.5", 0, 3);
 				m.Cost_Panel.CM.setValueAt("Dock 4", 0, 6);

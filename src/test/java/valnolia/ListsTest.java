@@ -17,6 +17,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.event.KeyListener;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -301,11 +302,15 @@ class ListsTest {
 		Data_Item_List dil = Data_Item_List.get_Pointer();
 		String desc = TAG + " leaflet";
 		try (Answers a = new Answers(on(Item_List_Dialog.class, d -> {
+			d.insertBtn.doClick(); // closed with the window's X: no item
 			d.insertBtn.doClick(); // the new item is selected afterwards
 			d.copyBtn.doClick(); // and then its copy
 			d.jmiDelete.doClick(); // which is deleted
 			d.closeBtn.doClick();
 		}), n -> {
+			fields((JDialog) n).get(0).setText(desc + " closed");
+			n.dispatchEvent(new WindowEvent(n, WindowEvent.WINDOW_CLOSING));
+		}, n -> {
 			fields((JDialog) n).get(0).setText(desc);
 			button(n, "Create Record").doClick();
 		}, n -> {
@@ -319,6 +324,7 @@ class ListsTest {
 		for (Object o : dil.unfiltereditems.values()) {
 			ParseXML n = (ParseXML) o;
 			assertFalse(n.getNodeParm("ITEMDESCRIPTION").equals("Copy of " + desc), "copy deleted");
+			assertFalse(n.getNodeParm("ITEMDESCRIPTION").equals(desc + " closed"), "closed dialog saved nothing");
 			if (n.getNodeParm("ITEMDESCRIPTION").equals(desc))
 				saved = n;
 		}
