@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
@@ -15,6 +17,7 @@ import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
+import javax.swing.table.JTableHeader;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -171,6 +174,25 @@ class AccountingTest {
 		assertEquals("3000", po.lines.get(0).get("Quantity"));
 		assertEquals("600.0", po.lines.get(0).get("Amount"));
 		assertEquals("3000", job.job_Record.ORDQUANT.Data0);
+
+		// two lines added in the package; after a sort by quantity the selected line is deleted
+		for (String q : new String[] {"5000", "4000"}) {
+			LinkedHashMap<String, String> l = new LinkedHashMap<>(po.lines.get(0));
+			l.put("TxnLineID", "Q" + q);
+			l.put("Quantity", q);
+			po.lines.add(l);
+		}
+		onEdt(() -> {
+			Job_Control_Dialog d = new Job_Control_Dialog(new JFrame(), job);
+			JTableHeader h = d.poPanel.list.getTableHeader();
+			h.dispatchEvent(new MouseEvent(h, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false));
+			d.poPanel.list.setRowSelectionInterval(1, 1);
+			assertEquals(4000, d.poPanel.list.getValueAt(1, 0));
+			d.jTabbedPane_main.setSelectedIndex(d.poPanelIndex);
+			d.jButton_Delete.doClick();
+			d.closeDialog();
+		});
+		assertEquals(List.of("3000", "5000"), po.lines.stream().map(l -> l.get("Quantity")).toList());
 	}
 
 	@Test
@@ -234,6 +256,43 @@ class AccountingTest {
 			assertEquals("ACCTEST", d.invPanel.getJobEntry(line.get("TxnLineID")));
 			d.closeDialog();
 		});
+	}
+
+	/** A line added to the invoice in the package joins the project's items, on the invoice only, at the sync. */
+	@Test
+	void invoiceLineAddedInThePackageJoinsTheProject() throws Exception {
+		// the project's client, linked to the package's customer
+		Data_Client_List clients = Data_Client_List.get_Pointer();
+		Vector client = clients.make_Blank_Client_Record();
+		client.setElementAt("Acme Printing Buyers", Data_Client_List.COMPANY);
+		client.setElementAt(id(AccountingPackage.customers, "Acme Printing Buyers"), Data_Client_List.ACCTCODE);
+		clients.add_Client_Record(-1, client);
+		Data_Project project = new Data_Project(null, "");
+		project.budget_Header.setValue("JOBDEPTNUM", client.elementAt(Data_Client_List.ID));
+		project.budget_Header.setValue("INVDATE", "06/30/25");
+		Data_Record item = project.getNewBudgetRecord();
+		item.setValue("ITEMNAME", "J100 - Brochure");
+		item.setValue("INVQTY", "1000");
+		item.setValue("INVOICE", "250");
+		project.projectItemList.add(item);
+		onEdt(() -> {
+			assertTrue(Global.jniext.addInvoice(project, null));
+			Rec inv = only(AccountingPackage.invoices);
+			LinkedHashMap<String, String> l = new LinkedHashMap<>(inv.lines.get(0));
+			l.put("TxnLineID", "L2");
+			l.put("Desc", "Proofs");
+			inv.lines.add(l);
+			inv.f.put("EditSequence", "1700000001");
+			// as the project dialog's check: open, then the sync
+			assertEquals("Good", Global.jniext.open());
+			Global.jniext.syncInvFromExt(project, null);
+		});
+		Data_Client_List.client_List.remove(client);
+		assertEquals(2, project.projectItemList.size());
+		Data_Record added = (Data_Record) project.projectItemList.get(1);
+		assertEquals("Proofs", added.getStringValue("ITEMNAME"));
+		assertEquals("L2", added.getStringValue("EXTINVLINE"));
+		assertEquals(1, added.getbyteValue("INVONLY"));
 	}
 
 	@Test

@@ -117,6 +117,12 @@ class ReportsTest {
 		// still open, delivery due on the first day of next month, bids due in five days
 		poster = job("-3", "Poster", (byte) 1, date(day(1, 1)),
 				new String[] {"Lakeside Litho", "sam@lakeside.example", "300", "500", "0"});
+		// Harbor answered both requests, after 120 and after 240 minutes
+		Job_Record_Data.Bidder_Subrecord hb = (Job_Record_Data.Bidder_Subrecord) brochure.bidder_List.elementAt(0),
+				hf = (Job_Record_Data.Bidder_Subrecord) flyer.bidder_List.elementAt(0);
+		hb.BDRFQSENT.Data0 = hf.BDRFQSENT.Data0 = "250601080000";
+		hb.BDSUPRSP.Data0 = "20250601100000";
+		hf.BDSUPRSP.Data0 = "20250601120000";
 		Calendar soon = Calendar.getInstance();
 		soon.add(Calendar.DATE, 5);
 		poster.job_Record.NEEDQDATE.Data0 = date(soon);
@@ -212,11 +218,12 @@ class ReportsTest {
 			assertHas(row(html, "Lakeside Litho"), "$1,000.00", "$1,700.00", "$850.00");
 
 			html = run(dlg, null, "Supplier Comparison", 0, null, ".html File");
-			assertHas(row(html, "dana@harbor.example"), "<TD>2</TD><TD>2</TD><TD>0</TD><TD>100%</TD><TD>1,200.00</TD>");
+			assertHas(row(html, "dana@harbor.example"), "<TD>3.0 hours (2)</TD>", "<TD>2</TD><TD>2</TD><TD>0</TD><TD>100%</TD><TD>1,200.00</TD>");
 			assertHas(row(html, "sam@lakeside.example"), "<TD>1</TD><TD>0</TD><TD>1</TD><TD>0%</TD><TD>800.00</TD>");
 
 			html = run(dlg, null, "Supplier Summary", 0, "All Suppliers", ".html File");
 			assertHas(row(html, "Value of Jobs Won"), "1,200");
+			assertHas(html, "Average Response Time </TD><TD>3 hours - 2 Jobs");
 			assertHas(html, "Lakeside Litho");
 
 			html = run(dlg, null, "Supplier Job Detail", 0, "sam@lakeside.example", ".html File");
@@ -226,6 +233,7 @@ class ReportsTest {
 			html = run(dlg, null, "Supplier Bid Performance", 0, "dana@harbor.example", ".html File");
 			assertHas(row(html, b), "2/2/Won", "91.32%");
 			assertHas(row(html, f), "1/1/Won", "100%");
+			assertHas(row(html, "Averages"), "<TD align='CENTER'>3.0</TD>");
 
 			html = run(dlg, null, "Supplier Performance", 0, "dana@harbor.example", ".html File");
 			assertHas(row(html, "Jobs Produced = 2"), "1,200");
