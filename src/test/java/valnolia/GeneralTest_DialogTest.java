@@ -16,7 +16,7 @@ import javax.swing.JTable;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Debug and Testing Dialog: File Check (D2) and the legacy database conversion (D7). */
+/** Debug and Testing Dialog: File Check and the legacy database conversion. */
 class GeneralTest_DialogTest {
 
   @TempDir

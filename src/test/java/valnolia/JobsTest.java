@@ -40,7 +40,7 @@ class JobsTest {
 		return (String) ((Vector) LIST.job_List.elementAt(rowOf(number))).elementAt(1);
 	}
 
-	/** J3 + J4: a new job, filled in the job master and saved with OK; returns its number. */
+	/** A new job, filled in the job master and saved with OK; returns its number. */
 	static String newJob(Job_List_Panel panel, String name, String quantity) throws Exception {
 		String number = "N" + (System.nanoTime() % 100000000);
 		try (Answers a = new Answers(on(Job_Record_Master_Dialog.class, d -> {
@@ -66,7 +66,7 @@ class JobsTest {
 		assertTrue(saved.load_Job_Record_From_File(fileOf(number)));
 		assertEquals("5000", saved.job_Record.QUANT1.Data0);
 
-		// J5: copy it with its supplier; the copy takes the supplier's data from the supplier list.
+		// Copy it with its supplier; the copy takes the supplier's data from the supplier list.
 		Data_Supplier_List.get_Pointer().add_first_supplier();
 		Job_Record_Data.Bidder_Subrecord bid = saved.new Bidder_Subrecord();
 		bid.BDEMAIL.Data0 = "specreview@spec-review.example";
@@ -89,7 +89,7 @@ class JobsTest {
 		assertEquals("00000", b.BDZIP.Data0); // the ZIP, not the (blank) country
 		assertEquals("Sampletown", b.BDCITY.Data0);
 
-		// J6: delete the copy (it is the selected job after the copy).
+		// Delete the copy (it is the selected job after the copy).
 		String file = fileOf(copy);
 		try (Answers a = new Answers(pick(0))) {
 			edt(() -> panel.jButton_DeleteMouseClicked(null));
@@ -199,16 +199,16 @@ class JobsTest {
 		Job_Record_Master_Dialog m = new Job_Record_Master_Dialog(null, true, LIST, rowOf(number));
 		assertTrue(m.job_Record_Data.lock()); // as the job list opens it
 		try (Answers a = new Answers(
-				on(Job_Record_Bid_Dialog.class, d -> { // J8: the bid, typed in
+				on(Job_Record_Bid_Dialog.class, d -> { // the bid, typed in
 					type(d.p1, "100");
 					type(d.p3, "250");
 					d.jButton_OKMouseClicked();
 				}), pickAt(1), OK, NO, // award Acme, status AWARDED, no mail
-				on(Job_Record_Order_Dialog.class, d -> { // J9
+				on(Job_Record_Order_Dialog.class, d -> {
 					d.jtfPO.setText("PO-7");
 					d.jButton_OK.doClick();
 				}), NO, // status ORDERED
-				on(Job_Record_Proposal_Dialog.class, d -> { // J10
+				on(Job_Record_Proposal_Dialog.class, d -> {
 					focusLost(d.jtfPropDate); // no accounting package: nothing to mark out of sync
 					d.jbPropAddItemActionPerformed(null);
 					d.convertProposalToInvoice();
@@ -236,7 +236,7 @@ class JobsTest {
 				pickAt(1), OK, // convert option 2 (3000)
 				NO, NO, // no licence update
 				d -> Answers.find(d, javax.swing.JOptionPane.class).setValue(javax.swing.JOptionPane.CANCEL_OPTION), // Cancel
-				pickAt(0))) { // J11: a cost line's category
+				pickAt(0))) { // a cost line's category
 			edt(() -> {
 				m.selectedRow = 0;
 				m.jButton_View_BidMouseClicked();

@@ -57,7 +57,7 @@ class MySettingsTest {
 	}
 
 	/**
-	 * S1, S5, S6: courtesy note 1 on opening, every tab edited, a list cell committed by pointing at Save, read back,
+	 * Courtesy note 1 on opening, every tab edited, a list cell committed by pointing at Save, read back,
 	 * with the full-spec default and the last line of the terms text.
 	 */
 	@Test
@@ -113,7 +113,7 @@ class MySettingsTest {
 		assertTrue(USER.networkdata.papersListData.getXML().contains(paper));
 	}
 
-	/** S7: the shared settings written to jobnumber.ajn, then a shared number taken twice; local numbering too. */
+	/** The shared settings written to jobnumber.ajn, then a shared number taken twice; local numbering too. */
 	@Test
 	void sharedJobNumberIsTakenTwice() throws Exception {
 		User_Settings_Dialog d = settings();
@@ -141,7 +141,7 @@ class MySettingsTest {
 	}
 
 	/**
-	 * S8 (behind the Enterprise tab): a user added, refused a second time, none added when the type chooser is
+	 * Behind the Enterprise tab: a user added, refused a second time, none added when the type chooser is
 	 * cancelled, kept when the delete box is closed, moved down past the end and up, saved.
 	 */
 	@Test
@@ -183,7 +183,7 @@ class MySettingsTest {
 		assertEquals(email, USER.networkdata.usersListData.getNthSubNode("user", last - 1).getValueOfFirstSubNode("email"));
 	}
 
-	/** S9: Reassign Job Owners (an Enterprise menu entry) rewrites the job files and the job list. */
+	/** Reassign Job Owners (an Enterprise menu entry) rewrites the job files and the job list. */
 	@Test
 	void jobOwnerIsReassigned() throws Exception {
 		String from = "lee" + System.nanoTime() % 100000 + "@harbor.example";
@@ -204,7 +204,7 @@ class MySettingsTest {
 		edt(d::dispose);
 	}
 
-	/** S9: Re-Index Job List rebuilds project.inx from the job files, and so does Reindex_Dialog. */
+	/** Re-Index Job List rebuilds project.inx from the job files, and so does Reindex_Dialog. */
 	@Test
 	void reindexRebuildsProjectIndex() throws Exception {
 		Job_Record_Data job = new Job_Record_Data();
@@ -233,7 +233,7 @@ class MySettingsTest {
 	}
 
 	/**
-	 * S9: Transfer Data Files copies the jobs from the install folder to the enterprise folder and
+	 * Transfer Data Files copies the jobs from the install folder to the enterprise folder and
 	 * indexes them there; a source that lists nothing transfers nothing instead of throwing.
 	 */
 	@Test

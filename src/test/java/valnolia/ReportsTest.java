@@ -27,7 +27,7 @@ import org.junit.jupiter.api.io.TempDir;
 import stubs.VendorServer;
 
 /**
- * Reports and prints (R1-R9) on jobs made here with known bids, dates and costs, read back from the
+ * Reports and prints on jobs made here with known bids, dates and costs, read back from the
  * files the reports write. No browser is needed: BrowserLauncher fails here and the callers go on.
  * This install is unlicensed, so reports behind isLicensed(8) are started with the code after it.
  */

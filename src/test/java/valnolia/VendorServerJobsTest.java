@@ -219,7 +219,7 @@ class VendorServerJobsTest {
 		return d[0];
 	}
 
-	/** S2 and S3: My Settings' proxy Test gets the server status; "Email Password To Me" mails the password. */
+	/** My Settings' proxy Test gets the server status; "Email Password To Me" mails the password. */
 	@Test
 	void proxyTestAndPasswordMail() throws Exception {
 		String password = user.user_Password;
@@ -242,7 +242,7 @@ class VendorServerJobsTest {
 		}
 	}
 
-	/** S4: Edit Email sends UserUpdate; the stand-in refuses it and the address stays. */
+	/** Edit Email sends UserUpdate; the stand-in refuses it and the address stays. */
 	@Test
 	void changedEmailIsRefusedAndTheAddressStays() throws Exception {
 		// the dialog saves My Settings after the refusal; the test classes share the file, so it is put back
