@@ -448,8 +448,8 @@ public class Frame_Home extends JFrame implements ActionListener
 			} else if(s == miExit) {
 				finaltermination(0);
 			} else if(s == miLogin || s == miP3SN) {
-				BrowserLauncher.openURL("http://www.vendor.example/admin/login.php?" + (s == miP3SN ? "show=p3sn&" : "") +
-					"usubmit=Login&ulogin=" + user.user_Email + "&upw=" + user.user_Password);
+				BrowserLauncher.openURL("https://www.vendor.example/admin/login.php?" + (s == miP3SN ? "show=p3sn&" : "") +
+					"usubmit=Login&ulogin=" + P3Util.convert2URL(user.user_Email) + "&upw=" + P3Util.convert2URL(user.user_Password));
 			} else if(s == jButton_BuyNow) {
 				BrowserLauncher.openURL("http://www.vendor.example/BuyLicense.php");
 			} else if(s == miHIntro || s == miHelp || s == miHJL || s == miHCal) {

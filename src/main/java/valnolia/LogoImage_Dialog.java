@@ -150,7 +150,7 @@ public class LogoImage_Dialog extends javax.swing.JDialog {
                 public void actionPerformed(ActionEvent e) {
                     
                     String website_login =
-                            "http://www.acme-vendor.example/admin/login.php?usubmit=Login&ulogin="+encodeParam(user.user_Email)+"&upw="+encodeParam(user.user_Password);
+                            "https://www.acme-vendor.example/admin/login.php?usubmit=Login&ulogin="+encodeParam(user.user_Email)+"&upw="+encodeParam(user.user_Password);
                     
                     try{
                         BrowserLauncher.openURL(website_login);

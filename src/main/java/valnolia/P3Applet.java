@@ -395,8 +395,8 @@ public class P3Applet extends JApplet
 		});
 		miLogin.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent event) {
-				String urls = "http://www.vendor.example/admin/login.php?" +
-					"usubmit=Login&ulogin=" + user.user_Email + "&upw=" + user.user_Password;
+				String urls = "https://www.vendor.example/admin/login.php?" +
+					"usubmit=Login&ulogin=" + P3Util.convert2URL(user.user_Email) + "&upw=" + P3Util.convert2URL(user.user_Password);
 				try {
 		 			BrowserLauncher.openURL(urls);
 				} catch(Exception e) { browserError(e); }
@@ -478,8 +478,8 @@ public class P3Applet extends JApplet
 		});
 		miP3SN.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent event) {
-				String urls = "http://www.vendor.example/admin/login.php?show=p3sn&" +
-					"usubmit=Login&ulogin=" + user.user_Email + "&upw=" + user.user_Password;
+				String urls = "https://www.vendor.example/admin/login.php?show=p3sn&" +
+					"usubmit=Login&ulogin=" + P3Util.convert2URL(user.user_Email) + "&upw=" + P3Util.convert2URL(user.user_Password);
 				try {
 		 			BrowserLauncher.openURL(urls);
 				} catch(Exception e) { browserError(e); }

@@ -2321,7 +2321,7 @@ public class User_Settings_Dialog extends JDialog
 		jmDialog.add( miSC );
 		miWLO.addActionListener( new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				String url = "http://www.vendor.example/admin/login.php?usubmit=Login&ulogin="+user.user_Email+"&upw="+user.user_Password;
+				String url = "https://www.vendor.example/admin/login.php?usubmit=Login&ulogin="+P3Util.convert2URL(user.user_Email)+"&upw="+P3Util.convert2URL(user.user_Password);
 				try { BrowserLauncher.openURL(url); } catch ( Exception ex ) { ex.printStackTrace(); } }
 		} );
 		miSI.addActionListener( new ActionListener() {
