@@ -166,7 +166,7 @@ public class JniExtPkg {
   	if (qbXMLVersion == QBXML40) {
   		return "<?xml version=\"1.0\" ?><?qbxml version=\"4.0\"?>";
   	} else if (qbXMLVersion == QBXML60) {
-  		return "<?xml version=\"1.0\" ?><?qbxml version=\"4.0\"?>";
+  		return "<?xml version=\"1.0\" ?><?qbxml version=\"6.0\"?>";
   	} else if (qbXMLVersion == QBXMLCA30) {
   		return "<?xml version=\"1.0\" ?><?qbxml version=\"CA3.0\"?>";
   	}
