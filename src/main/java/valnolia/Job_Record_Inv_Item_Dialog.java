@@ -99,6 +99,7 @@ public class Job_Record_Inv_Item_Dialog extends JDialog {
       project = prj;
       if (rec == null) {
          isANewItem = true;
+         item = project.getNewBudgetRecord();
       } else {
          item = rec;
       }
