@@ -30,16 +30,13 @@ public class P3Semaphore
         }
 
     /**
-     * Increments the counter atomically. If the counter was 0,
-     * one waiting thread is notified.
+     * Increments the counter atomically and notifies one waiting thread.
      */
     public synchronized void release ()
         {
-            // Waiters exist only while the counter is 0, so only that case needs a notify, and it
-            // wakes a single thread.
-            if (counter == 0) {
-                notify();
-            }
+            // A waiter woken by an earlier release may not have taken its permit yet, so every
+            // release notifies.
+            notify();
 
             // The woken thread cannot run until this synchronized method exits, so it already sees
             // the counter at 1 or more.
@@ -54,7 +51,7 @@ public class P3Semaphore
      *
      * @return <tt>true</tt> if the counter was decremented,
      *         <tt>false</tt> if a wait returned without being interrupted
-     *         (timeout or notification).
+     *         and the counter is still 0 (timeout).
      */
     public synchronized boolean acquire (long timeout)
         {
@@ -69,7 +66,7 @@ public class P3Semaphore
                     interrupted = true;
                 }
 
-                if (!interrupted) {
+                if (!interrupted && counter == 0) {
                     return (false);
                 }
             }
