@@ -202,7 +202,10 @@ public class Project_Record_Data implements Data_List_Item_File
     }
     else 
     {
-      p = px;
+      p.dataValue = px.dataValue;
+      p.sub = px.sub;
+      p.parmname = px.parmname;
+      p.parmvalue = px.parmvalue;
     }
   }
   
