@@ -247,8 +247,8 @@ public class Reindex_Dialog extends JDialog {
                         + "Do you want to continue?",
                         "Re-index Warning", JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE);
 
-                // 1 is JOptionPane.NO_OPTION.
-                if (test == 1) return;  // they answered no
+                // Only Yes goes on; No or closing the warning cancels.
+                if (test != JOptionPane.YES_OPTION) return;
                 
                 // Make sure the screen is synced up
                 ourDialog.getContentPane().paintAll(ourDialog.getContentPane().getGraphics());
@@ -434,7 +434,7 @@ public class Reindex_Dialog extends JDialog {
                 String name = (String) vr.elementAt(0);
                 if (name.substring(0, 2).equals("U_")) lock_List.addElement(vr);
             }
-            fireTableRowsInserted(lock_List.size() - 1, lock_List.size() - 1);
+            fireTableDataChanged();
         }//Freshen 
     }
 }
