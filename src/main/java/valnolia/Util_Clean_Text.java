@@ -73,7 +73,8 @@ public class Util_Clean_Text extends JTextArea {
       }
 
       // map high characters of the platform character set to ASCII
-      byte[] chars = str.getBytes();
+      java.nio.charset.Charset cs = java.nio.charset.Charset.forName(owner.iswin ? "windows-1252" : "x-MacRoman");
+      byte[] chars = str.getBytes(cs);
       byte[] one = new byte[1];
       int i;
       String newstring = "";
@@ -103,10 +104,10 @@ public class Util_Clean_Text extends JTextArea {
                 newstring += "...";
                 break;
 
-              // Unmapped high bytes are decoded back one at a time with the default charset.
+              // Unmapped high bytes are decoded back one at a time with the same charset.
               default:
                 one[0] = (byte) ch;
-                newstring += new String(one);
+                newstring += new String(one, cs);
                 break;
             }
           } else // it is a Mac
@@ -132,10 +133,10 @@ public class Util_Clean_Text extends JTextArea {
                 newstring += "\'";
                 break;
 
-              // Unmapped high bytes are decoded back one at a time with the default charset.
+              // Unmapped high bytes are decoded back one at a time with the same charset.
               default:
                 one[0] = (byte) ch;
-                newstring += new String(one);
+                newstring += new String(one, cs);
                 break;
             }
           }
