@@ -27,9 +27,9 @@ public class Util_NumberField extends JTextField{
                     char[] c = str.toCharArray();
                     char[] nc = new char[c.length];
                     int pos = 0;
-                    boolean dotUsed = false;
-                    // The checks see only the text being inserted. pos and dotUsed start over on
-                    // each call, whatever the offset or the existing content.
+                    boolean dotUsed = getText(0, getLength()).indexOf('.') >= 0;
+                    // A dot already in the field counts, and a minus is kept only at the field's
+                    // start.
                     for (int i = 0; i < nc.length; i++)
                         {
                             if (Character.isDigit(c[i]))
@@ -45,7 +45,7 @@ public class Util_NumberField extends JTextField{
                                             nc[pos++] = c[i];
                                         }
                                 }
-                            else if (c[i] == '-' && pos == 0 && (type == 0 || type == 2))
+                            else if (c[i] == '-' && offset + pos == 0 && (type == 0 || type == 2))
                                 {
                                     // 最初だけOK
                                     nc[pos++] = c[i];
