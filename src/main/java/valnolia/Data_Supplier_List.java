@@ -388,11 +388,13 @@ public class Data_Supplier_List extends AbstractTableModel
     catch (FileNotFoundException fnf)
     {
       System.out.println("Suppliers file: " + fnf);
+      return;
     }
     catch (IOException e)
     {
       JOptionPane.showMessageDialog(null, "(5DSL) I/O Error reading File: ", "Data Supplier List", JOptionPane.ERROR_MESSAGE);
       System.out.println(e);
+      return;
     }
 
     try
@@ -403,7 +405,7 @@ public class Data_Supplier_List extends AbstractTableModel
       data = getToken(gin);
       // The header token is "P301\r\n" up to its NUL; only its first four characters are checked.
       // On a mismatch the list stays empty and SupplierDataValid stays false, which blocks saving.
-      if ( ! data.substring(0, 4).equals("P301"))
+      if ( ! data.startsWith("P301"))
       {
         JOptionPane.showMessageDialog(null, "File Suppliers is not a valid P3 Supplier List file.", null, JOptionPane.ERROR_MESSAGE);
       }
@@ -700,11 +702,13 @@ public class Data_Supplier_List extends AbstractTableModel
       {
         JOptionPane.showMessageDialog(null, "I/O Error reading elements of Suppliers file", "I/O Error", JOptionPane.ERROR_MESSAGE);
         System.out.println(e);
+        bytes_read = -1;
       }
       catch(Exception e)
       {
         JOptionPane.showMessageDialog(null, "Error reading elements of Suppliers file", "Error", JOptionPane.ERROR_MESSAGE);
         System.out.println(e);
+        bytes_read = -1;
       }
       finally
       {
@@ -712,8 +716,8 @@ public class Data_Supplier_List extends AbstractTableModel
         {
           word.append((char)(nul[0]));
         }
-        // End of file discards any partial token and returns "TERM", which ends both the record
-        // loop and the file loop.
+        // End of file or a read error discards any partial token and returns "TERM", which ends
+        // both the record loop and the file loop.
         if (bytes_read == -1)
         {
           System.out.println("end of file...");
