@@ -478,9 +478,6 @@ public class ExtAcctListPanel extends JPanel
 		estlistTM.fireTableDataChanged();
 		settable(3);
 	}
-	/**
-	 * Unlike the other loaders, a failed open here shows no message.
-	 */
 	protected void loadcusts ()
 	{
 		estsvec.clear();
@@ -489,6 +486,8 @@ public class ExtAcctListPanel extends JPanel
 		if (bad_msg.equals("Good") == false)
 		{
 			estlistTM.fireTableDataChanged();
+			JOptionPane.showMessageDialog (this,bad_msg,
+			"ExtAcctListPanel Open Error",JOptionPane.INFORMATION_MESSAGE);
 			this.setCursor(Cursor.getDefaultCursor());
 			return;
 		}
