@@ -296,11 +296,14 @@ public class Item_List_Dialog extends JDialog{
 					return;
 				else{
 					int rowToDelete = itemTable.getSelectedRow();
+					if (rowToDelete < 0)
+						return;
 					dil.deleteRow(rowToDelete);
 					//Select the row above the deleted one
 					if (rowToDelete>0)
 						rowToDelete--;
-					itemTable.setRowSelectionInterval(rowToDelete,rowToDelete);
+					if (rowToDelete < itemTable.getRowCount())
+						itemTable.setRowSelectionInterval(rowToDelete,rowToDelete);
 				}
 			}
 		});
