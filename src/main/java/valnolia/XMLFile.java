@@ -225,9 +225,8 @@ public class XMLFile extends ParseXML {
     }
 
     public boolean lockAndLoad() {
-        // The lock result is not checked. readFile runs either way, and any lock message stays in
-        // lastException.
-        this.lockFile();
+        // Without the lock nothing is read; the lock message stays in lastException.
+        if (!this.lockFile()) return false;
         if(!readFile()) {
             this.unlockFile();
             return false;
