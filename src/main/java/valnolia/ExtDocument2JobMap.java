@@ -200,7 +200,7 @@ public class ExtDocument2JobMap
         slotnm = getlineid(i);
         valu = this.get(i);
 
-        String str = "<map doc=\""+slotnm+"\" job=\""+valu+"\" />\n";
+        String str = "<map doc=\""+ParseXML.makxmldatastr(slotnm)+"\" job=\""+ParseXML.makxmldatastr(valu)+"\" />\n";
         vf.writeBytes(str);
       }
       
