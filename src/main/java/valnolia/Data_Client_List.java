@@ -810,8 +810,7 @@ public class Data_Client_List extends AbstractTableModel
 	}
 
 	/**
-	 * If no account code matches, the last row checked is returned, not null. Null comes back only
-	 * when the list is empty.
+	 * Returns null when no account code matches.
 	 */
 	public Vector findClientByAcctCode(String acctCode)
 	{
@@ -823,10 +822,10 @@ public class Data_Client_List extends AbstractTableModel
 			row=dcl.get_Client_Record(x);
 			if(row.elementAt(Data_Client_List.ACCTCODE).equals(acctCode))
 			{
-				break;
+				return(row);
 			}
 		}
-		return(row);
+		return(null);
 	}
 
 	/**
