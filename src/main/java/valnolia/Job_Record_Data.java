@@ -630,11 +630,13 @@ public class Job_Record_Data {
           budsp.addSubNode(prjdtl);
           Data_Project prj = new Data_Project(budsp, "");
           prj.loadProjectXML(budsp, this);
-          // The project file is written only under its own lock. When it is written, projectData
-          // shrinks to a pointer holding just the file name. When locking or writing fails, the
-          // whole tree stays in projectData and is saved inside the job, so the moved header data
-          // is kept.
-          if (prj.lockFile()) {
+          // The project file is written only for an editable job that this machine holds locked,
+          // and under the project file's own lock. When it is written, projectData shrinks to a
+          // pointer holding just the file name. Otherwise the whole tree stays in projectData and
+          // is saved inside the job, so the moved header data is kept.
+          if (isReadOnly || !isLocked()) {
+            projectData = budsp;
+          } else if (prj.lockFile()) {
             System.out.println("Writing project file after converting legacy data: " + prj.targetname);
             if (prj.writeFile()){
               projectData = new Data_Record("BUDSPTR");
