@@ -1,6 +1,8 @@
 package valnolia;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static valnolia.Answers.NO;
 import static valnolia.Answers.OK;
@@ -13,8 +15,10 @@ import java.io.File;
 import java.util.List;
 import java.util.Vector;
 
+import javax.swing.DefaultCellEditor;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
 
@@ -224,5 +228,94 @@ class JobRulesTest {
 		} finally {
 			user.generalflags = flags;
 		}
+	}
+
+	/** Waits up to five seconds until each thread waits with a time limit, as one in P3Semaphore.acquire does. */
+	static void waiting(Thread... threads) throws InterruptedException {
+		long end = System.currentTimeMillis() + 5000;
+		for (Thread t : threads)
+			while (t.getState() != Thread.State.TIMED_WAITING && System.currentTimeMillis() < end)
+				Thread.sleep(5);
+	}
+
+	/**
+	 * A parse that has to wait for another one still succeeds once its turn comes, and two waiters of a
+	 * semaphore both get through on two releases.
+	 */
+	@Test
+	void aWaitingParseSucceedsAndEveryReleaseWakesAWaiter() throws Exception {
+		ParseXML doc = new ParseXML(); // makes the shared permit
+		assertTrue(ParseXML.insync.acquire(5000)); // another parse is running
+		boolean[] parsed = new boolean[1];
+		Thread parse = new Thread(() -> {
+			doc.parseprep("<xml><a>1</a></xml>");
+			parsed[0] = doc.parse();
+		});
+		parse.start();
+		waiting(parse);
+		ParseXML.insync.release(); // the other parse ends
+		parse.join(5000);
+		assertTrue(parsed[0]);
+
+		P3Semaphore s = new P3Semaphore();
+		boolean[] got = new boolean[2];
+		Thread[] waiters = { new Thread(() -> got[0] = s.acquire(60000)), new Thread(() -> got[1] = s.acquire(60000)) };
+		for (Thread t : waiters)
+			t.start();
+		waiting(waiters);
+		s.release();
+		s.release();
+		for (Thread t : waiters)
+			t.join(5000);
+		assertArrayEquals(new boolean[] { true, true }, got);
+	}
+
+	/** An amount typed key by key into the cost table keeps one dot, and a minus only at its start. */
+	@Test
+	void costAmountTakesOneDotAndAMinusAtItsStartOnly() {
+		Job_Record_Cost_Panel costs = new Job_Record_Cost_Panel();
+		JTextField cost = (JTextField) ((DefaultCellEditor) costs.costTable.getColumnModel().getColumn(3).getCellEditor()).getComponent();
+		String[][] typed = { { "1.5.", "1.5" }, { "12-", "12" }, { "-4.25", "-4.25" } };
+		for (String[] t : typed) {
+			cost.setText("");
+			for (char key : t[0].toCharArray()) {
+				cost.setCaretPosition(cost.getDocument().getLength());
+				cost.replaceSelection(String.valueOf(key));
+			}
+			assertEquals(t[1], cost.getText(), t[0]);
+		}
+	}
+
+	/** A project that cannot be locked, as for a read-only job, is not loaded for a change such as a job ticket's new customer PO. */
+	@Test
+	void projectThatCannotBeLockedIsNotLoaded() throws Exception {
+		Data_Project project = new Data_Project(null, "");
+		assertTrue(project.createNewFile());
+		project.setReadOnly(true);
+		assertFalse(project.lockAndLoad());
+	}
+
+	static int projectFiles() {
+		return new File(Data_User_Settings.get_Pointer().getEntDirectory()).getAbsoluteFile().list((dir, name) -> name.startsWith("Project_")).length;
+	}
+
+	/**
+	 * Invoice notes a job kept from an older release move into a project file only once the job is locked
+	 * for editing: opening it writes one project file, not one more per load.
+	 */
+	@Test
+	void legacyNotesMoveIntoOneProjectFileOnceTheJobIsLocked() throws Exception {
+		int row = listedJob("Legacy notes", "", "");
+		String file = (String) ((Vector) LIST.job_List.elementAt(row)).elementAt(1);
+		Job_Record_Data old = new Job_Record_Data();
+		assertTrue(old.load_Job_Record_From_File(file));
+		old.job_Record.INVNOTES.Data0 = "Net 30 days";
+		old.save_Job_Record_File();
+		int files = projectFiles();
+		Job_Record_Master_Dialog m = new Job_Record_Master_Dialog(null, true, LIST, row); // the open's first load
+		assertEquals(files, projectFiles());
+		assertTrue(m.job_Record_Data.lock()); // then the job list locks the job and loads it again
+		m.job_Record_Data.load_Job_Record_From_File(file);
+		assertEquals(files + 1, projectFiles());
 	}
 }
