@@ -330,10 +330,20 @@ class ListsTest {
 		}
 		assertNotNull(saved, "item saved");
 		assertEquals("Y", saved.getNodeParm("ACTIVE"));
-		assertTrue(dil.lockAndLoad());
-		dil.itemlist.removeNode((ParseXML) dil.unfiltereditems.remove(saved.dataValue));
-		dil.items.remove(saved.dataValue);
-		dil.saveAndUnlock();
+
+		try (Answers a = new Answers(on(Item_List_Dialog.class, d -> {
+			d.searchbox.setText(desc); // only the saved item is shown
+			d.jmiDelete.doClick(); // nothing selected: nothing deleted
+			assertEquals(1, d.itemTable.getRowCount());
+			d.itemTable.setRowSelectionInterval(0, 0);
+			d.jmiDelete.doClick(); // the last row shown
+			assertEquals(0, d.itemTable.getRowCount());
+			d.closeBtn.doClick();
+		}), YES, YES)) {
+			edt(() -> new Item_List_Dialog(new JFrame()));
+		}
+		assertTrue(dil.read_In_Item_List_File());
+		assertFalse(dil.unfiltereditems.containsKey(saved.dataValue), "item deleted");
 	}
 
 	// ------------------------------------------------------------------ mended slips
@@ -378,6 +388,31 @@ class ListsTest {
 			sd[0].dispose();
 			cs[0].dispose();
 		});
+	}
+
+	/** A Suppliers file whose header is shorter than "P301" loads as an empty list that is not valid. */
+	@Test
+	void shortSupplierHeaderIsNotASupplierList() throws Exception {
+		Data_Supplier_List sups = Data_Supplier_List.get_Pointer();
+		Path file = new Virtualfile(2, "Suppliers").getLocalFile().toPath();
+		byte[] real = Files.exists(file) ? Files.readAllBytes(file) : null;
+		try {
+			Files.write(file, "P3\0".getBytes(StandardCharsets.ISO_8859_1));
+			try (Answers a = new Answers(d -> {
+				assertEquals("File Suppliers is not a valid P3 Supplier List file.", message(d));
+				OK.accept(d);
+			})) {
+				edt(sups::get_Supplier_List_File);
+			}
+			assertEquals(0, sups.getRowCount());
+			assertFalse(sups.SupplierDataValid);
+		} finally {
+			if (real == null)
+				Files.delete(file);
+			else
+				Files.write(file, real);
+			sups.get_Supplier_List_File();
+		}
 	}
 
 	// ------------------------------------------------------------------ helpers

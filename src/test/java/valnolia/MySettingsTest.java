@@ -204,7 +204,11 @@ class MySettingsTest {
 		edt(d::dispose);
 	}
 
-	/** Re-Index Job List rebuilds project.inx from the job files, and so does Reindex_Dialog. */
+	/**
+	 * Re-Index Job List rebuilds project.inx from the job files, and so does Reindex_Dialog once its
+	 * warning is answered Yes; a warning closed with its X re-indexes nothing. After the selected user
+	 * quits, Refresh leaves no lock selected.
+	 */
 	@Test
 	void reindexRebuildsProjectIndex() throws Exception {
 		Job_Record_Data job = new Job_Record_Data();
@@ -220,11 +224,25 @@ class MySettingsTest {
 		assertTrue(LIST.getRow(file) >= 0);
 
 		index.delete();
+		String dir = USER.getJobDirectory();
+		File ann = new File(dir + "U_ann_harbor_example.LOK"), bo = new File(dir + "U_bo_harbor_example.LOK");
+		ann.createNewFile();
+		bo.createNewFile();
 		try (Answers a = new Answers(on(Reindex_Dialog.class, r -> {
+			int last = r.jTable_Lock_List.getRowCount() - 1;
+			r.jTable_Lock_List.setRowSelectionInterval(last, last);
+			new File(dir + r.jTable_Lock_List.getValueAt(last, 0) + ".LOK").delete(); // that user quits
+			r.jButton_Refresh.doClick();
+			assertEquals(last, r.jTable_Lock_List.getRowCount());
+			r.jButton_Info.doClick();
+			ann.delete();
+			bo.delete();
 			r.jButton_Lock.doClick();
+			r.jButton_Reindex.doClick(); // the warning closed with its X
+			assertFalse(index.exists());
 			r.jButton_Reindex.doClick();
 			r.jButton_CloseMouseClicked();
-		}), YES, CLOSE)) {
+		}), says("No lock has been selected."), CLOSE, YES, CLOSE)) {
 			edt(() -> new Reindex_Dialog(d, true).setVisible(true)); // opened with a network licence
 		}
 		assertTrue(index.exists());
