@@ -3,6 +3,8 @@ package valnolia;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static valnolia.Answers.edt;
+import static valnolia.Answers.on;
 
 import java.awt.Window;
 import java.awt.event.MouseEvent;
@@ -89,6 +91,13 @@ class AccountingTest {
 		b.BDSUPNUM.Data0 = id(AccountingPackage.vendors, "Northside Press");
 		job.bidder_List.addElement(b);
 		return job;
+	}
+
+	/** The qbXML version of the package's last request. */
+	static String lastVersion() throws Exception {
+		java.lang.reflect.Field f = AccountingPackage.class.getDeclaredField("version");
+		f.setAccessible(true);
+		return (String) f.get(null);
 	}
 
 	interface Job {
@@ -346,5 +355,46 @@ class AccountingTest {
 		AccountingPackage.running = false;
 		onEdt(() -> assertFalse(new Job_Control_Dialog(new JFrame(), job("ACCTOFF")).loaded));
 		assertTrue(messages.contains("Please Start External Accounting Program."), messages.toString());
+
+		// the Customers list of the debug dialog's QuickBooks tab says so as well
+		messages.clear();
+		onEdt(() -> new GeneralTest_Dialog(new JFrame(), false).qbPanel1.lstpanel.jbGetCusts.doClick());
+		assertTrue(messages.contains("Error 0x80040408: the accounting program is not running."), messages.toString());
+	}
+
+	/** With US 2008+ chosen in the package settings, the next start sends its requests as qbXML 6.0. */
+	@Test
+	void requestsFollowTheChosenQbxmlVersion() throws Exception {
+		Data_User_Settings user = Data_User_Settings.get_Pointer();
+		String before = user.extPkgPrm5;
+		try {
+			try (Answers a = new Answers(on(ExtAcctParm_Dialog.class, d -> {
+				d.jcb_version.setSelectedItem("US 2008+");
+				d.jButton_OK.doClick();
+			}))) {
+				edt(() -> Global.jniext.config(new JDialog()));
+			}
+			Global.jniext = new JniExtPkg(); // the next start reads the setting
+			assertTrue(Global.jniext.addmodPO(job("ACCT60"), id(AccountingPackage.vendors, "Northside Press"),
+					"Acme Printing Buyers", "Printing", "J100 - Brochure"));
+			assertEquals("6.0", lastVersion());
+		} finally {
+			user.extPkgPrm5 = before;
+		}
+	}
+
+	/** A document's line-to-job map keeps names holding &, " and < through a save and a load, with every entry. */
+	@Test
+	void jobMapKeepsNamesWithMarkupCharacters() {
+		ExtDocument2JobMap map = new ExtDocument2JobMap(ExtDocument2JobMap.INVOICEDOC, "MAPTEST");
+		map.load(true);
+		map.add("L1", "ACCTMAP");
+		map.add("L<2>", "R&D 12\" banners");
+		assertTrue(map.save());
+		map.free();
+		ExtDocument2JobMap again = new ExtDocument2JobMap(ExtDocument2JobMap.INVOICEDOC, "MAPTEST");
+		again.load(false);
+		assertEquals("ACCTMAP", again.get("L1"));
+		assertEquals("R&D 12\" banners", again.get("L<2>"));
 	}
 }

@@ -172,6 +172,20 @@ class JobRulesTest {
 		assertEquals(List.of("21.0", "29.7"), List.of(sheet));
 	}
 
+	/** The invoice item editor opened without a record adds a new item to the project at Save & Close. */
+	@Test
+	void invoiceItemEditorWithoutARecordAddsAnItem() throws Exception {
+		Data_Project project = new Data_Project(null, "");
+		int before = project.projectItemList.size();
+		edt(() -> {
+			Job_Record_Inv_Item_Dialog d = new Job_Record_Inv_Item_Dialog(new JDialog(), true, project, null);
+			d.jtaDesc.setText("Rush delivery");
+			d.jButtonOKActionPerformed();
+		});
+		assertEquals(before + 1, project.projectItemList.size());
+		assertEquals("Rush delivery", ((Data_Record) project.projectItemList.lastElement()).getStringValue("ITEMNAME"));
+	}
+
 	@Test
 	void discardingBidChangesPutsThePricesBack() throws Exception {
 		Job_Record_Data job = new Job_Record_Data();
