@@ -24,7 +24,7 @@ import javax.swing.SwingUtilities;
 final class Answers implements AutoCloseable {
 	private final ConcurrentLinkedDeque<Consumer<Dialog>> steps = new ConcurrentLinkedDeque<>();
 	private final List<String> unexpected = Collections.synchronizedList(new ArrayList<>());
-	private final Set<Window> seen = Collections.newSetFromMap(new WeakHashMap<>());
+	private final Set<Window> seen = Collections.newSetFromMap(new WeakHashMap<>()), showing = Collections.newSetFromMap(new WeakHashMap<>());
 	private volatile boolean on = true;
 
 	@SafeVarargs
@@ -40,7 +40,8 @@ final class Answers implements AutoCloseable {
 	private void watch() {
 		while (on) {
 			for (Window w : Window.getWindows())
-				if (w instanceof Dialog && w.isShowing() && ((Dialog) w).isModal() && seen.add(w)) {
+				// answered only once seen showing on two polls, when its modal loop is surely running
+				if (w instanceof Dialog && w.isShowing() && ((Dialog) w).isModal() && !showing.add(w) && seen.add(w)) {
 					Dialog d = (Dialog) w;
 					SwingUtilities.invokeLater(() -> {
 						if (!d.isShowing())
