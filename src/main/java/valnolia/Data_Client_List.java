@@ -431,56 +431,56 @@ public class Data_Client_List extends AbstractTableModel
 					// and the reader in import_Client_List_File must keep this same order.
 					row=(Vector)client_List.elementAt(assembly_line);
 					tofile=row.elementAt(0)+"\t";
-					of.write(tofile.getBytes(),0,tofile.length()); 
+					of.write(tofile.getBytes(),0,tofile.getBytes().length); 
 					tofile=row.elementAt(1)+"\t";
-					of.write(tofile.getBytes(),0,tofile.length()); 
+					of.write(tofile.getBytes(),0,tofile.getBytes().length); 
 					tofile=row.elementAt(2)+"\t";
-					of.write(tofile.getBytes(),0,tofile.length()); 
+					of.write(tofile.getBytes(),0,tofile.getBytes().length); 
 					tofile=row.elementAt(3)+"\t";
-					of.write(tofile.getBytes(),0,tofile.length()); 
+					of.write(tofile.getBytes(),0,tofile.getBytes().length); 
 					tofile=row.elementAt(4)+"\t";
-					of.write(tofile.getBytes(),0,tofile.length()); 
+					of.write(tofile.getBytes(),0,tofile.getBytes().length); 
 					tofile=row.elementAt(5)+"\t";
-					of.write(tofile.getBytes(),0,tofile.length()); 
+					of.write(tofile.getBytes(),0,tofile.getBytes().length); 
 					tofile=row.elementAt(6)+"\t";
-					of.write(tofile.getBytes(),0,tofile.length()); 
+					of.write(tofile.getBytes(),0,tofile.getBytes().length); 
 					tofile=row.elementAt(7)+"\t";
-					of.write(tofile.getBytes(),0,tofile.length()); 
+					of.write(tofile.getBytes(),0,tofile.getBytes().length); 
 					tofile=row.elementAt(8)+"\t";
-					of.write(tofile.getBytes(),0,tofile.length()); 
+					of.write(tofile.getBytes(),0,tofile.getBytes().length); 
 					tofile=row.elementAt(10)+"\t";
-					of.write(tofile.getBytes(),0,tofile.length()); 
+					of.write(tofile.getBytes(),0,tofile.getBytes().length); 
 					tofile=row.elementAt(11)+"\t";
-					of.write(tofile.getBytes(),0,tofile.length()); 
+					of.write(tofile.getBytes(),0,tofile.getBytes().length); 
 					tofile=row.elementAt(12)+"\t";
-					of.write(tofile.getBytes(),0,tofile.length()); 
+					of.write(tofile.getBytes(),0,tofile.getBytes().length); 
 					// Notes are escaped because a tab or line break inside them would split the
 					// row or the record. For example, "a b" is written as "a%20b".
 					tofile=(String)row.elementAt(NOTES);
 					tofile=make_net_safe_text(tofile);
 					tofile+="\t";
-					of.write(tofile.getBytes(),0,tofile.length());
+					of.write(tofile.getBytes(),0,tofile.getBytes().length);
 					tofile=(String)row.elementAt(CCEMAIL);
 					tofile+="\t";
-					of.write(tofile.getBytes(),0,tofile.length());
+					of.write(tofile.getBytes(),0,tofile.getBytes().length);
 					tofile=(String)row.elementAt(COUNTRY);
 					tofile+="\t";
-					of.write(tofile.getBytes(),0,tofile.length());
+					of.write(tofile.getBytes(),0,tofile.getBytes().length);
 					tofile=(String)row.elementAt(HTMLEMAIL);
 					tofile+="\t";
-					of.write(tofile.getBytes(),0,tofile.length());
+					of.write(tofile.getBytes(),0,tofile.getBytes().length);
 					tofile=(String)row.elementAt(ACCTCODE);
 					tofile+="\t";
-					of.write(tofile.getBytes(),0,tofile.length());
+					of.write(tofile.getBytes(),0,tofile.getBytes().length);
 					tofile=(String)row.elementAt(CATEGORY);
 					tofile+="\t";
-					of.write(tofile.getBytes(),0,tofile.length());
+					of.write(tofile.getBytes(),0,tofile.getBytes().length);
 					tofile=(String)row.elementAt(CELL);
 					tofile+="\t";
-					of.write(tofile.getBytes(),0,tofile.length());
+					of.write(tofile.getBytes(),0,tofile.getBytes().length);
 					tofile=(String)row.elementAt(ID);
 					tofile+="\t";
-					of.write(tofile.getBytes(),0,tofile.length());
+					of.write(tofile.getBytes(),0,tofile.getBytes().length);
 					tofile="\r\n";
 					of.write(tofile.getBytes(),0,tofile.length());
 				}
@@ -716,8 +716,9 @@ public class Data_Client_List extends AbstractTableModel
 	}
 
 	/**
-	 * Every character that is not a letter or digit becomes "%" plus its hex code. Single hex
-	 * digits are padded to two, so a tab becomes "%09" and a newline "%0a".
+	 * Every character below 256 that is not a letter or digit becomes "%" plus its hex code. Single
+	 * hex digits are padded to two, so a tab becomes "%09" and a newline "%0a". Characters above 255
+	 * are kept as they are, since the reader takes two hex digits.
 	 */
 	private String make_net_safe_text(String d)
 	{
@@ -727,7 +728,7 @@ public class Data_Client_List extends AbstractTableModel
 		for (int page=0;page!=d.length();page++)
 		{
 			current=d.charAt(page);
-			if (Character.isLetterOrDigit(current)==false)
+			if (Character.isLetterOrDigit(current)==false && current<256)
 			{
 				String hex=Integer.toHexString((int)current);
 				if(hex.length()==1) hex="0"+hex;
