@@ -651,14 +651,12 @@ return(outchar.toString());
 ///////////////////////////////////////////////////////////////////////////
 public static String xlatamps(String s)
 {
-byte newbyt[];
-int ival, i, cval;
+int ival, i, j, cval;
 String buf;
 char curchar;
 char outchar[];
 StringBuffer rstr;
 
-newbyt = new byte[1];
 rstr = new StringBuffer();
 ival = s.length(); i=0;
 for(i=0; i<ival; )
@@ -689,12 +687,16 @@ for(i=0; i<ival; )
 							buf = buf+curchar;
 						} //End Extract number
 						cval = P3Util.stringToInt(buf);
-						// Values above 127 are rebuilt as one byte in the default charset,
-						// reversing what makxmldatastr writes.
+						// Values above 127 are bytes in the default charset, as makxmldatastr
+						// writes them. Adjacent ones are decoded together, so a character of
+						// several bytes comes back whole.
 						if (cval > 127) {
-							newbyt[0] = (byte)(cval & 0xff);
-							buf = new String(newbyt);
-							rstr.append(buf);}
+							java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+							bytes.write(cval);
+							while (s.startsWith("&#", i) && (j = s.indexOf(';', i)) > 0
+									&& (cval = P3Util.stringToInt(s.substring(i + 2, j))) > 127) {
+								bytes.write(cval); i = j + 1; }
+							rstr.append(bytes.toString());}
 						else {
 							outchar = new char[1];
 							outchar[0]= (char)(cval & 0xff);
