@@ -10,6 +10,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Vector;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
@@ -39,6 +40,9 @@ class DesktopStartTest {
 			assertEquals(0, start(data, vendor.port()));
 			String set = read(data, "userinfo.p3x");
 			assertTrue(set.contains("<MSX>820</MSX>") && set.contains("<MSY>600</MSY>"), set);
+
+			// under a UTF-8 default, accented customer and job names are saved and read back whole
+			assertEquals(0, start(data, vendor.port(), Utf8Driver.class, "UTF-8"));
 		} finally {
 			vendor.stop();
 		}
@@ -70,9 +74,13 @@ class DesktopStartTest {
 	}
 
 	static int start(Path data, int proxyPort, Class<?> driver) throws Exception {
+		return start(data, proxyPort, driver, "windows-1252");
+	}
+
+	static int start(Path data, int proxyPort, Class<?> driver, String encoding) throws Exception {
 		for (int i = 0; i < 120 && portTaken(); i++)	// another run of the program holds it
 			Thread.sleep(1000);
-		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Dfile.encoding=windows-1252",
+		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Dfile.encoding=" + encoding,
 				"-Dhttp.proxyHost=127.0.0.1", "-Dhttp.proxyPort=" + proxyPort,
 				"-cp", System.getProperty("java.class.path"), driver.getName(), String.valueOf(proxyPort))
 				.directory(data.toFile()).inheritIO().start();
@@ -119,6 +127,36 @@ class DesktopStartTest {
 				f.setSize(f.getWidth() + 20, f.getHeight() + 10);
 				f.miExit.doClick();
 			});
+		}
+	}
+
+	/** Starts the program again, saves a customer and a new job with accented names, reads both back from their files and exits. */
+	static class Utf8Driver {
+		public static void main(String[] args) throws Exception {
+			try {
+				try (Answers a = new Answers(licence, note)) {
+					JExpeditor.main(args);
+				}
+				Data_Client_List clients = Data_Client_List.get_Pointer();
+				Vector c = clients.make_Blank_Client_Record();
+				c.setElementAt("Caf\u00e9 M\u00fcller", Data_Client_List.COMPANY);
+				c.setElementAt("Zo\u00eb Brandt", Data_Client_List.CONTACT);
+				c.setElementAt("zoe@cafe.example", Data_Client_List.EMAIL);
+				clients.add_Client_Record(-1, c);
+				clients.save_Client_List_File();
+				clients.import_Client_List_File();
+				Vector back = ListsTest.client("zoe@cafe.example");
+				if (back == null || !"Zo\u00eb Brandt".equals(back.elementAt(Data_Client_List.CONTACT)))
+					throw new IllegalStateException("customer read back as " + back);
+				Job_Record_Data job = new Job_Record_Data();
+				job.load_Job_Record_From_File(JobsTest.fileOf(JobsTest.newJob(new Job_List_Panel(), "Caf\u00e9 flyer", "500")));
+				if (!"Caf\u00e9 flyer".equals(job.job_Record.PRJDESC.Data0))
+					throw new IllegalStateException("job name read back as " + job.job_Record.PRJDESC.Data0);
+			} catch (Throwable e) {
+				e.printStackTrace();
+				System.exit(1);
+			}
+			edt(() -> Global.mainFrameHome.miExit.doClick());
 		}
 	}
 

@@ -109,6 +109,7 @@ class ListsTest {
 			r.jTextField_Company.setText(co);
 			r.jTextField_Contact.setText("Cy First");
 			r.jTextField_Email.setText(mail);
+			r.jTextArea_Notes.setText("Rush \u2013 call first");
 			r.jButton_OK.doClick();
 		}))) {
 			edt(s.jButtonAdd_Customer::doClick);
@@ -123,6 +124,7 @@ class ListsTest {
 		}
 		list.import_Client_List_File(); // as saved
 		assertEquals("Di Second", client(mail).elementAt(Data_Client_List.CONTACT));
+		assertEquals("Rush \u2013 call first", client(mail).elementAt(Data_Client_List.NOTES));
 
 		edt(() -> type(s.searchCompany, TAG.toUpperCase()));
 		assertEquals(1, s.clSorter.getRowCount());
